@@ -1,0 +1,53 @@
+package com.fendatix.duoanmarket.Activity;
+
+import android.support.v4.view.dd;
+
+public class DAMarketPageChangeListener implements dd {
+    final DAMarketActivity activity;
+
+    public DAMarketPageChangeListener(DAMarketActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    // a page was selected: refresh its panel
+    @Override
+    public void a(int position) {
+        switch (position) {
+            case 0:
+                activity.softPanel.show();
+                activity.setTopBarVisible(false);
+                break;
+            case 1:
+                activity.taskPanel.show();
+                activity.setTopBarVisible(false);
+                break;
+            case 2:
+                if (activity.tabSwitching) {
+                    activity.storePanel.show(2);
+                } else {
+                    activity.storePanel.show(0);
+                }
+                activity.setTopBarVisible(false);
+                break;
+            case 3:
+                activity.mePanel.show();
+                activity.setTopBarVisible(false);
+                break;
+            case 4:
+                activity.managePanel.show();
+                activity.setTopBarVisible(false);
+            default:
+                break;
+        }
+    }
+}

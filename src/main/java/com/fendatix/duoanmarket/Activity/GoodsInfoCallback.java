@@ -1,0 +1,119 @@
+package com.fendatix.duoanmarket.Activity;
+
+import android.content.Context;
+
+import com.fendatix.duoanmarket.View.SignUtil;
+import com.fendatix.duoanmarket.callback.RequestListener;
+import com.fendatix.duoanmarket.model2.GoodInfo;
+import com.fendatix.duoanmarket.model2.HttpResult;
+import com.fendatix.duoanmarket.model2.ValueHolder;
+import com.fendatix.duoanmarket.parser.TopicListParser;
+import com.fendatix.duoanmarket.util.LogUtil;
+import com.fendatix.duoanmarket.util.PostRequester;
+import com.fendatix.duoanmarket.util.ToastHelper;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class GoodsInfoCallback
+  implements RequestListener
+{
+	final MainStoreActivity activity;
+  private Context context;
+  public boolean requesting;
+
+  public GoodsInfoCallback(MainStoreActivity activity)
+  {
+	  this.activity = activity;
+    this.requesting = false;
+  }
+
+  public void loadGoods(Context context, String typeId, boolean isChanged)
+  {
+    if (!this.requesting)
+    {
+    	JSONObject localJSONObject = new JSONObject();
+    	try
+    	{
+    		if (isChanged) {
+    			activity.page = 1;
+    			activity.items.clear();
+    		}
+    		int timestamp = (int)(System.currentTimeMillis() / 1000L);  
+    		localJSONObject.put("typeId", typeId);
+    		localJSONObject.put("currentPage", activity.page);
+    		localJSONObject.put("pageSize", activity.pageSize);
+    		localJSONObject.put("timestamp", timestamp);
+    		localJSONObject.put("secret", SignUtil.sign(timestamp));
+    	}
+    	catch (Exception e)
+    	{
+    		e.printStackTrace();
+    	}
+    	this.context = context;
+    	TopicListParser localTopicListParser = new TopicListParser();
+    	PostRequester localPostRequester = new PostRequester();
+    	localPostRequester.post(context, "http://market.example:8000/app/convert/queryGoodInfo", localJSONObject, this, localTopicListParser);
+    }
+  }
+
+  	@Override
+  	public void onStart(HttpResult hrd){
+	  	GoodsInfoCallback.this.requesting = true;
+  	}
+
+  	@Override
+  	public void onSuccess(HttpResult hrd){
+	  	GoodsInfoCallback.this.requesting = false;
+	  	try
+	  	{
+	  		if ((hrd != null) && (hrd.tag != null))
+	  		{
+	  			ValueHolder paramResult = (ValueHolder)hrd.tag;
+	  			if (paramResult.payload != null) {
+	  				activity.page += 1;
+	  				List localList = (List)paramResult.payload;
+	  				// a full page means more may follow, unless the total has been reached
+	  				if (localList.size() >= activity.pageSize)
+	  				{
+	  					if (activity.items.size() + localList.size() == ((GoodInfo)localList.get(0)).getTotalNum())
+	  					{
+	  						activity.listAdapter.setLoadState(0);
+	  						activity.gridAdapter.setLoadState(0);
+	  					}
+	  					else
+	  					{
+	  						activity.listAdapter.setLoadState(1);
+	  						activity.gridAdapter.setLoadState(1);
+	  					}
+	  				}
+	  				else
+	  				{
+	  					activity.listAdapter.setLoadState(0);
+	  					activity.gridAdapter.setLoadState(0);
+	  				}
+	  				activity.items.addAll(localList);
+	  				activity.listAdapter.notifyDataSetChanged();
+	  				activity.gridAdapter.notifyDataSetChanged();
+	  			}
+	  			else
+	  			{
+	  				ToastHelper.showToast(context, "网络异常，请稍后再试");
+	  				activity.listAdapter.setLoadState(3);
+	  				activity.gridAdapter.setLoadState(3);
+	  			}
+
+	  		}
+	  	}
+	  	catch (Exception localException)
+	  	{
+	  		LogUtil.logInfo("-->>", localException.toString());
+	  		ToastHelper.showToast(context, "网络异常，请稍后再试");
+	  	}
+  	}
+  	@Override
+  	public void onError(HttpResult hrd) {
+	  GoodsInfoCallback.this.requesting = false;
+  	}
+}

@@ -1,0 +1,22 @@
+package com.fendatix.duoanmarket.Activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LuckyDrawHideHandler extends Handler
+{
+  final LuckyDrawActivity activity;
+
+	LuckyDrawHideHandler(LuckyDrawActivity activity)
+  {
+    this.activity = activity;
+  }
+
+@Override
+public void handleMessage(Message msg)
+  {
+    if (msg.arg1 == 1) {
+      activity.loadingView.setVisibility(8);
+    }
+  }
+}

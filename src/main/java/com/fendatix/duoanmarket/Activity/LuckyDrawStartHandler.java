@@ -1,0 +1,22 @@
+package com.fendatix.duoanmarket.Activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LuckyDrawStartHandler extends Handler
+{
+  final LuckyDrawActivity activity;
+
+	LuckyDrawStartHandler(LuckyDrawActivity activity)
+  {
+    this.activity = activity;
+  }
+
+@Override
+public void handleMessage(Message paramAnonymousMessage)
+  {
+    if ((paramAnonymousMessage.arg1 == 1) && (!activity.panView.isRotating())) {
+      activity.panView.startRotate();
+    }
+  }
+}

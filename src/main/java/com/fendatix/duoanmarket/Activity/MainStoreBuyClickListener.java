@@ -1,0 +1,22 @@
+package com.fendatix.duoanmarket.Activity;
+
+import android.view.View;
+
+import com.fendatix.duoanmarket.model2.CategoryInfo;
+
+class MainStoreBuyClickListener
+  implements View.OnClickListener
+{
+  final MainStoreActivity activity;
+
+  MainStoreBuyClickListener(MainStoreActivity mainStoreActivity)
+  {
+    this.activity = mainStoreActivity;
+  }
+
+  @Override
+public void onClick(View v)
+  {
+    activity.loader.loadGoods(activity, ((CategoryInfo)activity.goods.get(Integer.valueOf(activity.selectedIndex).intValue())).getId(), false);
+  }
+}

@@ -1,0 +1,99 @@
+package com.fendatix.duoanmarket.Activity;
+
+import android.content.Context;
+
+import com.fendatix.duoanmarket.View.SignUtil;
+import com.fendatix.duoanmarket.callback.RequestListener;
+import com.fendatix.duoanmarket.model.AppState;
+import com.fendatix.duoanmarket.model2.HttpResult;
+import com.fendatix.duoanmarket.util.LogUtil;
+import com.fendatix.duoanmarket.util.PostRequester;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PrizeDrawCallback
+  implements RequestListener
+{
+  private Context context;
+  final LuckyDrawActivity activity;
+  public boolean requesting;
+
+  PrizeDrawCallback(LuckyDrawActivity activity)
+  {
+    this.activity = activity;
+    this.requesting = false;
+  }
+
+  public void requestPrizeDraw(Context context1,String url) {
+	    if (!this.requesting) {
+	      JSONObject localJSONObject = new JSONObject();
+	      try
+	      {
+	    	int timestamp = (int)(System.currentTimeMillis() / 1000L);  
+	        localJSONObject.put("userId", AppState.currentUser.getUserId());
+	        localJSONObject.put("sourceId", url);
+	        localJSONObject.put("timestamp", timestamp);
+	        localJSONObject.put("secret", SignUtil.sign(timestamp));
+	      }
+	      catch (Exception localException)
+	      {
+	        localException.printStackTrace();
+	      }
+	      this.context = context1;
+	      new PostRequester().post(context1, "http://market.example:8000/app/prize/draw", localJSONObject, this, null);
+	    }
+	    else
+	    {
+	      LogUtil.logInfo("-->>", "有另一个工作已在进行");
+	    }
+	  }
+  @Override
+public void onStart(HttpResult result)
+  {
+    PrizeDrawCallback.this.requesting = true;
+  }
+
+  @Override
+public void onSuccess(HttpResult result)
+  {
+    PrizeDrawCallback.this.requesting = false;
+    if (result != null) {
+      try
+      {
+        JSONObject localJSONObject = new JSONObject(result.body);
+        if (localJSONObject.has("sortNo"))
+        {
+          int i = Integer.valueOf(localJSONObject.getString("sortNo")).intValue();
+          // the pan is laid out in reverse order of sortNo
+          if ((i >= 0) && (i <= 9))
+          {
+            activity.panView.setTargetIndex(9 - i);
+            new Thread(activity).start();
+          }
+          else
+          {
+            LogUtil.logInfo("-->>", "sortNo out of range: " + i);
+          }
+        }
+        if (localJSONObject.has("name")) {
+          activity.prizeName = localJSONObject.getString("name");
+        }
+      }
+      catch (JSONException localJSONException)
+      {
+        localJSONException.printStackTrace();
+      }
+      catch (NumberFormatException localNumberFormatException)
+      {
+        localNumberFormatException.printStackTrace();
+      }
+    }
+  }
+
+  @Override
+public void onError(HttpResult result)
+  {
+    PrizeDrawCallback.this.requesting = false;
+  }
+}

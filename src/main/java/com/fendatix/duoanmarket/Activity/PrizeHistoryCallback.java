@@ -1,0 +1,122 @@
+package com.fendatix.duoanmarket.Activity;
+
+import android.content.Context;
+
+import com.fendatix.duoanmarket.View.SignUtil;
+import com.fendatix.duoanmarket.callback.RequestListener;
+import com.fendatix.duoanmarket.model2.HttpResult;
+import com.fendatix.duoanmarket.model2.PrizeRecord;
+import com.fendatix.duoanmarket.parser.PrizeHistoryResult;
+import com.fendatix.duoanmarket.util.ApiRequest;
+import com.fendatix.duoanmarket.util.LogUtil;
+import com.fendatix.duoanmarket.util.ToastHelper;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class PrizeHistoryCallback
+  implements RequestListener
+{
+  private Context context;
+  final LuckyDrawActivity activity;
+  public boolean requesting;
+
+  PrizeHistoryCallback(LuckyDrawActivity activity)
+  {
+    this.activity = activity;
+    this.requesting = false;
+  }
+
+  public void loadPrizeHistory(Context context1)
+  {
+    if (!this.requesting)
+    {
+      JSONObject localJSONObject = new JSONObject();
+      try
+      {
+        int timestamp = (int)(System.currentTimeMillis() / 1000L);  
+        localJSONObject.put("timestamp", timestamp);
+        localJSONObject.put("secret", SignUtil.sign(timestamp));
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+      this.context = context1;
+      PrizeHistoryResult localPrizeHistoryResult = new PrizeHistoryResult();
+      ApiRequest localApiRequest = new ApiRequest();
+      try
+      {
+        localApiRequest.request("http://market.example:8000/app/prize/history/all", localJSONObject.toString(), this, localPrizeHistoryResult);
+      }
+      catch (Exception localException2)
+      {
+        onError(null);
+        localException2.printStackTrace();
+      }
+    }
+    else
+    {
+      LogUtil.logInfo("-->>", "有另一个工作已在进行");
+    }
+  }
+
+  @Override
+public void onStart(HttpResult result)
+  {
+    PrizeHistoryCallback.this.requesting = true;
+  }
+
+  @Override
+public void onSuccess(HttpResult result)
+  {
+    PrizeHistoryCallback.this.requesting = false;
+    if (result != null) {
+      try
+      {
+        JSONArray localJSONArray = new JSONArray(result.body);
+        ArrayList localArrayList = new ArrayList();
+        JSONObject localJSONObject1;
+        PrizeRecord localPrizeRecord;
+        for (int i = 0; i < localJSONArray.length(); i++)
+        {
+          localJSONObject1 = localJSONArray.getJSONObject(i);
+          localPrizeRecord = new PrizeRecord();
+          localPrizeRecord.parse(localJSONObject1);
+          localArrayList.add(localPrizeRecord);
+        }
+        String str = "";
+        if (localArrayList.size()>0) {
+            for (int j = 0; j < localArrayList.size(); j++) {
+              localPrizeRecord = (PrizeRecord)localArrayList.get(j);
+              String userId = localPrizeRecord.getUserId();
+              // 11-character ids are phone numbers; mask the middle digits
+              if (userId.length() == 11){
+                  str += "恭喜用户" + userId.substring(0, 3) + "****"
+                      + userId.substring(7, 11) + "抽到了"
+                      + localPrizeRecord.getPrizeName() + "\t\t\t";
+              }else {
+                  str += "恭喜用户" + userId + "抽到了"
+                      + localPrizeRecord.getPrizeName() + "\t\t\t";
+              }
+            }
+        }
+        activity.rollText
+        .setText(str);
+      }
+      catch (Exception e)
+      {
+        LogUtil.logInfo("-->>", e.toString());
+        ToastHelper.showToast(PrizeHistoryCallback.this.context, "网络异常，请稍后再试");
+      }
+    }
+  }
+
+  @Override
+public void onError(HttpResult result)
+  {
+    PrizeHistoryCallback.this.requesting = false;
+  }
+}

@@ -1,0 +1,4 @@
+package com.fendatix.duoanmarket.Activity;
+
+class UnusedPlaceholder {
+}

@@ -1,0 +1,21 @@
+package com.fendatix.duoanmarket.Activity.money;
+
+import android.content.Context;
+import android.view.View;
+
+class AuditClickListenerE implements View.OnClickListener {
+
+	final AuditActivity activity;
+	final Context context;
+
+	AuditClickListenerE(AuditActivity activity,
+                        Context context) {
+		this.activity = activity;
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.tabTwoLoader.load(context);
+	}
+}

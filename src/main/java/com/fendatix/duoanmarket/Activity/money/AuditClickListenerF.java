@@ -1,0 +1,22 @@
+package com.fendatix.duoanmarket.Activity.money;
+
+import android.content.Context;
+import android.view.View;
+
+class AuditClickListenerF implements View.OnClickListener {
+
+	final AuditActivity activity;
+	final Context context;
+
+	AuditClickListenerF(AuditActivity activity,
+                        Context context) {
+		this.activity = activity;
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.tabThreeLoader.load(context);
+	}
+
+}

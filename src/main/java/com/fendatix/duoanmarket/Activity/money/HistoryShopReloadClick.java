@@ -1,0 +1,21 @@
+package com.fendatix.duoanmarket.Activity.money;
+
+import android.view.View;
+
+class HistoryShopReloadClick implements View.OnClickListener {
+
+    final HistoryShopActivity activity;
+    final ShopRowHolder holder;
+
+    HistoryShopReloadClick(final HistoryShopActivity activity, final ShopRowHolder holder) {
+        this.activity = activity;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.records.clear();
+        activity.pageNumber = 1;
+        activity.loader.loadRecords(activity, holder);
+    }
+}

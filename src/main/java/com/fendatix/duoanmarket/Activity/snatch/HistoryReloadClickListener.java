@@ -1,0 +1,20 @@
+package com.fendatix.duoanmarket.Activity.snatch;
+
+import android.view.View;
+
+/**
+ * Asks for the next page. The loader ignores the click while loading or once the footer status is
+ * 0.
+ */
+class HistoryReloadClickListener implements View.OnClickListener {
+
+    final SnatchHistoryActivity activity;
+
+    HistoryReloadClickListener(SnatchHistoryActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        activity.historyRequest.requestRecords(activity);
+    }
+}

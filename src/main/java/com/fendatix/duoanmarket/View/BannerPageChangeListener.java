@@ -1,0 +1,27 @@
+package com.fendatix.duoanmarket.View;
+
+class BannerPageChangeListener implements android.support.v4.view.dd {
+	final HomeView home;
+	
+	BannerPageChangeListener(HomeView tempHome){
+		this.home = tempHome;
+	}
+	
+	@Override
+	public void a(int position) {
+		// The modulo maps looping pager positions onto the dots, so position 5 with 4 dots selects
+		// dot 1. The dot count must be non-zero.
+		home.dotView.setSelectDot(position % home.dotView.getDotCount());
+	}
+
+	@Override
+	public void b(int arg0) {
+
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.fendatix.duoanmarket.View;
+
+class EmptyHolder2
+{
+}

@@ -1,0 +1,23 @@
+package com.fendatix.duoanmarket.View;
+
+class GreedAnimEndListener implements com.b.a.b {
+    final DialogGreed dialog;
+
+    GreedAnimEndListener(DialogGreed greedDialog) {
+        dialog = greedDialog;
+    }
+
+    @Override
+    public void a(com.b.a.a animator) {
+    }
+
+    @Override
+    public void b(com.b.a.a animator) {
+    }
+
+    @Override
+    public void c(com.b.a.a animator) {
+        dialog.busy = false;
+        dialog.finish();
+    }
+}

@@ -1,0 +1,28 @@
+package com.fendatix.duoanmarket.View;
+
+class RedPacketExitListener implements com.b.a.b {
+
+	final RedPacketDialog dialog;
+
+	RedPacketExitListener(RedPacketDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void a(com.b.a.a animator) {
+
+	}
+
+	@Override
+	public void b(com.b.a.a animator) {
+
+	}
+
+	@Override
+	public void c(com.b.a.a animator) {
+
+		this.dialog.busy = false;
+		this.dialog.finish();
+	}
+
+}

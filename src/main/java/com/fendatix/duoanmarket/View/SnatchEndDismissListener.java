@@ -1,0 +1,24 @@
+package com.fendatix.duoanmarket.View;
+
+class SnatchEndDismissListener implements com.b.a.b {
+
+  final SnatchEndDialog dialog;
+
+  SnatchEndDismissListener(SnatchEndDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void a(com.b.a.a animation) {
+  }
+
+  @Override
+  public void b(com.b.a.a animation) {
+  }
+
+  @Override
+  public void c(com.b.a.a animation) {
+    this.dialog.isAnimating = false;
+    this.dialog.finish();
+  }
+}

@@ -1,0 +1,109 @@
+package com.fendatix.duoanmarket.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.fendatix.duoanmarket.R;
+import com.fendatix.duoanmarket.View.FooterView;
+import com.fendatix.duoanmarket.model2.GoodInfo;
+import com.fendatix.duoanmarket.util.BitmapCache;
+import com.fendatix.duoanmarket.util.ScreenUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoodsAdapter extends BaseAdapter {
+	Context context;
+	private List items = new ArrayList();
+	private ImageLoader imageLoader;
+	private RequestQueue requestQueue;
+	public FooterView footerView;
+	View.OnClickListener clickListener;
+	public GoodsAdapter(Context context,List list){
+		this.items = list;
+		this.context = context;
+		requestQueue = Volley.newRequestQueue(context);
+	    imageLoader = new ImageLoader(requestQueue,new BitmapCache());
+	    initFooter();
+	}
+	private void initFooter(){
+		footerView = new FooterView(context);
+		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
+				ScreenUtil.getScreenWidth((Activity)context),AbsListView.LayoutParams.WRAP_CONTENT
+				);
+		footerView.setLayoutParams(params);
+		footerView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View view) {
+				if(clickListener != null
+						&& footerView.getStatus()!= 0
+						&& footerView.getStatus() != 2){
+					clickListener.onClick(view);
+				}
+			}
+		});
+	}
+	public FooterView getFooterView(){
+		return footerView;
+	}
+	public void setFooterStatus(int status){
+		if(footerView!=null){
+			footerView.setStatus(status);
+		}
+	}
+	public void setClickListener(View.OnClickListener listener){
+		this.clickListener = listener;
+	}
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		GoodsViewHolder holder ;
+		if(convertView == null){
+			holder = new GoodsViewHolder(this);
+			convertView = LayoutInflater.from(context).inflate(R.layout.exchange_gridview_item,null);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.id_icon);
+			holder.nameView = (TextView) convertView.findViewById(R.id.id_name);
+			holder.scoreView = (TextView) convertView.findViewById(R.id.id_jifen);
+			holder.button = (Button) convertView.findViewById(R.id.button1);
+			convertView.setTag(holder);
+		}else{
+			holder = (GoodsViewHolder) convertView.getTag();
+		}
+		GoodInfo item = (GoodInfo) items.get(position);
+		holder.nameView.setText(item.getName());
+		holder.scoreView.setText(Html.fromHtml(context.getString(R.string.good_score)+
+				"<font color=\"#0ea0eb\">"+String.valueOf(item.getScore())+"</font>"
+				));
+		ImageLoader.getImageListener(holder.iconView,R.drawable.ad_2,R.drawable.ad_2);
+		imageLoader.get(item.getImgUrl(),new GoodsImageListener(this,holder));
+		holder.button.setOnClickListener(new GoodsClickListener(this,item));
+		return convertView;
+	}
+}

@@ -1,0 +1,108 @@
+package com.fendatix.duoanmarket.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.fendatix.duoanmarket.R;
+import com.fendatix.duoanmarket.View.FooterView;
+import com.fendatix.duoanmarket.model2.TaskSummary;
+import com.fendatix.duoanmarket.util.BitmapCache;
+import com.fendatix.duoanmarket.util.ScreenUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LimitTaskAdapter extends BaseAdapter {
+	
+	private List items = new ArrayList();
+    public FooterView footer;
+    View.OnClickListener clickListener;
+	Context context;
+	private RequestQueue requestQueue;
+	private ImageLoader imageLoader;
+	public LimitTaskAdapter(Context context, List items)
+	{
+		this.context  = context;
+		this.items = items;
+		requestQueue = Volley.newRequestQueue(context);
+		imageLoader = new ImageLoader( requestQueue, new BitmapCache() );
+        initFooter();
+	}
+    private void initFooter()
+    {
+        footer = new FooterView( context );
+        AbsListView.LayoutParams params  = new AbsListView.LayoutParams(ScreenUtil.getScreenWidth((Activity)context), AbsListView.LayoutParams.WRAP_CONTENT);
+        footer.setLayoutParams( params );
+        footer.setOnClickListener(new FooterClickListener(this));
+    }
+    public FooterView getFooter()
+    {
+        return footer;
+    }
+    public void setFooterStatus( int status )
+    {
+        if( footer != null )
+            footer.setStatus(status);
+    }
+    public void setOnFooterClickListener( View.OnClickListener listener)
+    {
+        clickListener = listener;
+    }
+	@Override
+	public int getCount() 
+	{
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) 
+	{
+		return items.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) 
+	{
+		return arg0;
+	}
+
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2)
+	{
+		LimitTaskHolder holder = null;
+		if ( arg1 == null )
+		{
+			holder = new LimitTaskHolder( this );
+			arg1 = LayoutInflater.from( context ).inflate( R.layout.limit_task_item, null );
+			holder.image = (ImageView) arg1.findViewById( R.id.limit_list_iamge );
+			holder.title = (TextView) arg1.findViewById(R.id.limit_list_title);
+			holder.score = (TextView) arg1.findViewById(R.id.limit_list_score);
+			holder.count = (TextView) arg1.findViewById(R.id.limit_list_num);
+			holder.button = (ImageView) arg1.findViewById(R.id.limit_list_btn);
+			arg1.setTag(holder);
+		}else
+		{
+			holder = (LimitTaskHolder) arg1.getTag();
+		}
+		TaskSummary item = (TaskSummary) items.get(arg0);	
+		ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.image, R.drawable.defualt_rank, R.drawable.defualt_rank);
+		imageLoader.get(item.getImgUrl(), listener);
+		holder.score.setText(item.getScore());
+		holder.title.setText(item.getTaskName());
+		holder.count.setText( item.getLimitNum()+"" );
+		holder.button.setOnClickListener(new TaskDetailClickListener(this,item));
+        arg1.setOnClickListener(new TaskItemClickListener(this,item));
+        return arg1;
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.fendatix.duoanmarket.adapter;
+
+import android.view.View;
+
+class ProductFooterClickListener implements View.OnClickListener {
+	final ProductAdapter adapter;
+
+	ProductFooterClickListener(ProductAdapter adapter0) {
+		adapter = adapter0;
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (adapter.itemClickListener != null
+				&& adapter.footer.getStatus() != 0) {
+			if (adapter.footer.getStatus() != 2) {
+				adapter.itemClickListener.onClick(v);
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.fendatix.duoanmarket.adapter;
+
+import android.view.View;
+
+class RecommendFooterClickListener implements View.OnClickListener {
+	final RecommendAdapter adapter;
+
+	RecommendFooterClickListener(RecommendAdapter adapter0) {
+		adapter = adapter0;
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (adapter.itemClickListener != null
+				&& adapter.footer.getStatus() != 0) {
+			if (adapter.footer.getStatus() != 2) {
+				adapter.itemClickListener.onClick(v);
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.fendatix.duoanmarket.adapter;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds a TaskAdapter row's child views. It is stored in the row's tag so later binds skip the
+ * lookups.
+ */
+public class TaskViewHolder2 {
+
+	final TaskAdapter adapter;
+	public ImageView icon;
+	public TextView title;
+	public TextView score;
+	Button button;
+
+	public TaskViewHolder2(TaskAdapter adapter0) {
+		adapter = adapter0;
+
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.fendatix.duoanmarket.model;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+
+public class DeviceInfo
+{
+	int type = 1;
+	String macAddress;
+	String model = Build.MODEL;
+	String osVersion = Build.VERSION.RELEASE;
+
+	public DeviceInfo(Context paramContext)
+	{
+		macAddress = readMacAddress(paramContext);
+	}
+
+	private String readMacAddress(Context paramContext)
+	{
+		WifiInfo connectionInfo = ((WifiManager)paramContext.getSystemService("wifi")).getConnectionInfo();
+		String macAddress = connectionInfo.getMacAddress();
+		return macAddress;
+	}
+
+	public void setType(int type)
+	{
+		this.type = type;
+	}
+}

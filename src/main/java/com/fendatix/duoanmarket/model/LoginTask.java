@@ -1,0 +1,74 @@
+package com.fendatix.duoanmarket.model;
+
+import android.content.Context;
+
+import com.fendatix.duoanmarket.View.SignUtil;
+import com.fendatix.duoanmarket.callback.RequestListener;
+import com.fendatix.duoanmarket.model2.HttpResult;
+import com.fendatix.duoanmarket.model2.UserInfo;
+import com.fendatix.duoanmarket.util.LogUtil;
+import com.fendatix.duoanmarket.util.PostRequester;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginTask implements RequestListener {
+    public boolean busy = false;
+    private UserInfo account;
+    private Context context;
+
+    public void login(Context paramContext, UserInfo userInfo) {
+        account = userInfo;
+
+        if (busy == false) {
+            JSONObject paramJSONObject = new JSONObject();
+            try {
+                int timestamp = (int) (System.currentTimeMillis() / 1000L);
+                paramJSONObject.put("userId", account.getUserId());
+                paramJSONObject.put("password", account.getPassword());
+                paramJSONObject.put("timestamp", timestamp);
+                paramJSONObject.put("secret", SignUtil.sign(timestamp));
+            } catch (Exception paramString) {
+                paramString.printStackTrace();
+            }
+
+            context = paramContext;
+            new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/login", paramJSONObject, this, null);
+        } else {
+            LogUtil.logInfo("-->>", "有另一个登录工作已在进行");
+        }
+    }
+
+    @Override
+    public void onStart(HttpResult paramg) {
+        busy = true;
+    }
+
+    @Override
+    public void onSuccess(HttpResult paramg) {
+        busy = false;
+        if ((paramg == null) || (paramg.body == null))
+            return;
+
+        try {
+            JSONObject localJSONObject = new JSONObject(paramg.body);
+            String returnMessage = "";
+            String returnCode = "";
+            if (localJSONObject.has("returnCode"))
+                returnCode = localJSONObject.getString("returnCode");
+            if (localJSONObject.has("returnMessage"))
+                returnMessage = localJSONObject.getString("returnMessage");
+            if (returnCode.equals("0")) {
+                AppState.currentUser = account;
+                new UserQueryTask().queryUser(context);
+            }
+        } catch (JSONException localJSONException) {
+            localJSONException.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(HttpResult paramg) {
+        busy = false;
+    }
+}

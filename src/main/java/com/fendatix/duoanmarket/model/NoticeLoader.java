@@ -1,0 +1,73 @@
+package com.fendatix.duoanmarket.model;
+
+import android.content.Context;
+
+import com.fendatix.duoanmarket.View.SignUtil;
+import com.fendatix.duoanmarket.callback.RequestListener;
+import com.fendatix.duoanmarket.model2.HttpResult;
+import com.fendatix.duoanmarket.model2.ValueHolder;
+import com.fendatix.duoanmarket.parser.NoticeList;
+import com.fendatix.duoanmarket.util.LogUtil;
+import com.fendatix.duoanmarket.util.PostRequester;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * 公告信息加载
+ */
+public class NoticeLoader implements RequestListener {
+    public boolean busy = false;
+    private Context context;
+
+    public void loadNotices(Context paramContext) {
+        if (busy == false) {
+            JSONObject paramJSONObject = new JSONObject();
+            try {
+                int timestamp = (int) (System.currentTimeMillis() / 1000L);
+                paramJSONObject.put("pageSize", 100);
+                paramJSONObject.put("currentPage", 1);
+                paramJSONObject.put("timestamp", timestamp);
+                paramJSONObject.put("secret", SignUtil.sign(timestamp));
+            } catch (Exception paramString) {
+                paramString.printStackTrace();
+            }
+
+            this.context = paramContext;
+            NoticeList paramParser = new NoticeList();
+            new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/notice", paramJSONObject, this, paramParser);
+        } else {
+            LogUtil.logInfo("-->>", "有另一个公告列表工作已在进行");
+        }
+    }
+
+    @Override
+    public void onStart(HttpResult paramg) {
+        busy = true;
+    }
+
+    @Override
+    public void onSuccess(HttpResult paramg) {
+        busy = false;
+        if (paramg == null)
+            return;
+
+        try {
+            if (paramg.tag != null) {
+                ValueHolder localob = (ValueHolder) paramg.tag;
+                if (localob.payload != null) {
+                    AppState.noticeList.clear();
+                    AppState.noticeList.addAll((List) localob.payload);
+                }
+            }
+        } catch (Exception localJSONException) {
+            LogUtil.logInfo("-->>", localJSONException.toString());
+        }
+    }
+
+    @Override
+    public void onError(HttpResult paramg) {
+        busy = false;
+    }
+}

@@ -1,0 +1,4 @@
+package com.fendatix.duoanmarket.model;
+
+class Placeholder {
+}

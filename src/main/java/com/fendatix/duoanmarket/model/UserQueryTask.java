@@ -1,0 +1,65 @@
+package com.fendatix.duoanmarket.model;
+
+import android.content.Context;
+
+import com.fendatix.duoanmarket.View.SignUtil;
+import com.fendatix.duoanmarket.callback.RequestListener;
+import com.fendatix.duoanmarket.model2.HttpResult;
+import com.fendatix.duoanmarket.model2.UserInfo;
+import com.fendatix.duoanmarket.model2.ValueHolder;
+import com.fendatix.duoanmarket.parser.AppDetailParser;
+import com.fendatix.duoanmarket.util.LogUtil;
+import com.fendatix.duoanmarket.util.PostRequester;
+
+import org.json.JSONObject;
+
+class UserQueryTask implements RequestListener {
+    public boolean busy = false;
+    private Context context;
+
+    public void queryUser(Context paramContext) {
+        if (busy == false) {
+            if (AppState.currentUser == null)
+                return;
+            JSONObject paramJSONObject = new JSONObject();
+            try {
+                int timestamp = (int) (System.currentTimeMillis() / 1000L);
+                paramJSONObject.put("userId", AppState.currentUser.getUserId());
+                paramJSONObject.put("timestamp", timestamp);
+                paramJSONObject.put("secret", SignUtil.sign(timestamp));
+            } catch (Exception paramString) {
+                paramString.printStackTrace();
+            }
+            context = paramContext;
+            AppDetailParser paramParser = new AppDetailParser();
+            new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/user/query", paramJSONObject, this, paramParser);
+        } else {
+            LogUtil.logInfo("-->>", "有另一个注册工作已在进行");
+        }
+    }
+
+    @Override
+    public void onStart(HttpResult paramg) {
+        busy = true;
+    }
+
+    @Override
+    public void onSuccess(HttpResult paramg) {
+        busy = false;
+        if (paramg == null)
+            return;
+
+        if (paramg.tag != null) {
+            ValueHolder localob = (ValueHolder) paramg.tag;
+            if (localob.payload != null)
+                AppState.currentUser.fromJson(((UserInfo) localob.payload)
+                        .toJson());
+        }
+    }
+
+
+    @Override
+    public void onError(HttpResult paramg) {
+        busy = false;
+    }
+}

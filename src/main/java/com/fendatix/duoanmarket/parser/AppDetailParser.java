@@ -1,0 +1,18 @@
+package com.fendatix.duoanmarket.parser;
+
+import com.fendatix.duoanmarket.model2.UserInfo;
+
+import org.json.JSONObject;
+
+public class AppDetailParser extends ResponseParser {
+    @Override
+    public Object parseData(JSONObject root) {
+        UserInfo info = new UserInfo();
+        try {
+            info.fromJson(root);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return info;
+    }
+}

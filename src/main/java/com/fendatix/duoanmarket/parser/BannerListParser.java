@@ -1,0 +1,37 @@
+package com.fendatix.duoanmarket.parser;
+
+import com.fendatix.duoanmarket.model2.ShopOrder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BannerListParser extends ResponseParser {
+
+    @Override
+    public Object parseData(JSONObject root) {
+        List<ShopOrder> list = new ArrayList<>();
+        try {
+            int totalSize = 0;
+            if (root.has("totalSize")) {
+                totalSize = root.getInt("totalSize");
+            }
+            if (root.has("list")) {
+                JSONArray jsonArray = root.getJSONArray("list");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject json = jsonArray.getJSONObject(i);
+                    ShopOrder record = new ShopOrder();
+                    record.parse(json);
+                    record.setSortIndex(totalSize);
+                    list.add(record);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+}

@@ -1,0 +1,36 @@
+package com.fendatix.duoanmarket.parser;
+
+import com.fendatix.duoanmarket.model2.WithdrawRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CategoryListParser extends ResponseParser {
+    @Override
+    public Object parseData(JSONObject root) {
+        List<WithdrawRecord> list = new ArrayList<>();
+        try {
+            int totalSize = 0;
+            if (root.has("totalSize")) {
+                totalSize = root.getInt("totalSize");
+            }
+            if (root.has("list")) {
+                JSONArray jsonArray = root.getJSONArray("list");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject json = jsonArray.getJSONObject(i);
+                    WithdrawRecord record = new WithdrawRecord();
+                    record.fromJson(json);
+                    record.setStatus(totalSize);
+                    list.add(record);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+}

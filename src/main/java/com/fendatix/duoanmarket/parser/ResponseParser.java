@@ -1,0 +1,38 @@
+package com.fendatix.duoanmarket.parser;
+
+import android.text.TextUtils;
+
+import com.fendatix.duoanmarket.model2.ValueHolder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class ResponseParser implements Parser {
+
+    @Override
+    public ValueHolder parseResponse(String body) {
+        ValueHolder vo = null;
+        if (!TextUtils.isEmpty(body)) {
+            vo = new ValueHolder();
+            try {
+                JSONObject root = new JSONObject(body);
+                if (!root.isNull("msg")) {
+                    vo.text = root.getString("msg");
+                }
+                if (!root.isNull("success")) {
+                    vo.selected = root.getBoolean("success");
+                }
+                if (!root.isNull("platformUrl")) {
+                    vo.hint = root.getString("platformUrl");
+                }
+                Object payload = parseData(root);
+                vo.payload = payload;
+            } catch (JSONException e) {
+                vo = null;
+                e.printStackTrace();
+            }
+        }
+        return vo;
+    }
+
+}
