@@ -33,7 +33,7 @@ public class DialogActivity extends Activity implements View.OnClickListener{
 		findViewById(R.id.button1).setOnClickListener(this);
 		findViewById(R.id.button2).setOnClickListener(this);
 		tv = (TextView) findViewById(R.id.textView4);
-		tv.setText(AppState.currentUser.getUserId()+"您已经连续签到" + AppState.currentUser.getSignDays() +"天了！");
+		tv.setText(AppState.currentUser.getUserId()+"您已经连续签到" + AppState.currentUser.getSignCount() +"天了！");
 		RelativeLayout qian = (RelativeLayout) findViewById(R.id.qian);
 		RelativeLayout zhuxiao = (RelativeLayout) findViewById(R.id.zhuxiao);
 		boolean qiandao = getIntent().getBooleanExtra("qiandao", false);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.adapter.FriendsAdapter;
 import com.fendatix.duoanmarket.adapter.StringCallback;
+import com.fendatix.duoanmarket.model2.ActionItem;
 import com.fendatix.duoanmarket.util.LoadCallback;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class AddingActivity extends Activity implements View.OnClickListener, St
 
 	FriendListCallback friendListLoader = new FriendListCallback(this);
 	FriendDeleteCallback friendFetcher = new FriendDeleteCallback(this);
-	List friends = new ArrayList();
+	List<ActionItem> friends = new ArrayList<ActionItem>();
 
 	/**
 	 * Builds a new dialog on every call. deleteDialog and the three text fields are overwritten,

@@ -30,7 +30,7 @@ class CrownFundDetailCallback implements RequestListener {
             try {
                 timestamp = (int) (System.currentTimeMillis() / 1000);
                 object.put("timestamp", timestamp);
-                object.put("cfId", activity.crowdFund.getItemId());
+                object.put("cfId", activity.data.getItemId());
                 object.put("secret", SignUtil.sign(timestamp));
             } catch (Exception e) {
                 e.printStackTrace();

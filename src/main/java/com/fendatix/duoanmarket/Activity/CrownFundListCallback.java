@@ -90,7 +90,7 @@ public class CrownFundListCallback implements RequestListener {
             LogUtil.logInfo("-->>", e.toString());
             ToastHelper.showToast(this.context, "网络异常，请稍后再试");
             if (activity.page == 1) {
-                activity.loadingView.setVisibility(View.VISIBLE);
+                activity.errorView.setVisibility(View.VISIBLE);
             }
             activity.loadingView.setVisibility(View.GONE);
             activity.contentLayout.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class CrownFundListCallback implements RequestListener {
     public void onError(HttpResult result) {
         running = false;
         if (activity.page == 1) {
-            activity.loadingView.setVisibility(View.VISIBLE);
+            activity.errorView.setVisibility(View.VISIBLE);
         }
         activity.loadingView.setVisibility(View.GONE);
         activity.contentLayout.setVisibility(View.GONE);

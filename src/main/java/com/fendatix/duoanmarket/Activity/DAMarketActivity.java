@@ -104,7 +104,7 @@ public class DAMarketActivity extends Activity implements View.OnClickListener {
 	private void checkAnnouncement() {
 		String id = SharedPrefsHelper.getString2(this, "Announcements");
 		if (AppState.noticeList.size() == 0) {
-			AppState.noticeLoader.requestNotices(this);
+			AppState.noticeLoader.loadNotices(this);
 		}
 		if (AppState.noticeList.size() > 0) {
 			final NoticeInfo data = (NoticeInfo) AppState.noticeList.get(0);
@@ -404,6 +404,11 @@ public class DAMarketActivity extends Activity implements View.OnClickListener {
 		case R.id.edit_sousuo:
 			startActivity(new Intent(DAMarketActivity.this, SearchActivity.class) );
 			break;
+		case R.id.btn_search:
+			searchView.init();
+			setSearchMode(true);
+			break;
+		case R.id.shouye:
 		case R.id.btn_home_soft:
 			currentTab = 0;
 			updateTabs();

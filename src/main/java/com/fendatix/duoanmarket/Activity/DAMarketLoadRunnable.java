@@ -11,6 +11,6 @@ class DAMarketLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppManager.getInstance().refresh(activity, null);
+        AppManager.getInstance().queryApplies(activity, null);
     }
 }

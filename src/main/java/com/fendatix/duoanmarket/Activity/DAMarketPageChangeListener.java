@@ -1,8 +1,8 @@
 package com.fendatix.duoanmarket.Activity;
 
-import android.support.v4.view.dd;
+import android.support.v4.view.ViewPager;
 
-public class DAMarketPageChangeListener implements dd {
+public class DAMarketPageChangeListener implements ViewPager.OnPageChangeListener {
     final DAMarketActivity activity;
 
     public DAMarketPageChangeListener(DAMarketActivity activity) {
@@ -10,18 +10,18 @@ public class DAMarketPageChangeListener implements dd {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     // a page was selected: refresh its panel
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         switch (position) {
             case 0:
                 activity.softPanel.show();

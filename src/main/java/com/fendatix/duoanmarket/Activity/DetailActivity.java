@@ -70,7 +70,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, Pr
 		downloadButton.setOnClickListener(new DownloadClickListener(this));
 		// initViews reads appInfo here, so onCreate must assign appInfo before calling it.
 		nameText.setText(appInfo.getProductName());
-		sizeText.setText("大小：" + ActivityUtil.formatSize((appInfo.getProductSize())));
+		sizeText.setText("大小：" + ActivityUtil.formatMegabytes((appInfo.getProductSize())));
 		scoreText.setText("" +  appInfo.getRewardPoints());
 		ImageLoadHelper.loadImage(this, appInfo.getIconUrl(), iconView, R.drawable.ic_launcher, R.drawable.ic_launcher);
 		// 横幅广告

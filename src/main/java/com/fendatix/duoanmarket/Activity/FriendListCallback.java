@@ -91,7 +91,7 @@ class FriendListCallback implements RequestListener {
 
                 activity.adapter.notifyDataSetChanged();
             }
-            AppManager.getInstance().refresh(activity, activity);
+            AppManager.getInstance().queryApplies(activity, activity);
         } catch (Exception e) {
             ToastHelper.showToast(context, activity.getString(R.string.network_error));
             activity.adapter.setFooterStatus(3);

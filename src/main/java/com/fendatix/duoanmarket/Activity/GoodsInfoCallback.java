@@ -79,19 +79,19 @@ public class GoodsInfoCallback
 	  				{
 	  					if (activity.items.size() + localList.size() == ((GoodInfo)localList.get(0)).getTotalNum())
 	  					{
-	  						activity.listAdapter.setLoadState(0);
-	  						activity.gridAdapter.setLoadState(0);
+	  						activity.listAdapter.setFooterStatus(0);
+	  						activity.gridAdapter.setFooterStatus(0);
 	  					}
 	  					else
 	  					{
-	  						activity.listAdapter.setLoadState(1);
-	  						activity.gridAdapter.setLoadState(1);
+	  						activity.listAdapter.setFooterStatus(1);
+	  						activity.gridAdapter.setFooterStatus(1);
 	  					}
 	  				}
 	  				else
 	  				{
-	  					activity.listAdapter.setLoadState(0);
-	  					activity.gridAdapter.setLoadState(0);
+	  					activity.listAdapter.setFooterStatus(0);
+	  					activity.gridAdapter.setFooterStatus(0);
 	  				}
 	  				activity.items.addAll(localList);
 	  				activity.listAdapter.notifyDataSetChanged();
@@ -100,8 +100,8 @@ public class GoodsInfoCallback
 	  			else
 	  			{
 	  				ToastHelper.showToast(context, "网络异常，请稍后再试");
-	  				activity.listAdapter.setLoadState(3);
-	  				activity.gridAdapter.setLoadState(3);
+	  				activity.listAdapter.setFooterStatus(3);
+	  				activity.gridAdapter.setFooterStatus(3);
 	  			}
 
 	  		}

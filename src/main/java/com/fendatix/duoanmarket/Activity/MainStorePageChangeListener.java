@@ -1,9 +1,9 @@
 package com.fendatix.duoanmarket.Activity;
 
-import android.support.v4.view.dd;
+import android.support.v4.view.ViewPager;
 
 public class MainStorePageChangeListener
-  implements dd
+  implements ViewPager.OnPageChangeListener
 {
   final MainStoreActivity activity;
 
@@ -13,7 +13,7 @@ public class MainStorePageChangeListener
   }
 
   @Override
-public void a(int paramInt)
+public void onPageSelected(int paramInt)
   {
     switch (paramInt)
     {
@@ -25,12 +25,12 @@ public void a(int paramInt)
   }
 
   @Override
-public void a(int paramInt1, float paramFloat, int paramInt2)
+public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
   {
   }
 
   @Override
-public void b(int paramInt)
+public void onPageScrollStateChanged(int paramInt)
   {
   }
 }

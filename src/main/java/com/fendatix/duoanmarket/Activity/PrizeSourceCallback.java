@@ -74,15 +74,15 @@ public void onSuccess(HttpResult result)
       try
       {
         JSONArray localJSONArray = new JSONArray(result.body);
-        activity.drawToken.setSourceId("");
+        activity.drawToken.setValue("");
         if (localJSONArray.length() == 0)
         {
-          activity.drawToken.setSourceId("");
+          activity.drawToken.setValue("");
         }
         else
         {
           JSONObject localJSONObject = localJSONArray.getJSONObject(0);
-          activity.drawToken.setSourceId(localJSONObject.getString("id"));
+          activity.drawToken.setValue(localJSONObject.getString("id"));
         }
       }
       catch (JSONException localJSONException)

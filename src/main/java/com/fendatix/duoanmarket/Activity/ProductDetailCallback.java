@@ -63,9 +63,9 @@ public class ProductDetailCallback implements RequestListener {
                 try {
                     JSONObject obj = new JSONObject(httpResult.body);                //将string转化为json对象
                     activity.appInfo.parseDetail(obj);
-                    activity.appListAdapter = new ExperienceAdapter(context, activity.appInfo.getExperiences());
+                    activity.appListAdapter = new ExperienceAdapter(context, activity.appInfo.getExperienceList());
                     activity.taskList.setAdapter(activity.appListAdapter);
-                    activity.contentText.setText("\t\t\t" + activity.appInfo.getDescription());
+                    activity.contentText.setText("\t\t\t" + activity.appInfo.getProductRemark());
 
                 } catch (Exception ex) {
                     LogUtil.logInfo("-->>", ex.toString());

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.fendatix.duoanmarket.adapter.BannerPagerAdapter2;
 import com.fendatix.duoanmarket.callback.RequestListener;
+import com.fendatix.duoanmarket.model2.AdInfo;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ValueHolder;
 import com.fendatix.duoanmarket.parser.ImageUrlListParser;
@@ -67,7 +68,7 @@ public class AdBannerLoader implements RequestListener {
 				if (result.tag != null) {
 					ValueHolder holder = (ValueHolder) result.tag;
 					if (holder.payload != null) {
-						List<String> imageUrlList = (List<String>) holder.payload;
+						List<AdInfo> imageUrlList = (List<AdInfo>) holder.payload;
 
 						// A new adapter is made per reply. The dot count follows the list size,
 						// and auto-scroll restarts from item 0.
@@ -76,7 +77,7 @@ public class AdBannerLoader implements RequestListener {
 						home.bannerPager.setCurrentItem(0);
 
 						home.dotView.setDotCount(imageUrlList.size());
-						home.bannerPager.startAutoScroll();
+						home.bannerPager.refresh();
 					}
 				}
 			}

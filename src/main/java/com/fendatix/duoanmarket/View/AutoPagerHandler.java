@@ -5,9 +5,9 @@ import android.os.Message;
 
 class AutoPagerHandler extends Handler {
 
-  final AutoViewPager pager;
+  final LoopViewPager pager;
 
-  AutoPagerHandler(AutoViewPager pager) {
+  AutoPagerHandler(LoopViewPager pager) {
     super();
     this.pager = pager;
   }

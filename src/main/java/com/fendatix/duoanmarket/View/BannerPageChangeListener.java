@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.View;
 
-class BannerPageChangeListener implements android.support.v4.view.dd {
+class BannerPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final HomeView home;
 	
 	BannerPageChangeListener(HomeView tempHome){
@@ -8,19 +8,19 @@ class BannerPageChangeListener implements android.support.v4.view.dd {
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// The modulo maps looping pager positions onto the dots, so position 5 with 4 dots selects
 		// dot 1. The dot count must be non-zero.
 		home.dotView.setSelectDot(position % home.dotView.getDotCount());
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 

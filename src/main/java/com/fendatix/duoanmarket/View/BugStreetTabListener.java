@@ -5,14 +5,14 @@ import android.content.Intent;
 import com.fendatix.duoanmarket.Activity.money.BugStreetActivity;
 
 //标签页切换监听，第二页打开BugStreetActivity
-public class BugStreetTabListener implements android.support.v4.view.dd {
+public class BugStreetTabListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final StoreView owner;
     public BugStreetTabListener(StoreView storeView) {
         owner = storeView;
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         switch (position){
             case 0:
                 owner.currentPage = 0;
@@ -35,12 +35,12 @@ public class BugStreetTabListener implements android.support.v4.view.dd {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

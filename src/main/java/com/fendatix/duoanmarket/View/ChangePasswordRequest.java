@@ -66,12 +66,12 @@ class ChangePasswordRequest implements RequestListener {
                     message = root.getString("returnMessage");
                 }
 
-                AppState.currentUser.setPassword(owner.newPasswordInput.getText().toString());
-                if (AppState.currentUser != null) {
+                if (code.equals("0") && AppState.currentUser != null) {
+                    AppState.currentUser.setPassword(owner.newPasswordInput.getText().toString());
                     SharedPrefsHelper.putString2(context, "account",
                             AppState.currentUser.toJson().toString());
+                    owner.showContent(null);
                 }
-                owner.showContent(null);
                 ToastHelper.showToast(context, message);
 
             } catch (JSONException e) {

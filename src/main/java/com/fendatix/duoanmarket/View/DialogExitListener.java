@@ -1,6 +1,8 @@
 package com.fendatix.duoanmarket.View;
 
-class DialogExitListener implements com.b.a.b {
+import android.animation.Animator;
+
+class DialogExitListener implements Animator.AnimatorListener {
 
 	final MyDialog dialog;
 	
@@ -10,20 +12,23 @@ class DialogExitListener implements com.b.a.b {
 	}
 	
 	@Override
-	public void a(com.b.a.a animator) {
+	public void onAnimationStart(Animator animator) {
 
 	}
 
 	@Override
-	public void b(com.b.a.a animator) {
+	public void onAnimationCancel(Animator animator) {
 
 	}
 
 	@Override
-	public void c(com.b.a.a animator) {
+	public void onAnimationEnd(Animator animator) {
 
 		this.dialog.busy = false;
 		this.dialog.finish();
 	}
 
+	@Override
+	public void onAnimationRepeat(Animator animator) {
+	}
 }

@@ -1,6 +1,8 @@
 package com.fendatix.duoanmarket.View;
 
-class DrawAnimStartListener implements com.b.a.b {
+import android.animation.Animator;
+
+class DrawAnimStartListener implements Animator.AnimatorListener {
     final DrawDialog dialog;
 
     DrawAnimStartListener(DrawDialog drawDialog) {
@@ -9,17 +11,21 @@ class DrawAnimStartListener implements com.b.a.b {
 
 
     @Override
-    public void a(com.b.a.a animator) {
+    public void onAnimationStart(Animator animator) {
         dialog.animating = true;
     }
 
     @Override
-    public void b(com.b.a.a animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void c(com.b.a.a animator) {
+    public void onAnimationEnd(Animator animator) {
         dialog.animating = false;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -25,7 +25,7 @@ public class FootprintListCallback implements RequestListener {
     @Override
     public void onStart(HttpResult result) {
         this.loading = true;
-        this.owner.dataAdapter.setFooterState(2);
+        this.owner.dataAdapter.setFooterStatus(2);
     }
 
     @Override
@@ -47,12 +47,12 @@ public class FootprintListCallback implements RequestListener {
                             int tmpNum = data.size();
                             int comparedNum = ((AppData) data.get(0)).getTotal();
                             if (this.owner.records.size() + tmpNum != comparedNum) {
-                                this.owner.dataAdapter.setFooterState(1);
+                                this.owner.dataAdapter.setFooterStatus(1);
                             } else {
-                                this.owner.dataAdapter.setFooterState(0);
+                                this.owner.dataAdapter.setFooterStatus(0);
                             }
                         } else {
-                            this.owner.dataAdapter.setFooterState(0);
+                            this.owner.dataAdapter.setFooterStatus(0);
                         }
 
                         this.owner.records.addAll(data);
@@ -61,20 +61,20 @@ public class FootprintListCallback implements RequestListener {
 
                     } else {
                         ToastHelper.showToast(this.context, "网络异常，请稍后再试");
-                        this.owner.dataAdapter.setFooterState(3);
+                        this.owner.dataAdapter.setFooterStatus(3);
                     }
                 }
             }
         } catch (Exception te) {
             LogUtil.logInfo("-->>", te.toString());
             ToastHelper.showToast(this.context, "网络异常，请稍后再试");
-            this.owner.dataAdapter.setFooterState(3);
+            this.owner.dataAdapter.setFooterStatus(3);
         }
     }
 
     @Override
     public void onError(HttpResult result) {
         this.loading = false;
-        this.owner.dataAdapter.setFooterState(3);
+        this.owner.dataAdapter.setFooterStatus(3);
     }
 }

@@ -4,7 +4,7 @@ package com.fendatix.duoanmarket.View;
  * 页面改变监听
  *
  */
-class FootprintPageChangeListener implements android.support.v4.view.dd {
+class FootprintPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final FootprintView owner;
 
     FootprintPageChangeListener(FootprintView footprintView) {
@@ -12,11 +12,11 @@ class FootprintPageChangeListener implements android.support.v4.view.dd {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
                   int positionOffsetPixels) {
         if (owner.cursor != null) {
             if (positionOffset != 0) {
@@ -43,6 +43,6 @@ class FootprintPageChangeListener implements android.support.v4.view.dd {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -35,7 +35,7 @@ public class FootprintView extends LinearLayout implements View.OnClickListener 
 	Context context;
 	private ViewPager pager;
 
-	private android.support.v4.view.dd pageListener = new FootprintPageChangeListener(
+	private android.support.v4.view.ViewPager.OnPageChangeListener pageListener = new FootprintPageChangeListener(
 			this);
 
 	private View firstPage;

@@ -42,7 +42,7 @@ public class GoodsListLoader
       ApiRequest request = new ApiRequest();
       try
       {
-        request.send("http://api.shop.example:8000/shopapp/goodType/list",
+        request.request("http://api.shop.example:8000/shopapp/goodType/list",
         		json.toString(), this, null);
       }
       catch (Exception e)

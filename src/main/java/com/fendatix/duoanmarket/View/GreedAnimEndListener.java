@@ -1,6 +1,8 @@
 package com.fendatix.duoanmarket.View;
 
-class GreedAnimEndListener implements com.b.a.b {
+import android.animation.Animator;
+
+class GreedAnimEndListener implements Animator.AnimatorListener {
     final DialogGreed dialog;
 
     GreedAnimEndListener(DialogGreed greedDialog) {
@@ -8,16 +10,20 @@ class GreedAnimEndListener implements com.b.a.b {
     }
 
     @Override
-    public void a(com.b.a.a animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void b(com.b.a.a animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void c(com.b.a.a animator) {
+    public void onAnimationEnd(Animator animator) {
         dialog.busy = false;
         dialog.finish();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -1,6 +1,8 @@
 package com.fendatix.duoanmarket.View;
 
-class GreedAnimStartListener implements com.b.a.b {
+import android.animation.Animator;
+
+class GreedAnimStartListener implements Animator.AnimatorListener {
     final DialogGreed dialog;
 
     GreedAnimStartListener(DialogGreed greedDialog) {
@@ -9,17 +11,21 @@ class GreedAnimStartListener implements com.b.a.b {
 
 
     @Override
-    public void a(com.b.a.a animator) {
+    public void onAnimationStart(Animator animator) {
         dialog.busy = true;
     }
 
     @Override
-    public void b(com.b.a.a animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void c(com.b.a.a animator) {
+    public void onAnimationEnd(Animator animator) {
         dialog.busy = false;
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
     }
 }

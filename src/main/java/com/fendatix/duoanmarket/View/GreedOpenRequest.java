@@ -40,7 +40,7 @@ class GreedOpenRequest implements RequestListener {
 
                 this.context = context;
                 PostRequester request = new PostRequester();
-                request.send(context, "http://api.example:8000/app/redPacket/new/open", data, this, null);
+                request.post(context, "http://api.example:8000/app/redPacket/new/open", data, this, null);
             }
         }
         else {

@@ -56,7 +56,7 @@ public class HistoryLoader implements RequestListener {
       HotWordListParser parser = new HotWordListParser();
       PostRequester handler = new PostRequester();
       String url = "http://api.example:8000/app/indiana/myHistory";
-      handler.request(context, url, params, this, parser);
+      handler.post(context, url, params, this, parser);
 
     } else {
       LogUtil.logInfo("-->>", "有另一个工作已在进行");

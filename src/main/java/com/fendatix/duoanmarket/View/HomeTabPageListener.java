@@ -2,7 +2,7 @@ package com.fendatix.duoanmarket.View;
 
 import com.fendatix.duoanmarket.adapter.ProductAdapter;
 
-public class HomeTabPageListener implements android.support.v4.view.dd {
+public class HomeTabPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final HomeView home;
 	
 	public HomeTabPageListener(HomeView tempHome){
@@ -11,11 +11,21 @@ public class HomeTabPageListener implements android.support.v4.view.dd {
 	
 	
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		switch (arg0) {
 		case 0:
 			home.currentTab = 0;
 			home.updateIndicator();
+			break;
+		case 1:
+			home.currentTab = 1;
+			home.updateIndicator();
+			if (home.rankAdapter == null) {
+				home.rankAdapter = new ProductAdapter(home.context, home.rankData);
+				home.rankAdapter.setItemClickListener(new RankRetryClickListener(
+				this));
+				home.rankLoader.loadRankList(home.context);
+			}
 			break;
 		case 2:
 			home.currentTab = 2;
@@ -33,11 +43,11 @@ public class HomeTabPageListener implements android.support.v4.view.dd {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 }

@@ -161,7 +161,7 @@ public class HomeView extends LinearLayout implements
 
 	List rankData = new ArrayList();
 	ProductAdapter rankAdapter;
-	private RankListLoader rankLoader = new RankListLoader(this);
+	RankListLoader rankLoader = new RankListLoader(this);
 
 	ProductAdapter mustAdapter;
 	List mustData = new ArrayList();
@@ -213,6 +213,13 @@ public class HomeView extends LinearLayout implements
 			scrollItemInfo2 = new ScrollItemInfo(this);
 		}
 		return i - scrollItemInfo2.top;
+	}
+
+	/**
+	 * Called when the home tab is selected.
+	 */
+	public void show() {
+		initView();
 	}
 
 	public void initView() {
@@ -305,7 +312,7 @@ public class HomeView extends LinearLayout implements
 	/**
 	 * Keeps the banner dots in step with the looping banner pager.
 	 */
-	private android.support.v4.view.dd pageChangeListener = new BannerPageChangeListener(
+	private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new BannerPageChangeListener(
 			this);
 
 	/**

@@ -111,7 +111,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
     private int pageRegister = 4;
     private int pageFootprint = 5;
     List records = new ArrayList();
-    FootprintAdapter footprintAdapter;
+    FootprintAdapter dataAdapter;
     int pageSize = 14;
     int footprintMode = 1;
     private FootprintListCallback viewBinder = new FootprintListCallback(this);
@@ -262,9 +262,9 @@ public class MeView extends LinearLayout implements View.OnClickListener {
         // The back button is shown exactly when the home layout is hidden. refreshUserInfo repeats
         // this check.
         if (mainLayout.getVisibility() == View.VISIBLE) {
-            ((DAMarketActivity) context).setBackVisible(false);
+            ((DAMarketActivity) context).setTopBarVisible(false);
         } else {
-            ((DAMarketActivity) context).setBackVisible(true);
+            ((DAMarketActivity) context).setTopBarVisible(true);
         }
         ((DAMarketActivity) context).setTitleBar(!atHome, "", true);
     }
@@ -297,7 +297,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
             if (!account.equals("")) {
                 try {
                     AppState.currentUser = new UserInfo();
-                    AppState.currentUser.parseJson(new JSONObject(account));
+                    AppState.currentUser.fromJson(new JSONObject(account));
                     // A parsed record with an empty user id is dropped, so the view shows the
                     // logged-out state.
                     if (AppState.currentUser.getUserId().equals("")) {
@@ -357,7 +357,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
     EditText referrerInput;
 
     private void loadCheckin() {
-        checkinLoader.execute(context);
+        checkinLoader.submit(context);
     }
 
     private void showAvatarMenu() {
@@ -373,6 +373,8 @@ public class MeView extends LinearLayout implements View.OnClickListener {
 
         TextView white = (TextView) view.findViewById(R.id.id_cancel);
         TextView red = (TextView) view.findViewById(R.id.id_ok);
+        red.setText("\u62cd\u7167");
+        white.setText("\u4ece\u76f8\u518c\u9009\u62e9");
         red.setOnClickListener(new AvatarDeleteListener(this, dialog));
         white.setOnClickListener(new AvatarCancelListener(this, dialog));
 
@@ -392,6 +394,13 @@ public class MeView extends LinearLayout implements View.OnClickListener {
         // Touching outside the menu dismisses it.
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
+    }
+
+    /**
+     * Called when the Me tab is selected.
+     */
+    public void show() {
+        initViews();
     }
 
     /**
@@ -511,14 +520,14 @@ public class MeView extends LinearLayout implements View.OnClickListener {
             } else {
 
                 // A red-packet request is started on every refresh while a user is logged in.
-                new RedPacketRequest(this).execute(context);
+                new RedPacketRequest(this).submit(context);
                 logoutButton.setVisibility(View.VISIBLE);
                 userInfoLayout.setVisibility(View.VISIBLE);
                 unloginLayout.setVisibility(View.GONE);
                 accountIdText.setText("\u7528  \u6237  \u540d\uff1a"
                         + AppState.currentUser.getUserName());
-                scoreText.setText("\u7b7e\u5230\u5929\u6570\uff1a" + AppState.currentUser.getSignDays());
-                signText.setText("\u79ef        \u5206\uff1a" + AppState.currentUser.getIntegral());
+                scoreText.setText("\u7b7e\u5230\u5929\u6570\uff1a" + AppState.currentUser.getSignCount());
+                signText.setText("\u79ef        \u5206\uff1a" + AppState.currentUser.getScore());
 
             }
 
@@ -538,9 +547,9 @@ public class MeView extends LinearLayout implements View.OnClickListener {
                 loginBitmap.recycle();
             }
             if (mainLayout.getVisibility() == View.VISIBLE) {
-                ((DAMarketActivity) context).setBackVisible(false);
+                ((DAMarketActivity) context).setTopBarVisible(false);
             } else {
-                ((DAMarketActivity) context).setBackVisible(true);
+                ((DAMarketActivity) context).setTopBarVisible(true);
             }
         } catch (Exception e) {
 
@@ -689,7 +698,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
                             .findViewById(R.id.user_announcement);
                     // The adapter is bound to the shared AppState.announcements list, not to a
                     // copy.
-                    announcements = AppState.announcements;
+                    announcements = AppState.noticeList;
                     announcementAdapter = new AnnouncementAdapter(context,
                             announcements);
                     announcementList.setAdapter(announcementAdapter);
@@ -724,7 +733,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
                     }
 
                     // 执行登录
-                    loginRequester.execute(context);
+                    loginRequester.submit(context);
                 } else if (currentPage == pageModifyProfile) {
                     // This branch reads AppState.currentUser directly, so it assumes a logged-in
                     // user. If all four fields equal the stored values, no request is sent.
@@ -735,7 +744,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
                             && nicknameInput
                             .getText()
                             .toString()
-                            .equals(AppState.currentUser.getNickname())
+                            .equals(AppState.currentUser.getQq())
                             && phoneNumberInput
                             .getText()
                             .toString()
@@ -743,7 +752,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
                             && giftCodeInput
                             .getText()
                             .toString()
-                            .equals(AppState.currentUser.getGiftCode())) {
+                            .equals(AppState.currentUser.getAlipay())) {
                         ToastHelper.showToast(context, "\u4fee\u6539\u6210\u529f");
                         break;
                     }
@@ -756,7 +765,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
                     }
 
                     // 执行修改资料请求
-                    profileUpdater.execute(context);
+                    profileUpdater.submit(context);
                 } else if (currentPage == pageChangePassword) {
                     // The new password needs at least 5 characters and must match the repeat
                     // field. The old password is not checked here.
@@ -774,7 +783,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
                     }
 
                     // 修改密码请求
-                    passwordChanger.execute(context);
+                    passwordChanger.submit(context);
                 }
                 break;
             case R.id.loginphoto:
@@ -791,7 +800,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
                     // currentPage is set before the load starts, so later handling sees this page
                     // as current.
                     currentPage = pageMyData;
-                    myDataLoader.execute(context);
+                    myDataLoader.submit(context);
                 }
 
                 break;
@@ -844,13 +853,13 @@ public class MeView extends LinearLayout implements View.OnClickListener {
                     ToastHelper.showToast(context, "\u4e24\u6b21\u5bc6\u7801\u8f93\u5165\u4e0d\u540c");
                     break;
                 }
-                registerRequester.execute(context);
+                registerRequester.register(context);
                 break;
             case R.id.regist_btn_code:
                 // Only the length is checked: any 11-character input starts the SMS request and a
                 // 60-step countdown.
                 if (phoneInput.getText().toString().length() == 11) {
-                    new SmsSender(this).execute(context);
+                    new SmsSender(this).sendCode(context);
                     new CountdownThread(this, 60).start();
                 } else {
                     ToastHelper.showToast(context, "\u8bf7\u586b\u5199\u6b63\u786e\u768411\u4f4d\u624b\u673a\u53f7\u7801\uff01");

@@ -1,6 +1,8 @@
 package com.fendatix.duoanmarket.View;
 
-class MianAnimEndListener implements com.b.a.b {
+import android.animation.Animator;
+
+class MianAnimEndListener implements Animator.AnimatorListener {
     final DialogMian dialog;
 
     MianAnimEndListener(DialogMian mianDialog) {
@@ -8,16 +10,20 @@ class MianAnimEndListener implements com.b.a.b {
     }
 
     @Override
-    public void a(com.b.a.a animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void b(com.b.a.a animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void c(com.b.a.a animator) {
+    public void onAnimationEnd(Animator animator) {
         dialog.animating = false;
         dialog.finish();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
     }
 }

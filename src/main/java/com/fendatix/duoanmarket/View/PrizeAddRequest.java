@@ -42,7 +42,7 @@ public class PrizeAddRequest implements RequestListener {
             ApiRequest apiRequest = new ApiRequest();
 
             try {
-                apiRequest.execute("http://api.example:8000/app/prize/add", data.toString(),
+                apiRequest.request("http://api.example:8000/app/prize/add", data.toString(),
                         this, null);
             } catch (Exception e) {
                 onError(null);

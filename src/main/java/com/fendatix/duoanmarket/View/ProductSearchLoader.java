@@ -31,6 +31,7 @@ public class ProductSearchLoader implements RequestListener {
   @Override
   public void onError(HttpResult result) {
     this.loading = false;
+    this.owner.adapter.setFooterStatus(3);
   }
 
   public void load(Context context) {
@@ -53,7 +54,7 @@ public class ProductSearchLoader implements RequestListener {
       ActionRecordListParser parser = new ActionRecordListParser();
       PostRequester handler = new PostRequester();
       String url = "http://api.example:8000/app/product/list";
-      handler.request(context, url, params, this, parser);
+      handler.post(context, url, params, this, parser);
     } else {
       LogUtil.logInfo("-->>", "有另一个搜索列表工作已在进行");
     }
@@ -107,6 +108,7 @@ public class ProductSearchLoader implements RequestListener {
     } catch (Exception e) {
       LogUtil.logInfo("-->>", e.toString());
       ToastHelper.showToast(context, "网络异常，请稍后再试");
+      this.owner.adapter.setFooterStatus(3);
     }
   }
 }

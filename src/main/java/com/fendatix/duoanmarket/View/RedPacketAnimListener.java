@@ -1,6 +1,8 @@
 package com.fendatix.duoanmarket.View;
 
-class RedPacketAnimListener implements com.b.a.b {
+import android.animation.Animator;
+
+class RedPacketAnimListener implements Animator.AnimatorListener {
 
 	final RedPacketDialog dialog;
 
@@ -9,20 +11,23 @@ class RedPacketAnimListener implements com.b.a.b {
 	}
 
 	@Override
-	public void a(com.b.a.a animator) {
+	public void onAnimationStart(Animator animator) {
 
 		this.dialog.busy = true;
 	}
 
 	@Override
-	public void b(com.b.a.a animator) {
+	public void onAnimationCancel(Animator animator) {
 
 	}
 
 	@Override
-	public void c(com.b.a.a animator) {
+	public void onAnimationEnd(Animator animator) {
 
 		this.dialog.busy = false;
 	}
 
+	@Override
+	public void onAnimationRepeat(Animator animator) {
+	}
 }

@@ -37,7 +37,7 @@ public class RedPacketListLoader implements RequestListener {
             ApiRequest apiRequest = new ApiRequest();
 
             try {
-                apiRequest.execute("http://api.example:8000/app/redPacket/list", data.toString(), this, null);
+                apiRequest.request("http://api.example:8000/app/redPacket/list", data.toString(), this, null);
             }
             catch (Exception e) {
                 onError(null);
@@ -70,7 +70,7 @@ public class RedPacketListLoader implements RequestListener {
                         owner.redPacket.fromJson(data);
 
                         if (owner.redPacket != null) {
-                            owner.redPacketRequest.requestPrize(context, owner.redPacket.getId());
+                            owner.redPacketRequest.openRedPacket(context, owner.redPacket.getId());
                         }
                     }
                 }

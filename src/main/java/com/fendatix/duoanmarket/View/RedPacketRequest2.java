@@ -47,7 +47,7 @@ public class RedPacketRequest2
 			ApiRequest request = new ApiRequest();
 			try
 			{
-				request.send("http://api.shop.example:8000/shopapp/redPacket/open", json
+				request.request("http://api.shop.example:8000/shopapp/redPacket/open", json
 						.toString(), this, null);
 			}
 			catch (Exception e)

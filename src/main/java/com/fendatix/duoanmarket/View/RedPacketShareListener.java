@@ -27,7 +27,7 @@ class RedPacketShareListener implements SnsPostListener {
 			SocializeEntity entity) {
 		if (stCode == 200) {
 			this.dialog.dialogHelper.sure(this.dialog,
-					this.dialog.redReward.getOpenId());
+					this.dialog.redReward.getId());
 			Toast.makeText(this.dialog, "分享成功！", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this.dialog, "分享失败 : error code : " + stCode,

@@ -36,7 +36,7 @@ class SmsSender implements RequestListener {
             ApiRequest apiRequest = new ApiRequest();
             // The request body is sent encrypted
             try {
-                apiRequest.send("http://api.example:8000/marketapp/sms/send", AesUtil.encryptAes(map.toString(), "AES_KEY_PLACEHOLDER"), this, null);
+                apiRequest.request("http://api.example:8000/marketapp/sms/send", AesUtil.encryptAes(map.toString(), "AES_KEY_PLACEHOLDER"), this, null);
             } catch (Exception e) {
                 onError(null);
                 e.printStackTrace();

@@ -1,6 +1,8 @@
 package com.fendatix.duoanmarket.View;
 
-class SnatchEndDismissListener implements com.b.a.b {
+import android.animation.Animator;
+
+class SnatchEndDismissListener implements Animator.AnimatorListener {
 
   final SnatchEndDialog dialog;
 
@@ -9,16 +11,20 @@ class SnatchEndDismissListener implements com.b.a.b {
   }
 
   @Override
-  public void a(com.b.a.a animation) {
+  public void onAnimationStart(Animator animation) {
   }
 
   @Override
-  public void b(com.b.a.a animation) {
+  public void onAnimationCancel(Animator animation) {
   }
 
   @Override
-  public void c(com.b.a.a animation) {
+  public void onAnimationEnd(Animator animation) {
     this.dialog.isAnimating = false;
     this.dialog.finish();
+  }
+
+  @Override
+  public void onAnimationRepeat(Animator animator) {
   }
 }

@@ -49,7 +49,7 @@ public class SnatchSubmitCallback implements RequestListener {
       this.context = context;
       PostRequester handler = new PostRequester();
       String url = "http://api.example:8000/app/indiana/add";
-      handler.request(context, url, params, this, null);
+      handler.post(context, url, params, this, null);
     } else {
       LogUtil.logInfo("-->>", "有另一个工作已在进行");
     }

@@ -28,7 +28,7 @@ import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.adapter.BannerPagerAdapter;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.CategoryInfo;
-import com.fendatix.duoanmarket.model2.RedPacketInfo;
+import com.fendatix.duoanmarket.model2.PrizeInfo;
 import com.fendatix.duoanmarket.model2.RedPacketRecord;
 import com.fendatix.duoanmarket.util.BitmapCache;
 import com.fendatix.duoanmarket.util.ScreenUtil;
@@ -66,7 +66,7 @@ public class StoreView extends LinearLayout implements View.OnClickListener {
 
 	private RedPacketListLoader redPacketHelper;
 	RedPacketRequest2 redPacketRequest;
-	RedPacketInfo redPacket;
+	PrizeInfo redPacket;
 	RedPacketRecord openedRedPacket;
 
 	public StoreView(Context context) {
@@ -77,7 +77,7 @@ public class StoreView extends LinearLayout implements View.OnClickListener {
 		LayoutInflater.from(this.context).inflate(R.layout.view_store, this,
 				true);
 	}
-	private void showNotStartedDialog(Context context) {
+	void showNotStartedDialog(Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("活动将在10:00开始。");
 		builder.setTitle("提示");
@@ -138,7 +138,7 @@ public class StoreView extends LinearLayout implements View.OnClickListener {
 		storeSevenName.setText(((CategoryInfo)list.get(6)).getTypeName());
 
 
-		storeOneRemark.setText(((CategoryInfo)list.get(0)).getTypeName());
+		storeOneRemark.setText(((CategoryInfo)list.get(0)).getTypeRemark());
 		storeTwoRemark.setText(((CategoryInfo)list.get(1)).getTypeRemark());
 		storeThreeRemark.setText(((CategoryInfo)list.get(2)).getTypeRemark());
 		storeFourRemark.setText(((CategoryInfo)list.get(3)).getTypeRemark());
@@ -154,6 +154,13 @@ public class StoreView extends LinearLayout implements View.OnClickListener {
 			currentPage = 0;
 			moveCursor(currentPage);
 		}
+	}
+
+	/**
+	 * Called when the store tab is selected, with the page to open.
+	 */
+	public void show(int page) {
+		setupPages(page);
 	}
 
 	public void setupPages(int page) {
@@ -308,7 +315,7 @@ public class StoreView extends LinearLayout implements View.OnClickListener {
 				} else {
 					intent = new Intent(context,
 							IntegralActivity.class);
-					intent.putExtra("count", "1");
+					intent.putExtra("count", 1);
 					context.startActivity(intent);
 				}
 

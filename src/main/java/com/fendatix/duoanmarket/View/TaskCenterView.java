@@ -24,6 +24,13 @@ public class TaskCenterView extends LinearLayout implements View.OnClickListener
 		LayoutInflater.from(this.context).inflate(R.layout.view_task_center, this, true);
 	}
 	
+	/**
+	 * Called when the task tab is selected.
+	 */
+	public void show() {
+		initClickListeners();
+	}
+
 	public void initClickListeners() {
 		if (clickTarget == null) {
 			((Activity) this.context).getLayoutInflater();

@@ -71,7 +71,7 @@ class UserInfoRequest implements RequestListener {
                             AppState.currentUser.toJson().toString());
                     owner.showContent(null);
 
-                    AppManager.getInstance().update(context, null);
+                    AppManager.getInstance().queryApplies(context, null);
                 }
             }
         }

@@ -57,7 +57,7 @@ public class AnnouncementAdapter extends BaseAdapter {
         }
         NoticeInfo noticeInfo = (NoticeInfo) notices.get(arg0);
         announcementHolder.titleView.setText(noticeInfo.getNoticeTitle());
-        announcementHolder.timeView.setText(ActivityUtil.formatTime(Long.parseLong(noticeInfo.getPublicTime())));
+        announcementHolder.timeView.setText(ActivityUtil.formatRelativeTime(Long.parseLong(noticeInfo.getPublicTime())));
         announcementHolder.contentView.setText("\t\t\t"+noticeInfo.getNoticeContent());
         return arg1;
     }

@@ -192,7 +192,7 @@ public class ProductAdapter extends BaseAdapter implements ProductCallback {
 
 			titleView.setText(task.getProductName());
 			ratingView.setText(task.getRewardPoints() + "");
-			sizeView.setText("大小:" + ActivityUtil.formatSize(task.getProductSize()));
+			sizeView.setText("大小:" + ActivityUtil.formatMegabytes(task.getProductSize()));
 			ImageListener listener = ImageLoader.getImageListener(iconView,
 					R.drawable.defualt_rank, R.drawable.defualt_rank);
 			imageLoader.get(task.getIconUrl(), listener);

@@ -22,7 +22,7 @@ class ProductItemClickListener implements View.OnClickListener {
 		AppTask task = new AppTask();
 		// Only the package name read back from a fresh task is passed to DetailActivity as
 		// "packageName".
-		task.setApkName(((AppTask) adapter.items.get(position)).toJson());
+		task.parse(((AppTask) adapter.items.get(position)).toJson());
 		intent.setClass(adapter.context, DetailActivity.class);
 		intent.putExtra("packageName", task.getPackageName());
 		adapter.context.startActivity(intent);

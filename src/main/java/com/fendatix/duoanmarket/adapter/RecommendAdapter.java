@@ -147,7 +147,7 @@ public class RecommendAdapter extends BaseAdapter {
 		AppTask task = (AppTask) items.get(position);
 		vh.titleView.setText(task.getProductName());
 		vh.ratingView.setText(task.getRewardPoints() + "");
-		vh.sizeView.setText("大小:" + ActivityUtil.formatSize(task.getProductSize()));
+		vh.sizeView.setText("大小:" + ActivityUtil.formatMegabytes(task.getProductSize()));
 		ImageListener listener = ImageLoader.getImageListener(vh.iconView,
 				R.drawable.defualt_rank, R.drawable.defualt_rank);
 		imageLoader.get(task.getIconUrl(), listener);

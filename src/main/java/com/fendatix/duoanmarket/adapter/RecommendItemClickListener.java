@@ -30,7 +30,7 @@ class RecommendItemClickListener implements View.OnClickListener {
 		} else {
 			Intent intent = new Intent();
 			AppTask task = new AppTask();
-			task.setApkName(((AppTask) adapter.items.get(position)).toJson());
+			task.parse(((AppTask) adapter.items.get(position)).toJson());
 			intent.setClass(adapter.context, DetailActivity.class);
 			intent.putExtra("packageName", task.getPackageName());
 			adapter.context.startActivity(intent);

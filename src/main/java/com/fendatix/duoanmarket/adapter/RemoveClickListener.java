@@ -19,6 +19,6 @@ class RemoveClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        ActivityUtil.uninstall(adapter.context,item.getPackageName());
+        ActivityUtil.uninstallApp(adapter.context,item.getPackageName());
     }
 }

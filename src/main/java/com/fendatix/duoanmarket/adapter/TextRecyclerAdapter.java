@@ -1,8 +1,7 @@
 package com.fendatix.duoanmarket.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.ai;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.fendatix.duoanmarket.model2.ItemClickListener;
@@ -13,7 +12,7 @@ import java.util.List;
 /**
  * 文本列表项的Adapter
  */
-public class TextRecyclerAdapter extends ai {
+public class TextRecyclerAdapter extends RecyclerView.Adapter {
 	
 	private List items = new ArrayList();
 	private Context context;
@@ -24,18 +23,18 @@ public class TextRecyclerAdapter extends ai {
 		this.listener = listener;
 	}
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 
 	@Override
-	public bg a(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return TextViewHolder.create(this.context,parent,items
 				,listener);
 	}
 
 	@Override
-	public void a(bg holder, int pos) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
 		TextViewHolder vh = (TextViewHolder)holder;
 		vh.bind(pos);
 	}

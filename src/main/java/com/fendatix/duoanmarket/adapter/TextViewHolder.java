@@ -1,7 +1,7 @@
 package com.fendatix.duoanmarket.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.bg;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.fendatix.duoanmarket.model2.KeyValueFlag;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TextViewHolder extends bg
+public class TextViewHolder extends RecyclerView.ViewHolder
 implements View.OnClickListener{
 	private TextView textView;
 	private List items = new ArrayList();
@@ -48,7 +48,7 @@ implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		listener.onItemClick(v, d());
+		listener.onItemClick(v, getPosition());
 		
 	}
 }

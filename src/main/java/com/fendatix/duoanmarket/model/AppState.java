@@ -11,7 +11,7 @@ import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.model2.UserInfo;
 import com.fendatix.duoanmarket.util.ActivityUtil;
 import com.fendatix.duoanmarket.util.SharedPrefsHelper;
-import com.downloader.core.Downloader;
+import com.c.a.a_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class AppState {
 
     public static String channelId;
 
-    public static Downloader downloader;
+    public static a_2 downloader;
 
     public static UserInfo currentUser = null;
 
@@ -70,14 +70,14 @@ public class AppState {
         readPhoneIdentity(paramContext);//提取手机信息
         scanLocalApks(paramContext);    //扫描本地程序
         loadInstalledApps(paramContext);//加载已安装程序
-        AppState.downloader = new Downloader(paramContext);
+        AppState.downloader = AppTask.downloader = new a_2(paramContext);
         //设置应用程序APK文件下载的目录
         if (Environment.getExternalStorageState().equals("mounted"))
             AppConfig.appDir = Environment.getExternalStorageDirectory().getPath() + "/应用市场/APP/";
         else
             AppConfig.appDir = Environment.getDataDirectory().getPath() + "/应用市场/APP/";
 
-        Downloader.createDir(AppConfig.appDir);
+        a_2.c(AppConfig.appDir);
         String savedAccount = SharedPrefsHelper.getString2(paramContext, "account");
         if (!savedAccount.equals("")) {
             try {
@@ -171,7 +171,7 @@ public class AppState {
                 String str1 = paramInt.getPackageName();
                 paramList.remove(j);
 
-                ActivityUtil.mergeAppTask((AppTask) AppState.packageMap.get(str1), paramInt);
+                ActivityUtil.mergeAppInfo((AppTask) AppState.packageMap.get(str1), paramInt);
                 paramList.add(j, AppState.packageMap.get(str1));
                 paramInt = (AppTask) AppState.packageMap.get(str1);
             }
@@ -248,7 +248,7 @@ public class AppState {
                 String localString = localFile.getName();
                 if ((localString.toLowerCase().indexOf(".apk") == -1))
                     continue;
-                AppTask localob = ActivityUtil.readApkInfo(paramContext,
+                AppTask localob = ActivityUtil.parseApkInfo(paramContext,
                         AppConfig.appDir + localString);
                 if (localob == null)
                     continue;

@@ -32,6 +32,8 @@ public class ExperienceReporter implements RequestListener
 			{
 				AppState.readPhoneIdentity(context);
 				String str1 = SharedPrefsHelper.getString2(context, "account");
+				if (str1.equals(""))
+					return;
 
 				if (!str1.equals(""))
 					try

@@ -78,7 +78,7 @@ public class AppTask extends JsonModel implements Serializable {
 		initStorage(context);
 		setState("start");
 		if (!getUrl().equals("")) {
-			setFilePath(AppConfig.appDir+ActivityUtil.getFileName(this.getUrl()));
+			setFilePath(AppConfig.appDir+ActivityUtil.apkFileName(this.getUrl()));
 			downloader.a(this.getUrl(), new AppTaskDownloadListener(this, context));
 		}else{
 			new ProductDownloader(this).download(context);
@@ -206,7 +206,7 @@ public class AppTask extends JsonModel implements Serializable {
 		for (AppTask app : (List<AppTask>) AppState.localApks) {
 			if (app.getPackageName().equals(getPackageName())) {
 				AppState.localApks.remove(app);
-				ActivityUtil.deleteApk(context, getFilePath());
+				ActivityUtil.deleteFile(context, getFilePath());
 				break;
 			}
 		}
@@ -270,7 +270,7 @@ public class AppTask extends JsonModel implements Serializable {
 		if (ActivityUtil.getPackageInfo(context, getPackageName()) == null) {
 			final ActionCounterHelper mActionCounterHelper = new ActionCounterHelper(context);
 			ReportUploader reportUploader = new ReportUploader();
-			reportUploader.upload(context, getPackageName(), mActionCounterHelper,new Timer());
+			reportUploader.loadAppInfoAndSchedule(context, getPackageName(), mActionCounterHelper,new Timer());
 		}
 	}
 

@@ -48,9 +48,12 @@ class AppTaskDownloadListener implements f{
         @Override
         public void b(d info) {
             for (AppTask app : (List<AppTask>) AppState.downloadingApps) {
-                if (app.getPackageName().equals(task.getPackageName()))
+                if (app.getPackageName().equals(task.getPackageName())) {
                     AppState.downloadingApps.remove(app);
+                    break;
+                }
             }
+            task.setState("start");
             AppState.downloadingApps.add(task);
             AppState.registerApp(task);
         }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-public class PrizeInfo extends JsonModel implements Serializable
+public class PrizeInfo extends JsonModel implements Serializable, RedPacketInfo
 {
     private String id;
 

@@ -2,7 +2,7 @@ package com.fendatix.duoanmarket.model2;
 
 import org.json.JSONObject;
 
-public class ScoreLog extends JsonModel
+public class ScoreLog extends JsonModel implements AppData
 {
     private int id;
 
@@ -51,6 +51,12 @@ public class ScoreLog extends JsonModel
         return id;
     }
 
+    // AppListParser puts the list's totalSize into id
+    public int getTotal()
+    {
+        return id;
+    }
+
     public int getScore()
     {
         return score;
@@ -72,6 +78,10 @@ public class ScoreLog extends JsonModel
 
     public String getFriendId() {
         return friendId;
+    }
+
+    public String getProductName() {
+        return productName;
     }
 
     public String getType() {

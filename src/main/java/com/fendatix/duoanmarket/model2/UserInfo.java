@@ -32,6 +32,8 @@ public class UserInfo extends JsonModel
 
     private String rank = "";
 
+    private int friendCount = 0;
+
     public JSONObject toJson()
     {
         JSONObject json = new JSONObject();
@@ -95,6 +97,7 @@ public class UserInfo extends JsonModel
             this.rank = getString(json, "rank");
         }
         usedScore = totalScore - score;
+        friendCount = getInt(json, "friendCount");
     }
 
     public String getId()
@@ -158,5 +161,9 @@ public class UserInfo extends JsonModel
 
     public String getPassword() {
         return password;
+    }
+
+    public int getFriendCount() {
+        return friendCount;
     }
 }

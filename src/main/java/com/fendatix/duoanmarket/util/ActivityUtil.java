@@ -5,6 +5,7 @@ import android.app.ActivityManager.RunningServiceInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.res.Resources;
@@ -358,6 +359,30 @@ public class ActivityUtil {
 		}
 		return appInfo;
 	}
+	/**
+	 * 已安装应用的包信息，未安装时为null
+	 */
+	public static PackageInfo getPackageInfo(Context context, String packageName) {
+		try {
+			return context.getPackageManager().getPackageInfo(packageName, 0);
+		} catch (NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * 读取apk文件的图标，读取失败时为null
+	 */
+	public static Drawable getApkIcon(Context context, String apkPath) {
+		PackageManager pm = context.getPackageManager();
+		PackageInfo info = pm.getPackageArchiveInfo(apkPath, 0);
+		if (info == null || info.applicationInfo == null)
+			return null;
+		info.applicationInfo.sourceDir = apkPath;
+		info.applicationInfo.publicSourceDir = apkPath;
+		return info.applicationInfo.loadIcon(pm);
+	}
+
 	public static String getInstalledAppMd5(final Context context, final String packageName) {
 		
 	    char hexDigits[] = {'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};                

@@ -136,7 +136,7 @@ public class AppManager {
 								.show();
 						// 通知已添加好友
 						if (listener != null) {
-							listener.onFriendAdded(friendId);
+							listener.onDataChanged(friendId);
 						}
 					}
 				} catch (Exception e) {

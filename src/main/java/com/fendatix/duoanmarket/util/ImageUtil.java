@@ -96,8 +96,8 @@ public class ImageUtil {
 	 
     public static void initSizes(Context context) {
             if (borderWidth == 0 || size == 0) {
-                    borderWidth = DensityUtil.dipToPx(context, 0.5f);
-                    size = DensityUtil.dipToPx(context, 60);
+                    borderWidth = ScreenUtil.dipToPx(context, 0.5f);
+                    size = ScreenUtil.dipToPx(context, 60);
             }
     }
 

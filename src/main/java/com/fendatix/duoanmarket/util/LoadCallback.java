@@ -5,5 +5,5 @@ package com.fendatix.duoanmarket.util;
  */
 public interface LoadCallback {
 	// 添加好友完毕之后的callback
-	public void onFriendAdded(String friendId);
+	public void onDataChanged(String friendId);
 }

@@ -42,7 +42,7 @@ public class BannerLoader implements RequestListener {
             this.context = context;
             ImageUrlListParser parser = new ImageUrlListParser();
             PostRequester requester = new PostRequester();
-            requester.request(context, "http://www.shop.example:8000/app/ad/list", jsonObject, this, parser);
+            requester.post(context, "http://www.shop.example:8000/app/ad/list", jsonObject, this, parser);
         } else {
             LogUtil.logInfo("-->>", "有另一个查询工作已在进行");
         }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.view.dd;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +51,7 @@ public class BugStreetActivity extends Activity implements OnClickListener {
 
     int versionCode;
 
-    private View errorView;
+    View errorView;
     View loadingView;
 
     BannerLoader streetLoader = new BannerLoader(this);
@@ -68,7 +68,7 @@ public class BugStreetActivity extends Activity implements OnClickListener {
     int pageNumber = 1;
     int pageSize = 1000;
 
-    public dd bannerPageListener = new BannerPageListener(
+    public ViewPager.OnPageChangeListener bannerPageListener = new BannerPageListener(
             this);
 
     private IQhFloatbannerAd floatAd;
@@ -120,7 +120,7 @@ public class BugStreetActivity extends Activity implements OnClickListener {
     private void checkAppVersion() {
 
         try {
-            String savedVersionCode = SharedPrefsHelper.getString(
+            String savedVersionCode = SharedPrefsHelper.getString2(
                     this, "version1");
 
             String packName = this.getPackageName();

@@ -16,6 +16,6 @@ class HistoryShopReloadClick implements View.OnClickListener {
     public void onClick(View view) {
         activity.records.clear();
         activity.pageNumber = 1;
-        activity.loader.loadRecords(activity, holder);
+        activity.loader.requestRecords(activity, holder);
     }
 }

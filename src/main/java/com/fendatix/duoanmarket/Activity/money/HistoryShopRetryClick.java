@@ -14,6 +14,6 @@ class HistoryShopRetryClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.loader.loadRecords(activity, holder);
+        activity.loader.requestRecords(activity, holder);
     }
 }

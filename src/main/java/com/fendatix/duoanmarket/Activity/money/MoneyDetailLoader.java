@@ -38,7 +38,7 @@ public class MoneyDetailLoader implements RequestListener {
             this.context = context;
             ApiRequest apiRequest = new ApiRequest();
             try {
-                apiRequest.post("http://www.shop.example:8000/app/userMoney/detail", jsonObject.toString(), this, null);
+                apiRequest.request("http://www.shop.example:8000/app/userMoney/detail", jsonObject.toString(), this, null);
             } catch (Exception e) {
                 onError(null);
                 e.printStackTrace();
@@ -64,7 +64,7 @@ public class MoneyDetailLoader implements RequestListener {
                     activity.scoreForInto = String.valueOf(object.get("userMoney"));
                     activity.scoreForExchange = String.valueOf(object.get("score"));
                     String moneyForExchange = String.valueOf(object.get("convertMoney"));
-                    activity.moneyText.setText(ActivityUtil.formatMoney(Double
+                    activity.moneyText.setText(ActivityUtil.formatTwoDecimals(Double
                             .valueOf(activity.scoreForInto)));
                     activity.scoreText.setText(activity.scoreForExchange + "积分");
                     activity.money2Text.setText(moneyForExchange + "元");

@@ -73,12 +73,12 @@ public class MoneyIntoActivity extends Activity implements OnClickListener {
             this.noteText.setText("注：10元消费金=1000积分");
             this.transferLabel.setText("转出金额");
             this.extraText.setText("");
-            this.balanceText.setText(ActivityUtil.formatNumber(Double.valueOf(this.balanceValue).doubleValue())
+            this.balanceText.setText(ActivityUtil.formatTwoDecimals(Double.valueOf(this.balanceValue).doubleValue())
                     + "元");
             this.amountEdit.setHint("请输入您需要转出的金额");
         } else {
             this.balanceText.setText(ActivityUtil
-                    .formatNumber(Double.valueOf(this.balanceValue).doubleValue()) + "积分");
+                    .formatTwoDecimals(Double.valueOf(this.balanceValue).doubleValue()) + "积分");
             this.amountEdit.setHint("请输入您需要转入的消费金");
         }
 

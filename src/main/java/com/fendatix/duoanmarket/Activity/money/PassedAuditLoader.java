@@ -46,7 +46,7 @@ public class PassedAuditLoader implements RequestListener {
             this.context = context;
             CategoryListParser parser = new CategoryListParser();
             PostRequester requester = new PostRequester();
-            requester.request(context, "http://www.shop.example:8000/app/auditHistory/list", jsonObject, this, parser);
+            requester.post(context, "http://www.shop.example:8000/app/auditHistory/list", jsonObject, this, parser);
         } else {
             LogUtil.logInfo("-->>", "有另一个工作已在进行");
         }
@@ -68,12 +68,12 @@ public class PassedAuditLoader implements RequestListener {
                 if (branches.size() >= activity.pageSize) {
                     int totalRecord = branches.size() + activity.recordsTwo.size();
                     if (totalRecord != branches.get(0).getStatus()) {
-                        activity.adapterTwo.setLoadMoreState(1);
+                        activity.adapterTwo.setFooterStatus(1);
                     } else {
-                        activity.adapterTwo.setLoadMoreState(0);
+                        activity.adapterTwo.setFooterStatus(0);
                     }
                 } else {
-                    activity.adapterTwo.setLoadMoreState(0);
+                    activity.adapterTwo.setFooterStatus(0);
                 }
                 activity.recordsTwo.addAll(branches);
                 activity.adapterTwo.notifyDataSetChanged();

@@ -75,25 +75,25 @@ public class PayHistoryListRequest implements RequestListener {
 					if (list.size() >= activity.pageSize) {
 						int pageSize = list.size();
 						if ((activity.records.size() + pageSize) != (list.get(0).getSortIndex())) {
-							activity.adapter.setLoadState(1);
+							activity.adapter.setFooterStatus(1);
 						} else {
-							activity.adapter.setLoadState(0);
+							activity.adapter.setFooterStatus(0);
 						}
 					} else {
-						activity.adapter.setLoadState(0);
+						activity.adapter.setFooterStatus(0);
 					}
 					activity.records.addAll(list);
 					activity.adapter.notifyDataSetChanged();
 				} else {
 					ToastHelper.showToast(context, "网络异常，请稍后再试");
-					activity.adapter.setLoadState(3);
+					activity.adapter.setFooterStatus(3);
 				}
 			}
 		} catch (Exception e) {
 			LogUtil.logInfo("-->>", e.toString());
 			ToastHelper.showToast(context, "网络异常，请稍后再试");
 			if (activity.pageNumber == 1) {
-				activity.loadingView.setVisibility(View.VISIBLE);
+				activity.errorView.setVisibility(View.VISIBLE);
 			}	
 			activity.loadingView.setVisibility(View.GONE);
 			activity.listView.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class PayHistoryListRequest implements RequestListener {
 	public void onError(HttpResult result) {
 		this.loading = false;
 		if (activity.pageNumber == 1) {
-			activity.loadingView.setVisibility(View.VISIBLE);
+			activity.errorView.setVisibility(View.VISIBLE);
 		}
 		activity.loadingView.setVisibility(View.GONE);
 		activity.listView.setVisibility(View.GONE);

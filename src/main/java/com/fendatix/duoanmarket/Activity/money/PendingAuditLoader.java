@@ -46,7 +46,7 @@ public class PendingAuditLoader implements RequestListener {
             this.context = context;
             CategoryListParser parser = new CategoryListParser();
             PostRequester requester = new PostRequester();
-            requester.request(context, "http://www.shop.example:8000/app/auditHistory/list", jsonObject, this, parser);
+            requester.post(context, "http://www.shop.example:8000/app/auditHistory/list", jsonObject, this, parser);
         } else {
             LogUtil.logInfo("-->>", "有另一个工作已在进行");
         }
@@ -68,12 +68,12 @@ public class PendingAuditLoader implements RequestListener {
                 if (branches.size() >= activity.pageSize) {
                     int totalRecord = branches.size() + activity.recordsOne.size();
                     if (totalRecord != branches.get(0).getStatus()) {
-                        activity.adapterOne.setLoadMoreState(1);
+                        activity.adapterOne.setFooterStatus(1);
                     } else {
-                        activity.adapterOne.setLoadMoreState(0);
+                        activity.adapterOne.setFooterStatus(0);
                     }
                 } else {
-                    activity.adapterOne.setLoadMoreState(0);
+                    activity.adapterOne.setFooterStatus(0);
                 }
                 activity.recordsOne.addAll(branches);
                 activity.adapterOne.notifyDataSetChanged();

@@ -46,7 +46,7 @@ public class RejectedAuditLoader implements RequestListener {
             this.context = context;
             CategoryListParser parser = new CategoryListParser();
             PostRequester requester = new PostRequester();
-            requester.request(context, "http://www.shop.example:8000/app/auditHistory/list", jsonObject, this, parser);
+            requester.post(context, "http://www.shop.example:8000/app/auditHistory/list", jsonObject, this, parser);
         } else {
             LogUtil.logInfo("-->>", "有另一个工作已在进行");
         }
@@ -68,12 +68,12 @@ public class RejectedAuditLoader implements RequestListener {
                 if (branches.size() >= activity.pageSize) {
                     int totalRecord = branches.size() + activity.recordsThree.size();
                     if (totalRecord != branches.get(0).getStatus()) {
-                        activity.adapterThree.setLoadMoreState(1);
+                        activity.adapterThree.setFooterStatus(1);
                     } else {
-                        activity.adapterThree.setLoadMoreState(0);
+                        activity.adapterThree.setFooterStatus(0);
                     }
                 } else {
-                    activity.adapterThree.setLoadMoreState(0);
+                    activity.adapterThree.setFooterStatus(0);
                 }
                 activity.recordsThree.addAll(branches);
                 activity.adapterThree.notifyDataSetChanged();

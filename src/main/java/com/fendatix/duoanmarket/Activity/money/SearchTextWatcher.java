@@ -29,10 +29,10 @@ class SearchTextWatcher implements TextWatcher {
             activity.historyItems.addAll(activity.pendingItems);
         } else {
             // 符合条件的
-            if (activity.streetItems.size() > 0) {
-                for (int i = 0; i < activity.streetItems.size(); i++) {
-                    if (((ShopListItem) activity.streetItems.get(i)).getShopName().contains(search)) {
-                        activity.historyItems.add(activity.streetItems.get(i));
+            if (activity.pendingItems.size() > 0) {
+                for (int i = 0; i < activity.pendingItems.size(); i++) {
+                    if (((ShopListItem) activity.pendingItems.get(i)).getShopName().contains(search)) {
+                        activity.historyItems.add(activity.pendingItems.get(i));
                     }
                 }
             }

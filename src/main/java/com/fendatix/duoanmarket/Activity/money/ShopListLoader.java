@@ -43,7 +43,7 @@ public class ShopListLoader implements RequestListener {
             this.context = context;
             SearchListParser parser = new SearchListParser();
             PostRequester requester = new PostRequester();
-            requester.request(context, "http://www.shop.example:8000/app/shop/list", jsonObject, this, parser);
+            requester.post(context, "http://www.shop.example:8000/app/shop/list", jsonObject, this, parser);
         } else {
             LogUtil.logInfo("-->>", "有另一个工作已在进行");
         }
@@ -54,6 +54,7 @@ public class ShopListLoader implements RequestListener {
         loading = true;
         activity.streetList.setVisibility(View.GONE);
         activity.loadingView.setVisibility(View.VISIBLE);
+        activity.errorView.setVisibility(View.GONE);
     }
 
     @Override
@@ -86,6 +87,8 @@ public class ShopListLoader implements RequestListener {
     @Override
     public void onError(HttpResult result) {
         loading = false;
+        activity.loadingView.setVisibility(View.GONE);
+        activity.errorView.setVisibility(View.VISIBLE);
     }
 
 }

@@ -37,7 +37,7 @@ public class UserMoneyLoader implements RequestListener {
             }
             this.context = context;
             PostRequester requester = new PostRequester();
-            requester.request(context, "http://www.shop.example:8000/app/userMoney/list", jsonObject, this, null);
+            requester.post(context, "http://www.shop.example:8000/app/userMoney/list", jsonObject, this, null);
         } else {
             LogUtil.logInfo("-->>", "有另一个工作已在进行");
         }
@@ -57,7 +57,7 @@ public class UserMoneyLoader implements RequestListener {
                 object = new JSONObject(result.body);
                 if (object.has("money")) {
                     String userId = String.valueOf(object.get("money"));
-                    activity.moneyText.setText(ActivityUtil.formatMoney(Double
+                    activity.moneyText.setText(ActivityUtil.formatTwoDecimals(Double
                             .valueOf(userId)));
                 }
             } catch (Exception e) {

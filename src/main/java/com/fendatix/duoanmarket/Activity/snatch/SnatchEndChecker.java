@@ -80,10 +80,10 @@ public class SnatchEndChecker implements RequestListener {
                 for (int i = 0; i < records.size(); i++) {
                     // Matches by name rather than id. The first matching record wins, and its user
                     // id goes to the dialog.
-                    if (records.get(i).getIndianaName().equals(activity.goods.getName())) {//判断当前任务是否在已结束的一元夺宝中
+                    if (records.get(i).getIndianaName().equals(activity.goods.getIndianaName())) {//判断当前任务是否在已结束的一元夺宝中
                         Intent intent = new Intent(activity, SnatchEndDialog.class);
                         intent.putExtra("id", records.get(i).getUserId());
-                        intent.putExtra("name", activity.goods.getName());
+                        intent.putExtra("name", activity.goods.getIndianaName());
                         activity.startActivity(intent);
                         break;
                     }

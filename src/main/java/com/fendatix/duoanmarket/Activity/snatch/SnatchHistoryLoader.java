@@ -108,7 +108,7 @@ public class SnatchHistoryLoader implements RequestListener {
             LogUtil.logInfo("-->>",e.toString());
 			ToastHelper.showToast(context, "网络异常，请稍后再试");
             if(activity.page == 1){
-                activity.loadingView.setVisibility(View.VISIBLE);
+                activity.errorView.setVisibility(View.VISIBLE);
             }
             activity.loadingView.setVisibility(View.GONE);
             activity.listLayout.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class SnatchHistoryLoader implements RequestListener {
         loading = false;
         // Whatever the page, the loading view and the list both end hidden.
         if(activity.page == 1){
-            activity.loadingView.setVisibility(View.VISIBLE);
+            activity.errorView.setVisibility(View.VISIBLE);
         }
         activity.loadingView.setVisibility(View.GONE);
         activity.listLayout.setVisibility(View.GONE);

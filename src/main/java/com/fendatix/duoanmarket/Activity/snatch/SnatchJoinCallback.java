@@ -41,7 +41,7 @@ public class SnatchJoinCallback implements RequestListener {
                 int timestamp = (int) (System.currentTimeMillis() / 1000);
                 jsonObj.put("userId",AppState.currentUser.getUserId());
                 jsonObj.put("imei",AppState.imei);
-                jsonObj.put("indianaId", activity.goods.getId());
+                jsonObj.put("indianaId", activity.goods.getIndianaId());
                 // Sends the raw text of the count view. No numeric check happens here.
                 jsonObj.put("num", activity.personNumView.getText().toString());
                 jsonObj.put("timestamp", timestamp);

@@ -84,7 +84,7 @@ public class SnatchListCallback implements RequestListener {
       } catch (Exception e) {
         LogUtil.logInfo("-->>", e.toString());
         ToastHelper.showToast(context, "网络异常，请稍后再试");
-        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.errorView.setVisibility(View.VISIBLE);
         activity.listLayout.setVisibility(View.GONE);
       }
     }
@@ -93,7 +93,8 @@ public class SnatchListCallback implements RequestListener {
   @Override
   public void onError(HttpResult res) {
     this.busy = false;
-    activity.loadingView.setVisibility(View.VISIBLE);
+    activity.loadingView.setVisibility(View.GONE);
+    activity.errorView.setVisibility(View.VISIBLE);
     activity.listLayout.setVisibility(View.GONE);
   }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.dd;
+import android.support.v4.view.ViewPager;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.Button;
@@ -35,6 +35,13 @@ public class LimitDetailActivity extends Activity implements View.OnClickListene
      * Read from the taskId extra. It stays null when the extra is absent.
      */
     String taskId;
+    /**
+     * The detail and claim paths and the name the id goes under. TaskDetailActivity sets those of
+     * a plain task.
+     */
+    String detailUrl = "http://api.appstore.example:8000/storeapp/limitTask/detail";
+    String getUrl = "http://api.appstore.example:8000/storeapp/limitTask/get";
+    String idName = "limitTaskId";
     TextView titleText;
     TextView numText;
     TextView scoreText;
@@ -75,7 +82,7 @@ public class LimitDetailActivity extends Activity implements View.OnClickListene
 
     List dataList = new ArrayList();
 
-    public dd pageChangeListener = new PageDotSyncListener(this);
+    public ViewPager.OnPageChangeListener pageChangeListener = new PageDotSyncListener(this);
 
     @Override
     protected void onCreate(Bundle bundle) {

@@ -34,7 +34,7 @@ public class LimitDetailRequest implements RequestListener {
             JSONObject param = new JSONObject();
             try {
                 int timestamp = (int) (System.currentTimeMillis() / 1000);
-                param.put("limitTaskId", activity.taskId);
+                param.put(activity.idName, activity.taskId);
                 param.put("timestamp", timestamp);
                 param.put("secret", SignUtil.sign(timestamp));
             } catch (Exception e) {
@@ -42,7 +42,7 @@ public class LimitDetailRequest implements RequestListener {
             }
             this.context = context;
             PostRequester requester = new PostRequester();
-            requester.send(context, "http://api.appstore.example:8000/storeapp/limitTask/detail", param, this, null);
+            requester.post(context, activity.detailUrl, param, this, null);
         } else {
             LogUtil.logInfo("-->>", "有另一个获取详情工作已在进行");
         }
@@ -66,22 +66,22 @@ public class LimitDetailRequest implements RequestListener {
                 if (r.body != null) {
                     String body = r.body;
                     JSONObject object = new JSONObject(body);
-                    activity.taskDetail.parseData(object);
+                    activity.taskDetail.parse(object);
                     if (activity.taskDetail != null) {
-                        activity.numText.setText("" + (Integer.valueOf(activity.taskDetail.getTotalNum()) - Integer.valueOf(activity.taskDetail.getUsedNum())));
-                        activity.titleText.setText(activity.taskDetail.getTitle());
+                        activity.numText.setText("" + (Integer.valueOf(activity.taskDetail.getLimitNum()) - Integer.valueOf(activity.taskDetail.getFetchCount())));
+                        activity.titleText.setText(activity.taskDetail.getTaskName());
                         activity.scoreText.setText(activity.taskDetail.getScore());
-                        activity.contentText.setText("\t\t\t" + activity.taskDetail.getContentList().get(0));
+                        activity.contentText.setText("\t\t\t" + activity.taskDetail.getTaskRemarkList().get(0));
 
-                        activity.dataList = activity.taskDetail.getFlowList();
+                        activity.dataList = activity.taskDetail.getTaskFlowList();
                         activity.flowAdapter = new TaskDetailAdapter(context, activity.dataList, "");
                         activity.flowList.setAdapter(activity.flowAdapter);
-                        activity.auditAdapter = new TaskDetailAdapter(context, activity.taskDetail.getAuditList(), "");
+                        activity.auditAdapter = new TaskDetailAdapter(context, activity.taskDetail.getAuditStandardList(), "");
                         activity.auditList.setAdapter(activity.auditAdapter);
                         List<AdInfo> pageViews = new ArrayList<AdInfo>();
-                        for (int i = 0; i < activity.taskDetail.getBannerUrls().size(); i++) {
+                        for (int i = 0; i < activity.taskDetail.getAuditImgUrlList().size(); i++) {
                             AdInfo adInfo = new AdInfo();
-                            adInfo.setIconUrl("http://api.appstore.example:8000" + activity.taskDetail.getBannerUrls().get(i));
+                            adInfo.setIconUrl("http://api.appstore.example:8000" + activity.taskDetail.getAuditImgUrlList().get(i));
                             pageViews.add(adInfo);
                         }
                         activity.imagePager.setAdapter(new BannerPagerAdapter2(context, pageViews));
@@ -92,7 +92,7 @@ public class LimitDetailRequest implements RequestListener {
 
                         //加载图片
                         com.android.volley.toolbox.ImageLoader.ImageListener imageListener = com.android.volley.toolbox.ImageLoader.getImageListener(activity.iconView, R.drawable.defualt_rank, R.drawable.defualt_rank);
-                        activity.imageLoader.get(activity.taskDetail.getIconUrl(), imageListener);
+                        activity.imageLoader.get(activity.taskDetail.getImgUrl(), imageListener);
                     }
                 }
             } catch (Exception ex) {

@@ -27,7 +27,7 @@ public class LimitTaskRequest implements RequestListener {
             JSONObject param = new JSONObject();
             try {
                 int timestamp = (int) (System.currentTimeMillis() / 1000);
-                param.put("limitTaskId", activity.taskId);
+                param.put(activity.idName, activity.taskId);
                 param.put("userId", AppState.currentUser.getUserId());
                 param.put("timestamp", timestamp);
                 param.put("secret", SignUtil.sign(timestamp));
@@ -36,7 +36,7 @@ public class LimitTaskRequest implements RequestListener {
             }
             this.context = context;
             PostRequester requester = new PostRequester();
-            requester.send(context, "http://api.appstore.example:8000/storeapp/limitTask/get", param, this, null);
+            requester.post(context, activity.getUrl, param, this, null);
         } else {
             LogUtil.logInfo("-->>", "有另一个软件列表工作已在进行");
         }

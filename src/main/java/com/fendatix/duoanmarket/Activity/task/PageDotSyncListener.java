@@ -1,11 +1,11 @@
 package com.fendatix.duoanmarket.Activity.task;
 
-import android.support.v4.view.dd;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the selected dot in step with the banner page.
  */
-class PageDotSyncListener implements dd {
+class PageDotSyncListener implements ViewPager.OnPageChangeListener {
 	final LimitDetailActivity activity;
 
 	PageDotSyncListener(LimitDetailActivity taskDetail2) {
@@ -13,16 +13,16 @@ class PageDotSyncListener implements dd {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 							   int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.dotLayout.setSelectDot(position % activity.dotLayout.getDotCount());
 	}
 }

@@ -36,7 +36,7 @@ public class ReferrerRewardRequest implements RequestListener {
             this.context = context;
             this.position = position;
             PostRequester requester = new PostRequester();
-            requester.send(context, "http://api.appstore.example:8000/storeapp/serve/referee/get", param, this, null);
+            requester.post(context, "http://api.appstore.example:8000/storeapp/serve/referee/get", param, this, null);
         } else {
             LogUtil.logInfo("-->>", "有另一个软件列表工作已在进行");
         }

@@ -12,6 +12,7 @@ import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.adapter.TaskAdapter;
 import com.fendatix.duoanmarket.adapter.TextRecyclerAdapter;
 import com.fendatix.duoanmarket.model.AppConfig;
+import com.fendatix.duoanmarket.model2.KeyValueFlag;
 import com.qhad.ads.sdk.adcore.Qhad;
 import com.qhad.ads.sdk.adcore.Qhad.FLOAT_BANNER_SIZE;
 import com.qhad.ads.sdk.adcore.Qhad.FLOAT_LOCATION;
@@ -39,7 +40,7 @@ public class RelayTaskActivity extends Activity implements OnClickListener {
 	
 	TaskListRequest loadHandler = new TaskListRequest(this);
 	
-	List horizontalItems = new ArrayList();
+	List<KeyValueFlag> horizontalItems = new ArrayList<KeyValueFlag>();
 
 	private IQhFloatbannerAd floatBannerAd;
 	
@@ -66,7 +67,7 @@ public class RelayTaskActivity extends Activity implements OnClickListener {
 		floatBannerAd = Qhad.showFloatbannerAd(this, AppConfig.appSecret, false, FLOAT_BANNER_SIZE.SIZE_MATCH_PARENT, FLOAT_LOCATION.BOTTOM);
 		
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.a(LinearLayoutManager.HORIZONTAL);//设置为横向布局
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);//设置为横向布局
 		horizontalList.setLayoutManager(layoutManager);
 		
 	}

@@ -42,7 +42,7 @@ public class SuperTaskActivity extends Activity implements OnClickListener {
 	 * A new SimpleDateFormat is built on each call because the class is not thread-safe. It uses
 	 * the default time zone and zero-pads month and day, e.g. "2001年02月03日".
 	 */
-	private String formatDate(long millis) {
+	String formatDate(long millis) {
         Date date=new Date(millis); 
         SimpleDateFormat format=new SimpleDateFormat("yyyy年MM月dd日");
         return format.format(date);
@@ -72,7 +72,7 @@ public class SuperTaskActivity extends Activity implements OnClickListener {
 		initHandler.loadSuperTask(this);
 	}
 	
-	private void showEndDialog(Context context){
+	void showEndDialog(Context context){
 			Dialog dialog = new Dialog(context);
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View view = inflater.inflate(R.layout.dialog_show, null);

@@ -35,7 +35,7 @@ public class SuperTaskRequest implements RequestListener {
             }
             this.context = context;
             PostRequester requester = new PostRequester();
-            requester.send(context, "http://api.appstore.example:8000/storeapp/task/list", param, this, null);
+            requester.post(context, "http://api.appstore.example:8000/storeapp/task/list", param, this, null);
         } else {
             LogUtil.logInfo("-->>", "有另一个软件列表工作已在进行");
         }

@@ -25,7 +25,7 @@ public class TaskListRequest implements RequestListener {
     }
 
     public void loadTaskList(Context context, String type) {
-        if (!loading && activity.listAdapter.getLoadState().getStatus() != 0) {
+        if (!loading && activity.listAdapter.getFooter().getStatus() != 0) {
             JSONObject param = new JSONObject();
             try {
                 int timestamp = (int) (System.currentTimeMillis() / 1000);
@@ -41,7 +41,7 @@ public class TaskListRequest implements RequestListener {
             this.context = context;
             ActionRecordListParser parser = new ActionRecordListParser();
             PostRequester requester = new PostRequester();
-            requester.send(context, "http://api.appstore.example:8000/storeapp/task/list", param, this, parser);
+            requester.post(context, "http://api.appstore.example:8000/storeapp/task/list", param, this, parser);
         } else {
             LogUtil.logInfo("-->>", "有另一个软件列表工作已在进行");
         }

@@ -5,13 +5,13 @@ import android.widget.TextView;
 /**
  * Holds the three text views of an AnnouncementAdapter row.
  */
-class AppViewHolder {
+class AnnouncementHolder {
 	final AnnouncementAdapter owner;
 	TextView titleView;
-	TextView subtitleView;
-	TextView scoreView;
+	TextView timeView;
+	TextView contentView;
 
-	AppViewHolder(AnnouncementAdapter adapter) {
+	AnnouncementHolder(AnnouncementAdapter adapter) {
 		owner = adapter;
 	}
 }
