@@ -1,0 +1,132 @@
+package com.fendatix.duoanmarket;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+
+import com.fendatix.duoanmarket.View.SignUtil;
+import com.fendatix.duoanmarket.callback.RequestListener;
+import com.fendatix.duoanmarket.model.AppState;
+import com.fendatix.duoanmarket.model2.HttpResult;
+import com.fendatix.duoanmarket.model2.UserInfo;
+import com.fendatix.duoanmarket.model2.ValueHolder;
+import com.fendatix.duoanmarket.parser.AppDetailParser;
+import com.fendatix.duoanmarket.util.AesUtil;
+import com.fendatix.duoanmarket.util.ApiRequest;
+import com.fendatix.duoanmarket.util.PostRequester;
+import com.fendatix.duoanmarket.util.SharedPrefsHelper;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared test steps: the stand-in server, waiting on the main looper, and a logged-in user made through the app's requests. */
+public final class TestSupport {
+    private static long count;
+
+    public static void startServer() {
+        server.StubServer.ensureStarted();
+    }
+
+    /** Runs the main looper until done holds (10 s at most). */
+    public static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A phone number no test has used in this JVM. */
+    public static String newPhone() {
+        return String.format("13%09d", (System.nanoTime() / 1000 + ++count) % 1000000000L);
+    }
+
+    /** Stores what a request answered. */
+    public static class Answer implements RequestListener {
+        public HttpResult result;
+        private boolean started;
+
+        public void onStart(HttpResult r) {
+            started = true;
+        }
+
+        public void onSuccess(HttpResult r) {
+            result = r;
+        }
+
+        public void onError(HttpResult r) {
+            result = r;
+        }
+
+        /** Waits for the answer and reads its body. */
+        public JSONObject body() throws Exception {
+            waitUntil(() -> result != null);
+            assertEquals("onStart came first", true, started);
+            return new JSONObject(result.body);
+        }
+    }
+
+    /** A body signed as the app signs it: the keys and values given, timestamp and secret. */
+    public static JSONObject signed(Object... keysAndValues) throws Exception {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        int ts = (int) (System.currentTimeMillis() / 1000);
+        o.put("timestamp", ts);
+        o.put("secret", SignUtil.sign(ts));
+        return o;
+    }
+
+    /** Posts through PostRequester as the app does and waits for the answer. */
+    public static Answer post(String url, JSONObject body, com.fendatix.duoanmarket.parser.Parser parser) throws Exception {
+        Answer a = new Answer();
+        new PostRequester().post(RuntimeEnvironment.getApplication(), url, body, a, parser);
+        a.body();
+        return a;
+    }
+
+    /** Sends the code to phone as SmsSender does (AES body through ApiRequest); the answer. */
+    public static JSONObject sendSms(String phone) throws Exception {
+        Answer a = new Answer();
+        new ApiRequest().request("http://api.example:8000/marketapp/sms/send",
+                AesUtil.encryptAes(signed("phone", phone).toString(), "AES_KEY_PLACEHOLDER"), a, null);
+        return a.body();
+    }
+
+    /** Registers a fresh user (password "secret1") with the SMS code, as RegisterCallback does; the answer. */
+    public static JSONObject register(String phone, String referee) throws Exception {
+        sendSms(phone);
+        return post("http://www.market.example:8000/app/register", signed("userId", phone, "password1", "secret1",
+                "password2", "secret1", "referee", referee, "imei", AppState.imei, "identityCode",
+                server.StubServer.lastSmsCode(phone), "channelId", 0), null).body();
+    }
+
+    /** Registers and logs in a fresh user, then holds it as MeView does after login (AppState.currentUser, prefs "account"). */
+    public static UserInfo login() throws Exception {
+        startServer();
+        String phone = newPhone();
+        assertEquals("0", register(phone, "").getString("returnCode"));
+        assertEquals("0", post("http://api.example:8000/marketapp/login",
+                signed("userId", phone, "password", "secret1"), null).body().getString("returnCode"));
+        UserInfo user = new UserInfo();
+        user.setUserId(phone);
+        user.setPassword("secret1");
+        AppState.currentUser = user;
+        Answer query = post("http://api.example:8000/marketapp/user/query",
+                signed("userId", phone, "imei", AppState.imei), new AppDetailParser());
+        user.fromJson(((UserInfo) ((ValueHolder) query.result.tag).payload).toJson());
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPrefsHelper.putString2(context, "account", user.toJson().toString());
+        return user;
+    }
+}
