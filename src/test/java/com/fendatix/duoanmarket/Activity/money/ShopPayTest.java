@@ -1,0 +1,81 @@
+package com.fendatix.duoanmarket.Activity.money;
+
+import static com.fendatix.duoanmarket.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fendatix.duoanmarket.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopPayTest {
+
+    @Before
+    public void setUp() {
+        startServer();
+    }
+
+    /** Opens the shop as its row in the street does, waits for its detail, and goes on to pay. */
+    private static ShopClearActivity openPay(String shopId, String cutText) {
+        Intent row = new Intent().putExtra("id", shopId).putExtra("url", "http://www.market.example:8000/upload/shop/" + shopId + ".png");
+        ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, row).setup().get();
+        TextView type = detail.findViewById(R.id.shop_detail_type);
+        waitUntil(() -> cutText.equals(type.getText().toString()));
+        detail.findViewById(R.id.btn_clear).performClick();
+        return Robolectric.buildActivity(ShopClearActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
+
+    private static Dialog confirm(ShopClearActivity pay, String amount) {
+        ((EditText) pay.findViewById(R.id.clear_edit_score)).setText(amount);
+        pay.findViewById(R.id.clear_btn_clear).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void payingInAShopSpendsTheShopMoneyLessItsDiscount() throws Exception {
+        login("13700000011");
+        earnPoints("13700000011");
+        post("/shopapp/userMoney/in", new JSONObject().put("userId", "13700000011").put("money", "3"));
+
+        ShopClearActivity pay = openPay("1", "满50减5");
+        assertEquals("老街面馆", ((TextView) pay.findViewById(R.id.into_tv_top)).getText().toString());
+        EditText amount = pay.findViewById(R.id.clear_edit_score);
+        TextView due = pay.findViewById(R.id.clear_text_paymoney);
+        amount.setText("60");
+        assertEquals("55.00元", due.getText().toString());
+        assertTrue(((CheckBox) pay.findViewById(R.id.clear_box)).isChecked());
+
+        Dialog dialog = confirm(pay, "2.5");
+        assertEquals("2.5元", due.getText().toString());
+        assertEquals("是否确定支付2.5元消费金", ((TextView) dialog.findViewById(R.id.text1)).getText().toString());
+        dialog.findViewById(R.id.btn_back).performClick();
+        waitUntil(pay::isFinishing);
+        assertEquals("支付成功，共支付2.5元消费金", toast());
+        assertEquals(0.5, post("/app/userMoney/list", new JSONObject().put("userId", "13700000011")).getDouble("money"), 0.001);
+    }
+
+    @Test
+    public void payingMoreThanTheShopMoneyOrNothingIsRefused() throws Exception {
+        login("13700000012");
+        ShopClearActivity pay = openPay("1", "满50减5");
+        pay.findViewById(R.id.clear_btn_clear).performClick();
+        assertEquals("请输入消费金金额", toast());
+
+        confirm(pay, "60").findViewById(R.id.btn_back).performClick();
+        waitForToast("消费金余额不足");
+        assertFalse(pay.isFinishing());
+    }
+}
