@@ -2,11 +2,12 @@ package com.fendatix.duoanmarket;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 import android.os.Looper;
-
-
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 import com.fendatix.duoanmarket.View.SignUtil;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model.AppState;
@@ -16,25 +17,34 @@ import com.fendatix.duoanmarket.model2.ValueHolder;
 import com.fendatix.duoanmarket.parser.AppDetailParser;
 import com.fendatix.duoanmarket.util.AesUtil;
 import com.fendatix.duoanmarket.util.ApiRequest;
+import com.fendatix.duoanmarket.util.Md5Util;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.SharedPrefsHelper;
-
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import server.StubServer;
 
-import java.util.function.BooleanSupplier;
-
-/** Shared test steps: the stand-in server, waiting on the main looper, and a logged-in user made through the app's requests. */
 public final class TestSupport {
     private static long count;
 
+    /** Starts the stand-in server and forgets what an earlier test left in the app's statics. */
     public static void startServer() {
         server.StubServer.ensureStarted();
+        AppState.currentUser = null;
+        SharedPrefsHelper.prefs = null;
     }
 
-    /** Runs the main looper until done holds (10 s at most). */
+
+    /** Runs the main looper until done holds (20 s at most: two cores are shared). */
     public static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
@@ -128,5 +138,70 @@ public final class TestSupport {
         Context context = RuntimeEnvironment.getApplication();
         SharedPrefsHelper.putString2(context, "account", user.toJson().toString());
         return user;
+    }
+
+    /** The text of the latest toast, also when it shows a custom view (ToastHelper), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : text(toast.getView());
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = text(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Waits for a toast with this text. */
+    public static void waitForToast(String text) {
+        waitUntil(() -> text.equals(toast()));
+    }
+
+    /** Registers phone on the server (SMS code, register) and makes it the app's signed-in user. */
+    public static UserInfo login(String phone) throws Exception {
+        long now = System.currentTimeMillis();
+        JSONObject sms = signedBody(new JSONObject().put("phone", phone));
+        call("http://api.example:8000/marketapp/sms/send?token=" + Md5Util.signTimestamp(now) + "&t=" + now + "&v=1.0",
+                AesUtil.encryptAes(sms.toString(), "AES_KEY_PLACEHOLDER"));
+        post("/app/register", new JSONObject().put("userId", phone).put("identityCode", StubServer.lastSmsCode(phone))
+                .put("password1", "pw123456").put("password2", "pw123456"));
+        UserInfo user = new UserInfo();
+        user.setUserId(phone);
+        user.setPassword("pw123456");
+        AppState.currentUser = user;
+        return user;
+    }
+
+    /** Earns the user the points of trying out every app on the server (300). */
+    public static void earnPoints(String phone) throws Exception {
+        JSONArray tried = new JSONArray();
+        for (String pack : new String[] {"tianqi", "jizhang", "xiaoshuo", "xiaoxiao", "ditu"}) {
+            tried.put(new JSONObject().put("packageName", "com.example." + pack).put("action", 2));
+        }
+        post("/marketapp/experience/report", new JSONObject().put("userId", phone).put("list", tried));
+    }
+
+    /** Posts a signed JSON body to the server, as the app does, and returns its answer. */
+    public static JSONObject post(String path, JSONObject body) throws Exception {
+        return new JSONObject(call("http://api.market.example:8000" + path, signedBody(body).toString()));
+    }
+
+    private static JSONObject signedBody(JSONObject body) throws Exception {
+        int ts = (int) (System.currentTimeMillis() / 1000L);
+        return body.put("timestamp", ts).put("secret", SignUtil.sign(ts));
+    }
+
+    private static String call(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
