@@ -82,13 +82,13 @@ public class AppTaskDownloadTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         task.start(app);
         waitUntil(() -> task.getState().equals("pause"));
-        assertEquals("网络异常，请检查后再试", TestSupport.lastToast());
+        assertEquals("网络异常，请检查后再试", TestSupport.toast());
 
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 0, 0);
         AppTask other = firstProduct();
         apk(other).delete();
         other.start(app);
         waitUntil(() -> other.getState().equals("pause"));
-        assertEquals("内存不足，请清理后再试", TestSupport.lastToast());
+        assertEquals("内存不足，请清理后再试", TestSupport.toast());
     }
 }
