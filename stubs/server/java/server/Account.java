@@ -90,7 +90,7 @@ final class Account {
         }
         return pick(u, "id", "userId", "userNo", "userName", "phone", "score", "alipay", "signCount", "qq", "totalScore", "usedScore")
                 .put("returnCode", 0).put("returnMessage", "查询成功").put("isSignIn", today().equals(u.getString("lastSignIn")))
-                .put("rank", String.valueOf(rank));
+                .put("rank", String.valueOf(rank)).put("friendCount", set(friends, u.getString("userId")).size());
     }
 
     static Object update(Req r) throws JSONException {

@@ -10,12 +10,15 @@ import org.json.JSONObject;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 final class Tasks {
-    /** "userId|limitTaskId" of each limit task taken. */
+    /** "userId|taskId" of each limit or relay task taken. */
     static final Set<String> limitTaken = new HashSet<>();
     /** Referee level rewards paid, by rewardId ("userId_level"). */
     static final Set<String> rewardsPaid = new HashSet<>();
@@ -32,16 +35,12 @@ final class Tasks {
             for (JSONObject t : seed("limitTasks")) rows.add(limitTask(t));
             return page(rows, r, "totalSize");
         });
-        on("/storeapp/limitTask/detail", r -> {
-            JSONObject t = find("limitTasks", "id", r.s("limitTaskId"), "该任务不存在");
-            JSONArray images = new JSONArray();
-            for (int i = 1; i <= t.getInt("auditImgs"); i++) images.put("/upload/task/" + t.getString("id") + "-" + i + ".png");
-            return limitTask(t).put("getCount", t.optInt("getCount")).put("urlTaskIdList", "")
-                    .put("taskRemarkList", t.getJSONArray("remarks")).put("taskFlowList", t.getJSONArray("flows"))
-                    .put("auditStandardList", t.getJSONArray("audits")).put("auditImgUrlList", images)
-                    .put("returnCode", 0).put("returnMessage", "查询成功");
-        });
-        on("/storeapp/limitTask/get", Tasks::takeLimitTask);
+        on("/storeapp/limitTask/detail", r -> detail(find("limitTasks", "id", r.s("limitTaskId"), "该任务不存在")));
+        on("/storeapp/limitTask/get", r -> take(r, "limitTasks", r.s("limitTaskId")));
+        on("/storeapp/task/detail", Tasks::taskDetail);
+        on("/storeapp/task/get", r -> take(r, "tasks", r.s("taskId")));
+        on("/storeapp/serve/referee/scoreHistory", Tasks::refereeScores);
+        on("/storeapp/serve/referee/refereeHistory", Tasks::refereeCounts);
         api("/storeapp/serve/referee/reward", Tasks::refereeReward);
         on("/storeapp/serve/referee/get", Tasks::payReward);
         on("/marketapp/serve/referee/get", Tasks::payReward);
@@ -76,15 +75,80 @@ final class Tasks {
                 .put("imgUrl", "/upload/task/" + t.getString("id") + ".png");
     }
 
+    /** What TaskDetail reads of a limit task or a relay task (whose name is its taskName). */
+    static JSONObject detail(JSONObject t) throws JSONException {
+        JSONArray images = new JSONArray();
+        for (int i = 1; i <= t.getInt("auditImgs"); i++) images.put("/upload/task/" + t.getString("id") + "-" + i + ".png");
+        return limitTask(t).put("taskName", t.optString("taskName", t.optString("name"))).put("getCount", t.optInt("getCount"))
+                .put("urlTaskIdList", "").put("taskRemarkList", t.getJSONArray("remarks")).put("taskFlowList", t.getJSONArray("flows"))
+                .put("auditStandardList", t.getJSONArray("audits")).put("auditImgUrlList", images)
+                .put("returnCode", 0).put("returnMessage", "查询成功");
+    }
+
+    /**
+     * A relay task (TaskDetail) or a super task (name, score); with userId also allNum and effectNum: the users this one
+     * referred during the super task (ever, for a relay task) and those of them who have brought points.
+     */
+    static Object taskDetail(Req r) throws JSONException {
+        List<JSONObject> all = seed("tasks");
+        all.addAll(seed("superTasks"));
+        List<JSONObject> found = filter(all, o -> o.optString("id").equals(r.s("taskId")));
+        if (found.isEmpty()) throw refuse("该任务不存在");
+        JSONObject t = found.get(0);
+        boolean relay = t.has("remarks");
+        JSONObject out = relay ? detail(t) : ok("查询成功").put("taskName", t.getString("name")).put("score", t.get("score"));
+        if (r.s("userId").isEmpty()) return out;
+        String me = r.user().getString("userId");
+        long start = relay ? 0 : dayStart(t.getInt("startDays")), end = relay ? Long.MAX_VALUE : start + t.getInt("days") * 86400000L;
+        int allNum = 0, effectNum = 0;
+        for (JSONObject u : users) {
+            if (u.getString("referee").equals(me) && u.getLong("regTime") >= start && u.getLong("regTime") < end) {
+                allNum++;
+                if (u.getInt("refereeScore") > 0) effectNum++;
+            }
+        }
+        return out.put("allNum", allNum).put("effectNum", effectNum);
+    }
+
     /** LimitTaskRequest reads `code`: 0 taken, 1 taken before, 2 none left. */
-    static Object takeLimitTask(Req r) throws JSONException {
-        JSONObject u = r.user(), t = find("limitTasks", "id", r.s("limitTaskId"), "该任务不存在");
+    static Object take(Req r, String list, String id) throws JSONException {
+        JSONObject u = r.user(), t = find(list, "id", id, "该任务不存在");
         String key = u.getString("userId") + "|" + t.getString("id");
         if (limitTaken.contains(key)) return reply(1, "您已领取过该任务，不能重复领取").put("code", 1);
         if (t.optInt("getCount") >= t.getInt("limitNum")) return reply(2, "任务已被抢完了").put("code", 2);
         limitTaken.add(key);
         t.put("getCount", t.optInt("getCount") + 1);
         return ok("领取任务成功").put("code", 0);
+    }
+
+    /** Per day (yyyy-MM-dd, newest first) within startTime..endTime: the points this user's referrals brought (scoreTime, score). */
+    static Object refereeScores(Req r) throws JSONException {
+        String me = r.user().getString("userId");
+        Map<String, Integer> days = new TreeMap<>(Collections.reverseOrder());
+        for (JSONObject e : scoreLog) {
+            if (e.getString("userId").equals(me) && e.getString("typeName").startsWith("推荐") && within(e.getLong("scoreTime"), r)) {
+                days.merge(format(e.getLong("scoreTime")).substring(0, 10), e.getInt("score"), Integer::sum);
+            }
+        }
+        return page(perDay(days, "scoreTime", "score"), r, "totalSize");
+    }
+
+    /** Per day (newest first) within startTime..endTime: how many users this one referred registered (refereeDate, count). */
+    static Object refereeCounts(Req r) throws JSONException {
+        String me = r.user().getString("userId");
+        Map<String, Integer> days = new TreeMap<>(Collections.reverseOrder());
+        for (JSONObject u : users) {
+            if (u.getString("referee").equals(me) && within(u.getLong("regTime"), r)) {
+                days.merge(format(u.getLong("regTime")).substring(0, 10), 1, Integer::sum);
+            }
+        }
+        return page(perDay(days, "refereeDate", "count"), r, "totalSize");
+    }
+
+    static List<JSONObject> perDay(Map<String, Integer> days, String dayKey, String valueKey) throws JSONException {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Map.Entry<String, Integer> d : days.entrySet()) rows.add(new JSONObject().put(dayKey, d.getKey()).put(valueKey, d.getValue()));
+        return rows;
     }
 
     /** The users this one referred who have brought points. */
