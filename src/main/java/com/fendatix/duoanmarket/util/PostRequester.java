@@ -41,8 +41,8 @@ public class PostRequester {
 			Log.d("PostRequester", "doPost:" + request.toString());
 			JsonObjectRequest req = new JsonObjectRequest(Method.POST, url, request, successListener, errorListener);
 			queue = Volley.newRequestQueue(context);
+			// newRequestQueue has started the queue: starting it again interrupts the first dispatchers mid-request
 			queue.add(req);
-			queue.start();
 		}
 	}
 
