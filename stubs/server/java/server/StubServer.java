@@ -66,6 +66,7 @@ public class StubServer {
     /** Paths the app calls through ApiRequest: they carry token, t and v in the query. */
     private static final Set<String> apiPaths = new HashSet<>();
     private static boolean started;
+    private static final Set<String> failing = new HashSet<>();
 
     /** Starts the server once per JVM; does nothing when port 8000 already listens (another server). */
     public static synchronized void ensureStarted() {
@@ -105,6 +106,16 @@ public class StubServer {
     /** The last verification code sent to a phone by /marketapp/sms/send (null if none), for tests. */
     public static synchronized String lastSmsCode(String phone) {
         return Account.smsCodes.get(phone);
+    }
+
+    /** For tests: the next request to path fails with HTTP 500 (a server error). */
+    public static synchronized void failNext(String path) {
+        failing.add(path);
+    }
+
+    /** For tests: the versionCode of the app's own newest version (/app/version/download). */
+    public static synchronized void setAppVersionCode(int versionCode) throws JSONException {
+        data.getJSONObject("appVersion").put("versionCode", versionCode);
     }
 
     static void on(String path, Handler h) {
@@ -199,6 +210,7 @@ public class StubServer {
                 file(ex, path);
                 return;
             }
+            if (failing.remove(path)) throw new IllegalStateException("failNext");
             Handler h = routes.get(path);
             if (h == null) {
                 send(ex, 404, "application/json;charset=utf-8", reply(1, "接口不存在").toString().getBytes(StandardCharsets.UTF_8));

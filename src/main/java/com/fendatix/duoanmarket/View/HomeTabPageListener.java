@@ -24,6 +24,7 @@ public class HomeTabPageListener implements android.support.v4.view.ViewPager.On
 				home.rankAdapter = new ProductAdapter(home.context, home.rankData);
 				home.rankAdapter.setItemClickListener(new RankRetryClickListener(
 				this));
+				home.rankList.setAdapter(home.rankAdapter);
 				home.rankLoader.loadRankList(home.context);
 			}
 			break;
@@ -34,6 +35,7 @@ public class HomeTabPageListener implements android.support.v4.view.ViewPager.On
 				home.mustAdapter = new ProductAdapter(home.context, home.mustData);
 				home.mustAdapter.setItemClickListener(new MustRetryClickListener(
 				this));
+				home.mustList.setAdapter(home.mustAdapter);
 				home.mustLoader.loadMustList(home.context);
 			}
 			break;

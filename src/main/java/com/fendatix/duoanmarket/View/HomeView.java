@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.fendatix.duoanmarket.R;
@@ -163,7 +164,9 @@ public class HomeView extends LinearLayout implements
 	ProductAdapter rankAdapter;
 	RankListLoader rankLoader = new RankListLoader(this);
 
+	ListView rankList;
 	ProductAdapter mustAdapter;
+	ListView mustList;
 	List mustData = new ArrayList();
 	MustListLoader mustLoader = new MustListLoader(this);
 	private AdBannerLoader adLoader = new AdBannerLoader(this);
@@ -291,6 +294,8 @@ public class HomeView extends LinearLayout implements
 
 			// 将要分页显示的View装入数组中
 			pageViews.add(recommendPage);
+			pageViews.add(rankList = new ListView(context));
+			pageViews.add(mustList = new ListView(context));
 			mainPager = (ViewPager) this.findViewById(R.id.mainpager);
 			// 每个页面的Controler
 			mainPager.setAdapter(new BannerPagerAdapter(pageViews));
