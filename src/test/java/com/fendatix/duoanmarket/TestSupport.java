@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.fendatix.duoanmarket.util.SharedPrefsHelper;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -77,20 +79,23 @@ public final class TestSupport {
         if (reply.getInt("returnCode") != 0) throw new AssertionError(reply);
     }
 
-    /**
-     * Starts the app as the welcome screen leaves it (AppState.initialize, a phone with a SIM, the account of phone saved,
-     * or none if null) and opens the main screen once the saved account has logged in.
-     */
-    public static DAMarketActivity startMarket(String phone) throws Exception {
+    /** Resets the app's state to a phone with a SIM, an SD card and the saved account of phone (none if null), as the welcome screen finds it. */
+    public static Application resetApp(String phone) throws Exception {
         startServer();
         Application app = RuntimeEnvironment.getApplication();
         AppState.saveAndReset(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
         if (phone != null) register(phone);
         SharedPrefsHelper.putString2(app, "account",
                 phone == null ? "" : new JSONObject().put("userId", phone).put("password", PASSWORD).toString());
-        AppState.initialize(app);
+        return app;
+    }
+
+    /** Starts the app (resetApp, AppState.initialize) and opens the main screen once the saved account has logged in. */
+    public static DAMarketActivity startMarket(String phone) throws Exception {
+        AppState.initialize(resetApp(phone));
         if (phone != null) waitUntil(() -> AppState.currentUser != null);
         return Robolectric.buildActivity(DAMarketActivity.class).setup().get();
     }
