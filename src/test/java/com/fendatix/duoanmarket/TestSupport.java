@@ -3,8 +3,10 @@ package com.fendatix.duoanmarket;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -66,6 +68,14 @@ public final class TestSupport {
         if (toast == null) return null;
         String text = ShadowToast.getTextOfLatestToast();
         return text != null ? text : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
+    }
+
+    /** The next activity the screen started with this action (others, such as notices, are passed over). */
+    public static Intent nextStarted(Activity activity, String action) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (action.equals(i.getAction())) return i;
+        }
+        return null;
     }
 
     /** Registers phone on the server as the app does (SMS code, then /app/register), with PASSWORD. */

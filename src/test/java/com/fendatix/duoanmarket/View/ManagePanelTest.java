@@ -4,7 +4,6 @@ import static com.fendatix.duoanmarket.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -29,14 +28,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManagePanelTest {
-
-    /** The next activity the screen started with this action (others, such as notices, are passed over). */
-    static Intent nextStarted(Activity activity, String action) {
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (action.equals(i.getAction())) return i;
-        }
-        return null;
-    }
 
     @Test
     public void manageTabListsUpdatesToDownloadAndInstalledAppsToUninstall() throws Exception {
