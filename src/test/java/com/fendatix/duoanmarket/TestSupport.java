@@ -2,12 +2,19 @@ package com.fendatix.duoanmarket;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.fendatix.duoanmarket.Activity.DAMarketActivity;
 import com.fendatix.duoanmarket.View.SignUtil;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model.AppState;
@@ -20,6 +27,7 @@ import com.fendatix.duoanmarket.util.ApiRequest;
 import com.fendatix.duoanmarket.util.Md5Util;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.SharedPrefsHelper;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,11 +35,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 public final class TestSupport {
+    public static final String PASSWORD = "pw1234";
     private static long count;
 
     /** Starts the stand-in server and forgets what an earlier test left in the app's statics. */
@@ -203,5 +214,45 @@ public final class TestSupport {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The next activity the screen started with this action (others, such as notices, are passed over). */
+    public static Intent nextStarted(Activity activity, String action) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (action.equals(i.getAction())) return i;
+        }
+        return null;
+    }
+
+    /** Registers phone on the server as the app does (SMS code, then /app/register), with PASSWORD. */
+    public static void register(String phone) throws Exception {
+        StubServer.ensureStarted();
+        long t = System.currentTimeMillis();
+        call("http://api.example:8000/marketapp/sms/send?token=" + Md5Util.signTimestamp(t) + "&t=" + t + "&v=1.0",
+                AesUtil.encryptAes(signed("phone", phone).toString(), "AES_KEY_PLACEHOLDER"));
+        JSONObject reply = new JSONObject(call("http://www.market.example:8000/app/register", signed().put("userId", phone)
+                .put("password1", PASSWORD).put("password2", PASSWORD).put("identityCode", StubServer.lastSmsCode(phone)).toString()));
+        if (reply.getInt("returnCode") != 0) throw new AssertionError(reply);
+    }
+
+    /** Resets the app's state to a phone with a SIM, an SD card and the saved account of phone (none if null), as the welcome screen finds it. */
+    public static Application resetApp(String phone) throws Exception {
+        startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        AppState.saveAndReset(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
+        if (phone != null) register(phone);
+        SharedPrefsHelper.putString2(app, "account",
+                phone == null ? "" : new JSONObject().put("userId", phone).put("password", PASSWORD).toString());
+        return app;
+    }
+
+    /** Starts the app (resetApp, AppState.initialize) and opens the main screen once the saved account has logged in. */
+    public static DAMarketActivity startMarket(String phone) throws Exception {
+        AppState.initialize(resetApp(phone));
+        if (phone != null) waitUntil(() -> AppState.currentUser != null);
+        return Robolectric.buildActivity(DAMarketActivity.class).setup().get();
     }
 }

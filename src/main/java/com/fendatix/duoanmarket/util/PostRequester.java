@@ -42,6 +42,7 @@ public class PostRequester {
 			JsonObjectRequest req = new JsonObjectRequest(Method.POST, url, request, successListener, errorListener);
 			// newRequestQueue starts the queue; starting it again would stop the dispatcher already handling req
 			queue = Volley.newRequestQueue(context);
+			// newRequestQueue has started the queue: starting it again interrupts the first dispatchers mid-request
 			queue.add(req);
 		}
 	}
