@@ -107,6 +107,11 @@ public class StubServer {
         return Account.smsCodes.get(phone);
     }
 
+    /** Gives a user points as if earned (tests that need a balance), logged like any other change. */
+    public static synchronized void grantScore(String userId, int points) throws JSONException {
+        addScore(findUser(userId), points, "奖励", "积分奖励");
+    }
+
     static void on(String path, Handler h) {
         routes.put(path, h);
     }

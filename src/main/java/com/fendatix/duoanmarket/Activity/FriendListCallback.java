@@ -68,7 +68,6 @@ class FriendListCallback implements RequestListener {
         try {
             if (result != null) {
                 Log.d("market", "GetFriendsList result:" + result.body);
-                activity.page++;
                 JSONObject backObj = new JSONObject(result.body);
                 JSONArray friends = backObj.getJSONArray("list");
                 int totalSize = backObj.getInt("totalSize");
@@ -88,6 +87,7 @@ class FriendListCallback implements RequestListener {
                         activity.friends.add(item);
                     }
                 }
+                activity.page++;
 
                 activity.adapter.notifyDataSetChanged();
             }
