@@ -1,0 +1,83 @@
+package com.fendatix.duoanmarket.Activity;
+
+import static com.fendatix.duoanmarket.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fendatix.duoanmarket.R;
+import com.fendatix.duoanmarket.View.MyDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemarkActivityTest {
+    /** RemarkActivity as the app opens it ("num"), joined: the screen it starts. */
+    private static Intent join(String num) {
+        Intent intent = new Intent().putExtra("num", num);
+        Activity remark = Robolectric.buildActivity(RemarkActivity.class, intent).setup().get();
+        remark.findViewById(R.id.remark_join).performClick();
+        return shadowOf(remark).getNextStartedActivity();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aScoreDreamIsSentOnceEveryFieldIsFilled() throws Exception {
+        String me = newPhone();
+        login(me);
+        StubServer.grantScore(me, 100);
+        ScoreDreamActivity dream = Robolectric.buildActivity(ScoreDreamActivity.class, join("1")).setup().get();
+        ((EditText) dream.findViewById(R.id.score_dream_name)).setText("张三");
+        ((EditText) dream.findViewById(R.id.score_dream_phone)).setText(me);
+        ((EditText) dream.findViewById(R.id.score_dream_score)).setText("50");
+        dream.findViewById(R.id.score_dream_submit).performClick();
+        assertEquals("梦想信息不能为空", lastToast());
+        ((EditText) dream.findViewById(R.id.score_dream_dream)).setText("去看海");
+        dream.findViewById(R.id.score_dream_submit).performClick();
+        waitForToast("提交成功，我们会尽快与您联系");
+        assertTrue(dream.isFinishing());
+    }
+
+    @Test
+    public void aCrowdFundIsJoinedForItsPointsAndItsShareEarnsPoints() throws Exception {
+        String me = newPhone();
+        login(me);
+        StubServer.grantScore(me, 100);
+        CrownFundActivity list = Robolectric.buildActivity(CrownFundActivity.class, join("2")).setup().get();
+        waitUntil(() -> list.adapter.getFooter().getStatus() == 0);
+        ListView rows = (ListView) list.findViewById(R.id.zhonghou_list);
+        waitUntil(() -> rows.getChildCount() == 3);
+        assertEquals("流浪猫救助", ((TextView) rows.getChildAt(1).findViewById(R.id.crowdfund_item_name)).getText().toString());
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+
+        CrownFundDetailActivity detail = Robolectric.buildActivity(CrownFundDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitUntil(() -> text(detail, R.id.zc_detail_remarks).equals("为流浪猫购买粮食和疫苗。"));
+        assertEquals("2000", text(detail, R.id.zc_detail_target));
+        assertEquals("50", text(detail, R.id.zc_detail_score));
+        assertEquals("15天", text(detail, R.id.zc_detail_time));
+        detail.findViewById(R.id.btn_join).performClick();
+
+        MyDialog dialog = Robolectric.buildActivity(MyDialog.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        dialog.findViewById(R.id.my_dialog_join).performClick();
+        waitForToast("参与成功，消耗50积分");
+        assertEquals(50, score(me));
+        dialog.findViewById(R.id.my_dialog_share).performClick();
+        waitForToast("分享成功，获得10积分");
+        assertEquals(60, score(me));
+    }
+}
