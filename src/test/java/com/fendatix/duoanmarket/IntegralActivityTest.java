@@ -32,6 +32,7 @@ public class IntegralActivityTest {
     @Test
     public void phoneCreditIsExchangedAndTooFewPointsGetTheServersMessage() throws Exception {
         String me = newPhone();
+        startServer();
         login(me);
         StubServer.grantScore(me, 1500);
         signIn(me);
@@ -63,7 +64,7 @@ public class IntegralActivityTest {
         assertEquals("10Q币", text(exchange, R.id.textView4));
         exchange.findViewById(R.id.textView4).performClick();
         exchange.findViewById(R.id.button1_exchange).performClick();
-        assertEquals("号码不能为空", lastToast());
+        assertEquals("号码不能为空", toast());
         ((EditText) exchange.findViewById(R.id.editText1)).setText("10001");
         exchange.findViewById(R.id.button1_exchange).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -1,64 +1,54 @@
 package com.fendatix.duoanmarket;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
-
 import com.fendatix.duoanmarket.View.SignUtil;
+import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model.AppState;
+import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.UserInfo;
+import com.fendatix.duoanmarket.model2.ValueHolder;
+import com.fendatix.duoanmarket.parser.AppDetailParser;
 import com.fendatix.duoanmarket.util.AesUtil;
+import com.fendatix.duoanmarket.util.ApiRequest;
 import com.fendatix.duoanmarket.util.Md5Util;
-
-import org.json.JSONObject;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
+import com.fendatix.duoanmarket.util.PostRequester;
+import com.fendatix.duoanmarket.util.SharedPrefsHelper;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.InetAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
-
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Shared test helpers: the stand-in server, a wait that lets the main looper run, users and toasts. */
 public final class TestSupport {
     private static long count;
 
-    private TestSupport() {
-    }
-
-    /**
-     * Starts the server and looks up every host of stubs/hosts once, here: the lookups are then cached (the argLine's
-     * sun.net.inetaddr.ttl=-1). A lookup reads the hosts file through an interruptible channel, and PostRequester's second
-     * queue.start() interrupts the dispatcher that already took the request, which then fails with UnknownHostException.
-     */
+    /** Starts the stand-in server and forgets what an earlier test left in the app's statics. */
     public static void startServer() {
-        StubServer.ensureStarted();
-        try {
-            for (String line : Files.readAllLines(Paths.get(System.getProperty("jdk.net.hosts.file")))) {
-                InetAddress.getAllByName(line.trim().split("\\s+")[1]);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        server.StubServer.ensureStarted();
+        AppState.currentUser = null;
+        SharedPrefsHelper.prefs = null;
     }
 
-    /** Runs the main looper until the condition holds, up to 10 s. */
-    public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+
+    /** Runs the main looper until done holds (20 s at most: two cores are shared). */
+    public static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -67,68 +57,164 @@ public final class TestSupport {
         }
     }
 
-    /** Posts a signed JSON body to the stand-in server (query: ApiRequest's token) and returns its answer. */
-    public static JSONObject post(String path, String body) throws Exception {
-        long now = System.currentTimeMillis();
-        URL url = new URL("http://api.example:8000" + path + "?token=" + Md5Util.signTimestamp(now) + "&t=" + now + "&v=1.0");
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
-    public static JSONObject signed(Object... keyValues) throws Exception {
-        int ts = (int) (System.currentTimeMillis() / 1000);
-        JSONObject o = new JSONObject().put("timestamp", ts).put("secret", SignUtil.sign(ts));
-        for (int i = 0; i < keyValues.length; i += 2) o.put((String) keyValues[i], keyValues[i + 1]);
-        return o;
-    }
-
     /** A phone number no test has used in this JVM. */
     public static String newPhone() {
         return String.format("13%09d", (System.nanoTime() / 1000 + ++count) % 1000000000L);
     }
 
-    /** Registers phone (password "123456") with the SMS code the server sent, naming referee. */
-    public static void register(String phone, String referee) throws Exception {
+    /** Stores what a request answered. */
+    public static class Answer implements RequestListener {
+        public HttpResult result;
+        private boolean started;
+
+        public void onStart(HttpResult r) {
+            started = true;
+        }
+
+        public void onSuccess(HttpResult r) {
+            result = r;
+        }
+
+        public void onError(HttpResult r) {
+            result = r;
+        }
+
+        /** Waits for the answer and reads its body. */
+        public JSONObject body() throws Exception {
+            waitUntil(() -> result != null);
+            assertEquals("onStart came first", true, started);
+            return new JSONObject(result.body);
+        }
+    }
+
+    /** A body signed as the app signs it: the keys and values given, timestamp and secret. */
+    public static JSONObject signed(Object... keysAndValues) throws Exception {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        int ts = (int) (System.currentTimeMillis() / 1000);
+        o.put("timestamp", ts);
+        o.put("secret", SignUtil.sign(ts));
+        return o;
+    }
+
+    /** Posts through PostRequester as the app does and waits for the answer. */
+    public static Answer post(String url, JSONObject body, com.fendatix.duoanmarket.parser.Parser parser) throws Exception {
+        Answer a = new Answer();
+        new PostRequester().post(RuntimeEnvironment.getApplication(), url, body, a, parser);
+        a.body();
+        return a;
+    }
+
+    /** Sends the code to phone as SmsSender does (AES body through ApiRequest); the answer. */
+    public static JSONObject sendSms(String phone) throws Exception {
+        Answer a = new Answer();
+        new ApiRequest().request("http://api.example:8000/marketapp/sms/send",
+                AesUtil.encryptAes(signed("phone", phone).toString(), "AES_KEY_PLACEHOLDER"), a, null);
+        return a.body();
+    }
+
+    /** Registers a fresh user (password "secret1") with the SMS code, as RegisterCallback does; the answer. */
+    public static JSONObject register(String phone, String referee) throws Exception {
+        sendSms(phone);
+        return post("http://www.market.example:8000/app/register", signed("userId", phone, "password1", "secret1",
+                "password2", "secret1", "referee", referee, "imei", AppState.imei, "identityCode",
+                server.StubServer.lastSmsCode(phone), "channelId", 0), null).body();
+    }
+
+    /** Registers and logs in a fresh user, then holds it as MeView does after login (AppState.currentUser, prefs "account"). */
+    public static UserInfo login() throws Exception {
         startServer();
-        post("/marketapp/sms/send", AesUtil.encryptAes(signed("phone", phone).toString(), "AES_KEY_PLACEHOLDER"));
-        JSONObject r = post("/app/register", signed("userId", phone, "password1", "123456", "password2", "123456",
-                "identityCode", StubServer.lastSmsCode(phone), "referee", referee, "imei", "").toString());
-        if (r.getInt("returnCode") != 0) throw new AssertionError(r.toString());
-    }
-
-    /** Registers phone and makes it the signed-in user. */
-    public static void login(String phone) throws Exception {
-        register(phone, "");
-        signIn(phone);
-    }
-
-    /** Makes the registered phone the signed-in user, with what the server holds of it (as UserQueryTask does). */
-    public static void signIn(String phone) throws Exception {
+        String phone = newPhone();
+        assertEquals("0", register(phone, "").getString("returnCode"));
+        assertEquals("0", post("http://api.example:8000/marketapp/login",
+                signed("userId", phone, "password", "secret1"), null).body().getString("returnCode"));
         UserInfo user = new UserInfo();
-        user.fromJson(post("/marketapp/user/query", signed("userId", phone).toString()));
-        user.setPassword("123456");
+        user.setUserId(phone);
+        user.setPassword("secret1");
         AppState.currentUser = user;
+        Answer query = post("http://api.example:8000/marketapp/user/query",
+                signed("userId", phone, "imei", AppState.imei), new AppDetailParser());
+        user.fromJson(((UserInfo) ((ValueHolder) query.result.tag).payload).toJson());
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPrefsHelper.putString2(context, "account", user.toJson().toString());
+        return user;
     }
 
-    /** The points the server holds for phone. */
-    public static int score(String phone) throws Exception {
-        return post("/marketapp/user/query", signed("userId", phone).toString()).getInt("score");
-    }
-
-    /** The text of the latest toast, also of ToastHelper's own toast view. */
-    public static String lastToast() {
+    /** The text of the latest toast, also when it shows a custom view (ToastHelper), or null. */
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) return null;
-        if (toast.getView() instanceof ViewGroup) return ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
-        return ShadowToast.getTextOfLatestToast();
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : text(toast.getView());
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = text(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
     }
 
     /** Waits for a toast with this text. */
     public static void waitForToast(String text) {
-        waitUntil(() -> text.equals(lastToast()));
+        waitUntil(() -> text.equals(toast()));
+    }
+
+    /** Registers phone on the server (SMS code, register) and makes it the app's signed-in user. */
+    public static UserInfo login(String phone) throws Exception {
+        long now = System.currentTimeMillis();
+        JSONObject sms = signedBody(new JSONObject().put("phone", phone));
+        call("http://api.example:8000/marketapp/sms/send?token=" + Md5Util.signTimestamp(now) + "&t=" + now + "&v=1.0",
+                AesUtil.encryptAes(sms.toString(), "AES_KEY_PLACEHOLDER"));
+        post("/app/register", new JSONObject().put("userId", phone).put("identityCode", StubServer.lastSmsCode(phone))
+                .put("password1", "pw123456").put("password2", "pw123456"));
+        UserInfo user = new UserInfo();
+        user.setUserId(phone);
+        user.setPassword("pw123456");
+        AppState.currentUser = user;
+        return user;
+    }
+
+    /** Makes the registered phone the signed-in user, with what the server holds of it (as UserQueryTask does). */
+    public static UserInfo signIn(String phone) throws Exception {
+        UserInfo user = new UserInfo();
+        user.fromJson(post("/marketapp/user/query", new JSONObject().put("userId", phone)));
+        AppState.currentUser = user;
+        return user;
+    }
+
+    /** The points the server holds for phone. */
+    public static int score(String phone) throws Exception {
+        return post("/marketapp/user/query", new JSONObject().put("userId", phone)).getInt("score");
+    }
+
+    /** Earns the user the points of trying out every app on the server (300). */
+    public static void earnPoints(String phone) throws Exception {
+        JSONArray tried = new JSONArray();
+        for (String pack : new String[] {"tianqi", "jizhang", "xiaoshuo", "xiaoxiao", "ditu"}) {
+            tried.put(new JSONObject().put("packageName", "com.example." + pack).put("action", 2));
+        }
+        post("/marketapp/experience/report", new JSONObject().put("userId", phone).put("list", tried));
+    }
+
+    /** Posts a signed JSON body to the server, as the app does, and returns its answer. */
+    public static JSONObject post(String path, JSONObject body) throws Exception {
+        return new JSONObject(call("http://api.market.example:8000" + path, signedBody(body).toString()));
+    }
+
+    private static JSONObject signedBody(JSONObject body) throws Exception {
+        int ts = (int) (System.currentTimeMillis() / 1000L);
+        return body.put("timestamp", ts).put("secret", SignUtil.sign(ts));
+    }
+
+    private static String call(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -15,6 +15,7 @@ import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.UserInfo;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,7 @@ public class AddingActivityTest {
     @Test
     public void addIsAgreedOnTheOtherSideThenDeleted() throws Exception {
         String a = newPhone(), b = newPhone();
+        startServer();
         register(b, "");
         login(a);
         AddingActivity mine = openFriends(0);
@@ -78,13 +80,14 @@ public class AddingActivityTest {
     }
 
     private static void befriend(String a, String b) throws Exception {
-        post("/marketapp/friend/add", signed("userId", a, "friendId", b).toString());
-        post("/marketapp/friend/apply", signed("userId", b, "friendId", a).toString());
+        post("/marketapp/friend/add", new JSONObject().put("userId", a).put("friendId", b));
+        post("/marketapp/friend/apply", new JSONObject().put("userId", b).put("friendId", a));
     }
 
     @Test
     public void friendsPointsShowAndSendInTens() throws Exception {
         String a = newPhone(), b = newPhone();
+        startServer();
         register(b, "");
         login(a);
         befriend(a, b);
@@ -93,7 +96,7 @@ public class AddingActivityTest {
         mine.findViewById(R.id.friend_item_send).performClick();
         JifenDetailActivity send = follow(mine);
         submit(send, "25");
-        assertEquals("非法输入，请重新输入", lastToast());
+        assertEquals("非法输入，请重新输入", toast());
         submit(send, "30");
         waitForToast("已向" + b + "赠送30积分");
         assertEquals(70, score(a));
@@ -115,7 +118,7 @@ public class AddingActivityTest {
         AppState.currentUser = unknown;
         AddingActivity list = Robolectric.buildActivity(AddingActivity.class).setup().get();
         waitUntil(() -> list.adapter.getFooter().getStatus() == 3);
-        assertEquals("网络异常，请检查网络后重试", lastToast());
+        assertEquals("网络异常，请检查网络后重试", toast());
         assertEquals(View.VISIBLE, list.findViewById(R.id.error_loading).getVisibility());
 
         register(a, "");

@@ -38,6 +38,7 @@ public class RemarkActivityTest {
     @Test
     public void aScoreDreamIsSentOnceEveryFieldIsFilled() throws Exception {
         String me = newPhone();
+        startServer();
         login(me);
         StubServer.grantScore(me, 100);
         ScoreDreamActivity dream = Robolectric.buildActivity(ScoreDreamActivity.class, join("1")).setup().get();
@@ -45,7 +46,7 @@ public class RemarkActivityTest {
         ((EditText) dream.findViewById(R.id.score_dream_phone)).setText(me);
         ((EditText) dream.findViewById(R.id.score_dream_score)).setText("50");
         dream.findViewById(R.id.score_dream_submit).performClick();
-        assertEquals("梦想信息不能为空", lastToast());
+        assertEquals("梦想信息不能为空", toast());
         ((EditText) dream.findViewById(R.id.score_dream_dream)).setText("去看海");
         dream.findViewById(R.id.score_dream_submit).performClick();
         waitForToast("提交成功，我们会尽快与您联系");
@@ -55,6 +56,7 @@ public class RemarkActivityTest {
     @Test
     public void aCrowdFundIsJoinedForItsPointsAndItsShareEarnsPoints() throws Exception {
         String me = newPhone();
+        startServer();
         login(me);
         StubServer.grantScore(me, 100);
         CrownFundActivity list = Robolectric.buildActivity(CrownFundActivity.class, join("2")).setup().get();

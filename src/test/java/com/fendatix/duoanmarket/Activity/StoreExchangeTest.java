@@ -41,6 +41,7 @@ public class StoreExchangeTest {
     @Test
     public void aCategorysGoodIsExchangedForPointsAndShowsInTheHistory() throws Exception {
         String me = newPhone();
+        startServer();
         login(me);
         StubServer.grantScore(me, 4000);
         DAMarketActivity main = Robolectric.buildActivity(DAMarketActivity.class).setup().get();
@@ -71,12 +72,12 @@ public class StoreExchangeTest {
 
         ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class, form).setup().get();
         exchange.findViewById(R.id.id_ok).performClick();
-        assertEquals("兑换信息不能为空", lastToast());
+        assertEquals("兑换信息不能为空", toast());
         fill(exchange);
         waitForToast("兑换成功，消耗3900积分");
         assertEquals("保温杯", next(exchange, MyDialog.class).getStringExtra("d"));
         assertEquals(100, score(me));
-        JSONObject history = post("/marketapp/convert/queryConvertHistory", signed("userId", me).toString());
+        JSONObject history = post("/marketapp/convert/queryConvertHistory", new JSONObject().put("userId", me));
         assertEquals("保温杯", history.getJSONArray("list").getJSONObject(0).getString("convertName"));
 
         // a second one with 100 points left: the server's refusal
