@@ -25,7 +25,7 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreExchangeTest {
-    /** The next screen from that the app started of the given class, skipping others (dialogs at start). */
+    /** The next screen the app started of the given class, skipping others (the dialogs of the main screen). */
     static Intent next(Activity from, Class<?> screen) {
         Intent i;
         do {
