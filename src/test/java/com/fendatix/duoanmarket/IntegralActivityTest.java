@@ -3,11 +3,8 @@ package com.fendatix.duoanmarket;
 import static com.fendatix.duoanmarket.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,15 +27,6 @@ public class IntegralActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The next screen the app started of the given class, skipping others (the dialogs of the main screen). */
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent i;
-        do {
-            i = shadowOf(from).getNextStartedActivity();
-        } while (i != null && !i.getComponent().getClassName().equals(screen.getName()));
-        return i;
-    }
-
     @Test
     public void phoneCreditIsExchangedAndTooFewPointsGetTheServersMessage() throws Exception {
         String me = newPhone();
@@ -53,14 +41,13 @@ public class IntegralActivityTest {
         main.findViewById(R.id.btn_home_store).performClick();
         waitUntil(() -> main.findViewById(R.id.store_layout_exchange) != null);
         main.findViewById(R.id.store_layout_exchange).performClick();
-        IntegralActivity exchange = Robolectric.buildActivity(IntegralActivity.class, next(main, IntegralActivity.class)).setup().get();
+        IntegralActivity exchange = Robolectric.buildActivity(IntegralActivity.class, started(main, IntegralActivity.class)).setup().get();
         assertEquals("1500", text(exchange, R.id.integral_tv_score));
         assertEquals("10元话费", text(exchange, R.id.textView4));
         assertEquals(me, text(exchange, R.id.editText1));
         exchange.findViewById(R.id.textView4).performClick();
         exchange.findViewById(R.id.button1_exchange).performClick();
-        waitUntil(() -> shadowOf(exchange).peekNextStartedActivity() != null);
-        assertEquals("话费", next(exchange, MyDialog.class).getStringExtra("d"));
+        assertEquals("话费", started(exchange, MyDialog.class).getStringExtra("d"));
         assertEquals(500, score(me));
 
         exchange.findViewById(R.id.textView2).performClick();

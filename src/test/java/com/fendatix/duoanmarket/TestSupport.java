@@ -2,7 +2,9 @@ package com.fendatix.duoanmarket;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,6 +189,18 @@ public final class TestSupport {
     /** The points the server holds for phone. */
     public static int score(String phone) throws Exception {
         return post("/marketapp/user/query", new JSONObject().put("userId", phone)).getInt("score");
+    }
+
+    /** Waits for the app to start a screen of this class (skipping others it started) and returns its intent. */
+    public static Intent started(Activity from, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Earns the user the points of trying out every app on the server (300). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,8 +36,7 @@ public class AddingActivityTest {
     }
 
     private static JifenDetailActivity follow(AddingActivity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(JifenDetailActivity.class, next).setup().get();
+        return Robolectric.buildActivity(JifenDetailActivity.class, started(from, JifenDetailActivity.class)).setup().get();
     }
 
     private static void submit(JifenDetailActivity form, String text) {

@@ -3,7 +3,6 @@ package com.fendatix.duoanmarket.Activity;
 import static com.fendatix.duoanmarket.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,11 +23,11 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RemarkActivityTest {
     /** RemarkActivity as the app opens it ("num"), joined: the screen it starts. */
-    private static Intent join(String num) {
+    private static Intent join(String num, Class<?> screen) {
         Intent intent = new Intent().putExtra("num", num);
         Activity remark = Robolectric.buildActivity(RemarkActivity.class, intent).setup().get();
         remark.findViewById(R.id.remark_join).performClick();
-        return shadowOf(remark).getNextStartedActivity();
+        return started(remark, screen);
     }
 
     private static String text(Activity a, int id) {
@@ -41,7 +40,7 @@ public class RemarkActivityTest {
         startServer();
         login(me);
         StubServer.grantScore(me, 100);
-        ScoreDreamActivity dream = Robolectric.buildActivity(ScoreDreamActivity.class, join("1")).setup().get();
+        ScoreDreamActivity dream = Robolectric.buildActivity(ScoreDreamActivity.class, join("1", ScoreDreamActivity.class)).setup().get();
         ((EditText) dream.findViewById(R.id.score_dream_name)).setText("张三");
         ((EditText) dream.findViewById(R.id.score_dream_phone)).setText(me);
         ((EditText) dream.findViewById(R.id.score_dream_score)).setText("50");
@@ -59,7 +58,7 @@ public class RemarkActivityTest {
         startServer();
         login(me);
         StubServer.grantScore(me, 100);
-        CrownFundActivity list = Robolectric.buildActivity(CrownFundActivity.class, join("2")).setup().get();
+        CrownFundActivity list = Robolectric.buildActivity(CrownFundActivity.class, join("2", CrownFundActivity.class)).setup().get();
         waitUntil(() -> list.adapter.getFooter().getStatus() == 0);
         ListView rows = (ListView) list.findViewById(R.id.zhonghou_list);
         waitUntil(() -> rows.getChildCount() == 3);
@@ -67,14 +66,14 @@ public class RemarkActivityTest {
         rows.performItemClick(rows.getChildAt(1), 1, 1);
 
         CrownFundDetailActivity detail = Robolectric.buildActivity(CrownFundDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+                started(list, CrownFundDetailActivity.class)).setup().get();
         waitUntil(() -> text(detail, R.id.zc_detail_remarks).equals("为流浪猫购买粮食和疫苗。"));
         assertEquals("2000", text(detail, R.id.zc_detail_target));
         assertEquals("50", text(detail, R.id.zc_detail_score));
         assertEquals("15天", text(detail, R.id.zc_detail_time));
         detail.findViewById(R.id.btn_join).performClick();
 
-        MyDialog dialog = Robolectric.buildActivity(MyDialog.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        MyDialog dialog = Robolectric.buildActivity(MyDialog.class, started(detail, MyDialog.class)).setup().get();
         dialog.findViewById(R.id.my_dialog_join).performClick();
         waitForToast("参与成功，消耗50积分");
         assertEquals(50, score(me));

@@ -2,7 +2,6 @@ package com.fendatix.duoanmarket.Activity;
 
 import static com.fendatix.duoanmarket.TestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,15 +24,6 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreExchangeTest {
-    /** The next screen the app started of the given class, skipping others (the dialogs of the main screen). */
-    static Intent next(Activity from, Class<?> screen) {
-        Intent i;
-        do {
-            i = shadowOf(from).getNextStartedActivity();
-        } while (i != null && !i.getComponent().getClassName().equals(screen.getName()));
-        return i;
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -50,7 +40,7 @@ public class StoreExchangeTest {
                 && "数码产品".equals(((TextView) main.findViewById(R.id.store_one_name)).getText().toString()));
         main.findViewById(R.id.store_layout_one).performClick();
 
-        MainStoreActivity store = Robolectric.buildActivity(MainStoreActivity.class, next(main, MainStoreActivity.class)).setup().get();
+        MainStoreActivity store = Robolectric.buildActivity(MainStoreActivity.class, started(main, MainStoreActivity.class)).setup().get();
         waitUntil(() -> store.items.size() == 2);
         assertEquals("数码产品", store.exchangeText.getText().toString());
         store.exchangeText.performClick();
@@ -65,17 +55,17 @@ public class StoreExchangeTest {
         waitUntil(() -> grid.getChildCount() > 0 && grid.getChildAt(0).findViewById(R.id.id_name) != null);
         grid.getChildAt(0).performClick();
 
-        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, next(store, ProductDetailActivity.class)).setup().get();
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, started(store, ProductDetailActivity.class)).setup().get();
         assertEquals("保温杯", ((TextView) detail.findViewById(R.id.product_detail_name)).getText().toString());
         detail.findViewById(R.id.product_detail_exchange).performClick();
-        Intent form = next(detail, ExchangeActivity.class);
+        Intent form = started(detail, ExchangeActivity.class);
 
         ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class, form).setup().get();
         exchange.findViewById(R.id.id_ok).performClick();
         assertEquals("兑换信息不能为空", toast());
         fill(exchange);
         waitForToast("兑换成功，消耗3900积分");
-        assertEquals("保温杯", next(exchange, MyDialog.class).getStringExtra("d"));
+        assertEquals("保温杯", started(exchange, MyDialog.class).getStringExtra("d"));
         assertEquals(100, score(me));
         JSONObject history = post("/marketapp/convert/queryConvertHistory", new JSONObject().put("userId", me));
         assertEquals("保温杯", history.getJSONArray("list").getJSONObject(0).getString("convertName"));
