@@ -187,6 +187,31 @@ public final class TestSupport {
         return user;
     }
 
+    /** Makes the registered phone the signed-in user, with what the server holds of it (as UserQueryTask does). */
+    public static UserInfo signIn(String phone) throws Exception {
+        UserInfo user = new UserInfo();
+        user.fromJson(post("/marketapp/user/query", new JSONObject().put("userId", phone)));
+        AppState.currentUser = user;
+        return user;
+    }
+
+    /** The points the server holds for phone. */
+    public static int score(String phone) throws Exception {
+        return post("/marketapp/user/query", new JSONObject().put("userId", phone)).getInt("score");
+    }
+
+    /** Waits for the app to start a screen of this class (skipping others it started) and returns its intent. */
+    public static Intent started(Activity from, Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Earns the user the points of trying out every app on the server (300). */
     public static void earnPoints(String phone) throws Exception {
         JSONArray tried = new JSONArray();
