@@ -49,12 +49,13 @@ public class LuckyPanView extends View {
 	}
 
 	/**
-	 * Shows the prize names on the sectors, in list order.
+	 * Shows the prize names on the sectors in reverse list (sortNo) order, as PrizeDrawCallback
+	 * targets them: sector i holds sortNo 9 - i.
 	 */
 	public void setDrawUI(List<ShopCategory> prizes) {
 		names.clear();
 		for (ShopCategory prize : prizes) {
-			names.add(prize.getName());
+			names.add(0, prize.getName());
 		}
 		invalidate();
 	}
