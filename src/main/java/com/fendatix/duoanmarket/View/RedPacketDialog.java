@@ -12,7 +12,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.ShareService;
 
 /**
- * A red packet not yet taken (extra "red", with "num" left): sharing takes it, through
+ * A red packet not yet taken (extra "red", holding "num"): sharing takes it, through
  * RedPacketSureTask.
  */
 public class RedPacketDialog extends Activity implements View.OnClickListener {
@@ -28,7 +28,7 @@ public class RedPacketDialog extends Activity implements View.OnClickListener {
         setContentView(R.layout.dialog_red_packet);
         root = findViewById(R.id.red_packet_root);
         redReward = (PrizeInfo) getIntent().getSerializableExtra("red");
-        ((TextView) findViewById(R.id.red_packet_num)).setText("剩余红包：" + getIntent().getStringExtra("num"));
+        ((TextView) findViewById(R.id.red_packet_num)).setText("红包个数：" + getIntent().getStringExtra("num"));
         findViewById(R.id.red_packet_share).setOnClickListener(this);
         findViewById(R.id.red_packet_close).setOnClickListener(this);
         PopupAnimator.enter(root, new RedPacketAnimListener(this));

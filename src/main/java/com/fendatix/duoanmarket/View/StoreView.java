@@ -28,7 +28,7 @@ import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.adapter.BannerPagerAdapter;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.CategoryInfo;
-import com.fendatix.duoanmarket.model2.PrizeInfo;
+import com.fendatix.duoanmarket.model2.RedPacketInfo;
 import com.fendatix.duoanmarket.model2.RedPacketRecord;
 import com.fendatix.duoanmarket.util.BitmapCache;
 import com.fendatix.duoanmarket.util.ScreenUtil;
@@ -66,7 +66,7 @@ public class StoreView extends LinearLayout implements View.OnClickListener {
 
 	private RedPacketListLoader redPacketHelper;
 	RedPacketRequest2 redPacketRequest;
-	PrizeInfo redPacket;
+	RedPacketInfo redPacket;
 	RedPacketRecord openedRedPacket;
 
 	public StoreView(Context context) {
