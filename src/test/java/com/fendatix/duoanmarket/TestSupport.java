@@ -35,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -183,6 +184,7 @@ public final class TestSupport {
         UserInfo user = new UserInfo();
         user.setUserId(phone);
         user.setPassword("pw123456");
+        user.fromJson(post("/marketapp/user/query", new JSONObject().put("userId", phone)));
         AppState.currentUser = user;
         return user;
     }
@@ -279,5 +281,29 @@ public final class TestSupport {
         AppState.initialize(resetApp(phone));
         if (phone != null) waitUntil(() -> AppState.currentUser != null);
         return Robolectric.buildActivity(DAMarketActivity.class).setup().get();
+    }
+
+    /** Posts a body signed as ApiRequest signs it (encrypted where the server wants it); the reply object or array. */
+    public static Object postAny(String path, JSONObject body) {
+        try {
+            return new JSONTokener(sendSigned(path, body)).nextValue();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String sendSigned(String path, JSONObject body) throws Exception {
+        int timestamp = (int) (System.currentTimeMillis() / 1000);
+        String text = body.put("timestamp", timestamp).put("secret", SignUtil.sign(timestamp)).toString();
+        if (path.equals("/marketapp/sms/send")) text = AesUtil.encryptAes(text, "AES_KEY_PLACEHOLDER");
+        long t = System.currentTimeMillis();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:8000" + path + "?v=1.0&t=" + t
+                + "&token=" + Md5Util.signTimestamp(t)).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
