@@ -40,9 +40,10 @@ public class PostRequester {
 			}
 			Log.d("PostRequester", "doPost:" + request.toString());
 			JsonObjectRequest req = new JsonObjectRequest(Method.POST, url, request, successListener, errorListener);
+			// newRequestQueue starts the queue: starting it again would interrupt the dispatcher
+			// that may already hold this request.
 			queue = Volley.newRequestQueue(context);
 			queue.add(req);
-			queue.start();
 		}
 	}
 
