@@ -107,6 +107,19 @@ public class StubServer {
         return Account.smsCodes.get(phone);
     }
 
+    /** The back office's audit, which the app never asks for: the user's oldest waiting withdrawal passes (1) or is
+     *  refused (-1: the money goes back). For tests. */
+    public static synchronized void audit(String userId, int status) throws JSONException {
+        for (JSONObject w : Shop.withdrawals) {
+            if (w.optString("userId").equals(userId) && w.optInt("status") == 0) {
+                w.put("status", status).put("auditTime", System.currentTimeMillis());
+                JSONObject u = findUser(userId);
+                if (status == -1) u.put("shopMoney", money(u.getDouble("shopMoney") + w.getDouble("money")));
+                return;
+            }
+        }
+    }
+
     static void on(String path, Handler h) {
         routes.put(path, h);
     }
