@@ -1,6 +1,7 @@
 package com.fendatix.duoanmarket.Activity.money;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -36,6 +37,7 @@ public class PayHistoryActivity extends Activity implements OnClickListener {
         this.errorView = findViewById(R.id.error_loading);
         this.errorView.findViewById(R.id.refresh).setOnClickListener(new PayHistoryClickListener(this));
         findViewById(R.id.id_back).setOnClickListener(this);
+        findViewById(R.id.pay_history_query).setOnClickListener(this);
 
         this.adapter = new PayHistoryAdapter(this,
                 this.records);
@@ -57,6 +59,9 @@ public class PayHistoryActivity extends Activity implements OnClickListener {
         switch (v.getId()) {
             case R.id.id_back:
                 this.onBackPressed();
+                break;
+            case R.id.pay_history_query:
+                startActivity(new Intent(this, HistoryShopActivity.class));
                 break;
             default:
                 break;
