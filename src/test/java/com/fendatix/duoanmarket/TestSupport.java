@@ -1,57 +1,143 @@
 package com.fendatix.duoanmarket;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
-
 import com.fendatix.duoanmarket.View.SignUtil;
+import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model.AppState;
+import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.UserInfo;
+import com.fendatix.duoanmarket.model2.ValueHolder;
+import com.fendatix.duoanmarket.parser.AppDetailParser;
 import com.fendatix.duoanmarket.util.AesUtil;
+import com.fendatix.duoanmarket.util.ApiRequest;
 import com.fendatix.duoanmarket.util.Md5Util;
+import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.SharedPrefsHelper;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.robolectric.shadows.ShadowToast;
-
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
-
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Shared test helpers: the stand-in server, a signed-in user, waiting on the main looper, reading toasts. */
 public final class TestSupport {
-    private TestSupport() {
-    }
+    private static long count;
 
     /** Starts the stand-in server and forgets what an earlier test left in the app's statics. */
     public static void startServer() {
-        StubServer.ensureStarted();
+        server.StubServer.ensureStarted();
         AppState.currentUser = null;
         SharedPrefsHelper.prefs = null;
     }
 
-    /** Runs the main looper until the condition holds, for up to 20 s (two cores are shared). */
-    public static void waitUntil(BooleanSupplier condition) {
+
+    /** Runs the main looper until done holds (20 s at most: two cores are shared). */
+    public static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A phone number no test has used in this JVM. */
+    public static String newPhone() {
+        return String.format("13%09d", (System.nanoTime() / 1000 + ++count) % 1000000000L);
+    }
+
+    /** Stores what a request answered. */
+    public static class Answer implements RequestListener {
+        public HttpResult result;
+        private boolean started;
+
+        public void onStart(HttpResult r) {
+            started = true;
+        }
+
+        public void onSuccess(HttpResult r) {
+            result = r;
+        }
+
+        public void onError(HttpResult r) {
+            result = r;
+        }
+
+        /** Waits for the answer and reads its body. */
+        public JSONObject body() throws Exception {
+            waitUntil(() -> result != null);
+            assertEquals("onStart came first", true, started);
+            return new JSONObject(result.body);
+        }
+    }
+
+    /** A body signed as the app signs it: the keys and values given, timestamp and secret. */
+    public static JSONObject signed(Object... keysAndValues) throws Exception {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        int ts = (int) (System.currentTimeMillis() / 1000);
+        o.put("timestamp", ts);
+        o.put("secret", SignUtil.sign(ts));
+        return o;
+    }
+
+    /** Posts through PostRequester as the app does and waits for the answer. */
+    public static Answer post(String url, JSONObject body, com.fendatix.duoanmarket.parser.Parser parser) throws Exception {
+        Answer a = new Answer();
+        new PostRequester().post(RuntimeEnvironment.getApplication(), url, body, a, parser);
+        a.body();
+        return a;
+    }
+
+    /** Sends the code to phone as SmsSender does (AES body through ApiRequest); the answer. */
+    public static JSONObject sendSms(String phone) throws Exception {
+        Answer a = new Answer();
+        new ApiRequest().request("http://api.example:8000/marketapp/sms/send",
+                AesUtil.encryptAes(signed("phone", phone).toString(), "AES_KEY_PLACEHOLDER"), a, null);
+        return a.body();
+    }
+
+    /** Registers a fresh user (password "secret1") with the SMS code, as RegisterCallback does; the answer. */
+    public static JSONObject register(String phone, String referee) throws Exception {
+        sendSms(phone);
+        return post("http://www.market.example:8000/app/register", signed("userId", phone, "password1", "secret1",
+                "password2", "secret1", "referee", referee, "imei", AppState.imei, "identityCode",
+                server.StubServer.lastSmsCode(phone), "channelId", 0), null).body();
+    }
+
+    /** Registers and logs in a fresh user, then holds it as MeView does after login (AppState.currentUser, prefs "account"). */
+    public static UserInfo login() throws Exception {
+        startServer();
+        String phone = newPhone();
+        assertEquals("0", register(phone, "").getString("returnCode"));
+        assertEquals("0", post("http://api.example:8000/marketapp/login",
+                signed("userId", phone, "password", "secret1"), null).body().getString("returnCode"));
+        UserInfo user = new UserInfo();
+        user.setUserId(phone);
+        user.setPassword("secret1");
+        AppState.currentUser = user;
+        Answer query = post("http://api.example:8000/marketapp/user/query",
+                signed("userId", phone, "imei", AppState.imei), new AppDetailParser());
+        user.fromJson(((UserInfo) ((ValueHolder) query.result.tag).payload).toJson());
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPrefsHelper.putString2(context, "account", user.toJson().toString());
+        return user;
     }
 
     /** The text of the latest toast, also when it shows a custom view (ToastHelper), or null. */
@@ -78,7 +164,7 @@ public final class TestSupport {
     /** Registers phone on the server (SMS code, register) and makes it the app's signed-in user. */
     public static UserInfo login(String phone) throws Exception {
         long now = System.currentTimeMillis();
-        JSONObject sms = signed(new JSONObject().put("phone", phone));
+        JSONObject sms = signedBody(new JSONObject().put("phone", phone));
         call("http://api.example:8000/marketapp/sms/send?token=" + Md5Util.signTimestamp(now) + "&t=" + now + "&v=1.0",
                 AesUtil.encryptAes(sms.toString(), "AES_KEY_PLACEHOLDER"));
         post("/app/register", new JSONObject().put("userId", phone).put("identityCode", StubServer.lastSmsCode(phone))
@@ -101,10 +187,10 @@ public final class TestSupport {
 
     /** Posts a signed JSON body to the server, as the app does, and returns its answer. */
     public static JSONObject post(String path, JSONObject body) throws Exception {
-        return new JSONObject(call("http://api.market.example:8000" + path, signed(body).toString()));
+        return new JSONObject(call("http://api.market.example:8000" + path, signedBody(body).toString()));
     }
 
-    private static JSONObject signed(JSONObject body) throws Exception {
+    private static JSONObject signedBody(JSONObject body) throws Exception {
         int ts = (int) (System.currentTimeMillis() / 1000L);
         return body.put("timestamp", ts).put("secret", SignUtil.sign(ts));
     }
