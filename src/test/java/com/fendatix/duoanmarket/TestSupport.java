@@ -17,19 +17,13 @@ import com.fendatix.duoanmarket.model2.ValueHolder;
 import com.fendatix.duoanmarket.parser.AppDetailParser;
 import com.fendatix.duoanmarket.util.AesUtil;
 import com.fendatix.duoanmarket.util.ApiRequest;
-import com.fendatix.duoanmarket.util.Md5Util;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.SharedPrefsHelper;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import server.StubServer;
 
 public final class TestSupport {
     private static long count;
@@ -161,47 +155,12 @@ public final class TestSupport {
         waitUntil(() -> text.equals(toast()));
     }
 
-    /** Registers phone on the server (SMS code, register) and makes it the app's signed-in user. */
-    public static UserInfo login(String phone) throws Exception {
-        long now = System.currentTimeMillis();
-        JSONObject sms = signedBody(new JSONObject().put("phone", phone));
-        call("http://api.example:8000/marketapp/sms/send?token=" + Md5Util.signTimestamp(now) + "&t=" + now + "&v=1.0",
-                AesUtil.encryptAes(sms.toString(), "AES_KEY_PLACEHOLDER"));
-        post("/app/register", new JSONObject().put("userId", phone).put("identityCode", StubServer.lastSmsCode(phone))
-                .put("password1", "pw123456").put("password2", "pw123456"));
-        UserInfo user = new UserInfo();
-        user.setUserId(phone);
-        user.setPassword("pw123456");
-        AppState.currentUser = user;
-        return user;
-    }
-
-    /** Earns the user the points of trying out every app on the server (300). */
+    /** Earns the user the points of trying out every app on the server (300), reported as ExperienceReporter does. */
     public static void earnPoints(String phone) throws Exception {
         JSONArray tried = new JSONArray();
         for (String pack : new String[] {"tianqi", "jizhang", "xiaoshuo", "xiaoxiao", "ditu"}) {
             tried.put(new JSONObject().put("packageName", "com.example." + pack).put("action", 2));
         }
-        post("/marketapp/experience/report", new JSONObject().put("userId", phone).put("list", tried));
-    }
-
-    /** Posts a signed JSON body to the server, as the app does, and returns its answer. */
-    public static JSONObject post(String path, JSONObject body) throws Exception {
-        return new JSONObject(call("http://api.market.example:8000" + path, signedBody(body).toString()));
-    }
-
-    private static JSONObject signedBody(JSONObject body) throws Exception {
-        int ts = (int) (System.currentTimeMillis() / 1000L);
-        return body.put("timestamp", ts).put("secret", SignUtil.sign(ts));
-    }
-
-    private static String call(String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        post("http://api.market.example:8000/marketapp/experience/report", signed("userId", phone, "list", tried), null);
     }
 }

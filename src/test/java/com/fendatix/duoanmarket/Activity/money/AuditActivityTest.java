@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.adapter.AuditAdapter;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +32,11 @@ public class AuditActivityTest {
 
     @Test
     public void threeTabsListWithdrawalsByAuditPageByPage() throws Exception {
-        String phone = "13700000031";
-        login(phone);
+        String phone = login().getUserId();
         earnPoints(phone);
-        post("/shopapp/userMoney/in", new JSONObject().put("userId", phone).put("money", "3"));
+        post("http://api.shop.example:8000/shopapp/userMoney/in", signed("userId", phone, "money", "3"), null);
         for (int i = 1; i <= 17; i++) {
-            post("/app/userMoney/out", new JSONObject().put("userId", phone).put("money", i <= 2 ? "0.5" : "0.1"));
+            post("http://www.app-server.example:8000/app/userMoney/out", signed("userId", phone, "money", i <= 2 ? "0.5" : "0.1"), null);
         }
         StubServer.audit(phone, 1);
         StubServer.audit(phone, -1);

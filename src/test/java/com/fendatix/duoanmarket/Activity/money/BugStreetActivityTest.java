@@ -15,7 +15,6 @@ import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.AuroraDotView;
 import com.fendatix.duoanmarket.View.LoopViewPager;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +37,9 @@ public class BugStreetActivityTest {
 
     @Test
     public void streetShowsShopsBannerMoneyAndFiltersByName() throws Exception {
-        login("13700000001");
-        earnPoints("13700000001");
-        post("/shopapp/userMoney/in", new JSONObject().put("userId", "13700000001").put("money", "2"));
+        String phone = login().getUserId();
+        earnPoints(phone);
+        post("http://api.shop.example:8000/shopapp/userMoney/in", signed("userId", phone, "money", "2"), null);
 
         ActivityController<BugStreetActivity> controller = Robolectric.buildActivity(BugStreetActivity.class).setup();
         BugStreetActivity street = controller.get();

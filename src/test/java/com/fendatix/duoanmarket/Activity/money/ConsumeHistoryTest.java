@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.FooterView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +37,11 @@ public class ConsumeHistoryTest {
 
     @Test
     public void payHistoryPagesAndConsumeHistoryQueriesBetweenDates() throws Exception {
-        String phone = "13700000041";
-        login(phone);
+        String phone = login().getUserId();
         earnPoints(phone);
-        post("/shopapp/userMoney/in", new JSONObject().put("userId", phone).put("money", "2"));
+        post("http://api.shop.example:8000/shopapp/userMoney/in", signed("userId", phone, "money", "2"), null);
         for (int i = 1; i <= 15; i++) {
-            post("/app/userMoney/pay", new JSONObject().put("userId", phone).put("shopId", "3").put("allMoney", "0.1").put("payMoney", "0.1"));
+            post("http://www.app-server.example:8000/app/userMoney/pay", signed("userId", phone, "shopId", "3", "allMoney", "0.1", "payMoney", "0.1"), null);
         }
 
         ConsumActivity hub = Robolectric.buildActivity(ConsumActivity.class).setup().get();

@@ -48,8 +48,7 @@ public class MoneyMoveTest {
 
     @Test
     public void pointsMoveInAndMoneyMovesOutFromMyMoney() throws Exception {
-        login("13700000021");
-        earnPoints("13700000021");
+        earnPoints(login().getUserId());
         ActivityController<ConsumActivity> controller = Robolectric.buildActivity(ConsumActivity.class).setup();
         ConsumActivity hub = controller.get();
         waitUntil(() -> text(hub, R.id.consum_score).equals("300积分"));
@@ -89,7 +88,7 @@ public class MoneyMoveTest {
 
     @Test
     public void movingMoreThanIsHeldIsRefusedWithTheServersMessage() throws Exception {
-        login("13700000022");
+        login();
         ConsumActivity hub = Robolectric.buildActivity(ConsumActivity.class).setup().get();
         waitUntil(() -> text(hub, R.id.consum_score).equals("0积分"));
 

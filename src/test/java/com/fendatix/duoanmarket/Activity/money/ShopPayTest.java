@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.fendatix.duoanmarket.R;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +45,9 @@ public class ShopPayTest {
 
     @Test
     public void payingInAShopSpendsTheShopMoneyLessItsDiscount() throws Exception {
-        login("13700000011");
-        earnPoints("13700000011");
-        post("/shopapp/userMoney/in", new JSONObject().put("userId", "13700000011").put("money", "3"));
+        String phone = login().getUserId();
+        earnPoints(phone);
+        post("http://api.shop.example:8000/shopapp/userMoney/in", signed("userId", phone, "money", "3"), null);
 
         ShopClearActivity pay = openPay("1", "满50减5");
         assertEquals("老街面馆", ((TextView) pay.findViewById(R.id.into_tv_top)).getText().toString());
@@ -64,12 +63,12 @@ public class ShopPayTest {
         dialog.findViewById(R.id.btn_back).performClick();
         waitUntil(pay::isFinishing);
         assertEquals("支付成功，共支付2.5元消费金", toast());
-        assertEquals(0.5, post("/app/userMoney/list", new JSONObject().put("userId", "13700000011")).getDouble("money"), 0.001);
+        assertEquals(0.5, post("http://www.shop.example:8000/app/userMoney/list", signed("userId", phone), null).body().getDouble("money"), 0.001);
     }
 
     @Test
     public void payingMoreThanTheShopMoneyOrNothingIsRefused() throws Exception {
-        login("13700000012");
+        login();
         ShopClearActivity pay = openPay("1", "满50减5");
         pay.findViewById(R.id.clear_btn_clear).performClick();
         assertEquals("请输入消费金金额", toast());
