@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -70,6 +71,16 @@ public class StubServer {
     /** Starts the server once per JVM; does nothing when port 8000 already listens (another server). */
     public static synchronized void ensureStarted() {
         if (started) return;
+        // The hosts file is read through an interruptible channel, and Volley interrupts the dispatchers that the
+        // app's second queue.start() replaces: each name is looked up once here and kept (-Dsun.net.inetaddr.ttl=-1).
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        try {
+            for (String line : hosts == null ? new ArrayList<String>() : Files.readAllLines(Paths.get(hosts))) {
+                if (!line.isBlank()) InetAddress.getAllByName(line.trim().split("\\s+")[1]);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         try (Socket probe = new Socket()) {
             probe.connect(new InetSocketAddress("127.0.0.1", PORT), 300);
             started = true;

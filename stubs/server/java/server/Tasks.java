@@ -10,12 +10,15 @@ import org.json.JSONObject;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 final class Tasks {
-    /** "userId|limitTaskId" of each limit task taken. */
+    /** "userId|limitTaskId" (or taskId) of each limit or relay task taken. */
     static final Set<String> limitTaken = new HashSet<>();
     /** Referee level rewards paid, by rewardId ("userId_level"). */
     static final Set<String> rewardsPaid = new HashSet<>();
@@ -42,6 +45,10 @@ final class Tasks {
                     .put("returnCode", 0).put("returnMessage", "查询成功");
         });
         on("/storeapp/limitTask/get", Tasks::takeLimitTask);
+        on("/storeapp/task/detail", Tasks::taskDetail);
+        on("/storeapp/task/get", Tasks::takeLimitTask);
+        on("/storeapp/serve/referee/scoreHistory", r -> perDay(r, scoreLog, "scoreTime", "score"));
+        on("/storeapp/serve/referee/refereeHistory", r -> perDay(r, users, "regTime", "count"));
         api("/storeapp/serve/referee/reward", Tasks::refereeReward);
         on("/storeapp/serve/referee/get", Tasks::payReward);
         on("/marketapp/serve/referee/get", Tasks::payReward);
@@ -76,12 +83,53 @@ final class Tasks {
                 .put("imgUrl", "/upload/task/" + t.getString("id") + ".png");
     }
 
-    /** LimitTaskRequest reads `code`: 0 taken, 1 taken before, 2 none left. */
+    /** A relay task as TaskDetail reads it (no limit: limitNum 999); for a super task, the friends this user referred since it began. */
+    static Object taskDetail(Req r) throws JSONException {
+        for (JSONObject s : seed("superTasks")) {
+            if (!s.getString("id").equals(r.s("taskId"))) continue;
+            String me = r.user().getString("userId");
+            int all = 0, effect = 0;
+            for (JSONObject u : users) {
+                if (u.getString("referee").equals(me) && u.getLong("regTime") >= dayStart(s.getInt("startDays"))) {
+                    all++;
+                    if (u.getInt("refereeScore") > 0) effect++;
+                }
+            }
+            return ok("查询成功").put("allNum", all).put("effectNum", effect);
+        }
+        JSONObject t = find("tasks", "id", r.s("taskId"), "该任务不存在");
+        String id = t.getString("id"), name = t.getString("name");
+        return pick(t, "id", "taskType", "score").put("taskName", name).put("limitNum", t.optInt("limitNum", 999))
+                .put("getCount", t.optInt("getCount")).put("imgUrl", "/upload/task/" + id + ".png").put("urlTaskIdList", "")
+                .put("taskRemarkList", new JSONArray().put(name + "，审核通过后获得" + t.getInt("score") + "积分。"))
+                .put("taskFlowList", new JSONArray().put("领取任务").put(name).put("截图提交审核"))
+                .put("auditStandardList", new JSONArray().put("截图清晰完整")).put("auditImgUrlList", new JSONArray().put("/upload/task/" + id + "-1.png"))
+                .put("returnCode", 0).put("returnMessage", "查询成功");
+    }
+
+    /** This user's referral income (score per scoreTime day) or referees (count per refereeDate day) within the dates. */
+    static Object perDay(Req r, List<JSONObject> records, String timeKey, String valueKey) throws JSONException {
+        String me = r.user().getString("userId");
+        Map<String, Integer> days = new TreeMap<>(Comparator.reverseOrder());
+        for (JSONObject e : records) {
+            boolean mine = valueKey.equals("score") ? e.getString("userId").equals(me) && e.getString("typeName").startsWith("推荐")
+                    : e.getString("referee").equals(me);
+            if (mine && within(e.getLong(timeKey), r)) days.merge(format(e.getLong(timeKey)).substring(0, 10), valueKey.equals("score") ? e.getInt("score") : 1, Integer::sum);
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (Map.Entry<String, Integer> d : days.entrySet()) {
+            rows.add(new JSONObject().put(valueKey.equals("score") ? "scoreTime" : "refereeDate", d.getKey()).put(valueKey, d.getValue()));
+        }
+        return page(rows, r, "totalSize");
+    }
+
+    /** LimitTaskRequest reads `code`: 0 taken, 1 taken before, 2 none left. A relay task (taskId) has limitNum 999. */
     static Object takeLimitTask(Req r) throws JSONException {
-        JSONObject u = r.user(), t = find("limitTasks", "id", r.s("limitTaskId"), "该任务不存在");
+        JSONObject u = r.user(), t = r.s("taskId").isEmpty() ? find("limitTasks", "id", r.s("limitTaskId"), "该任务不存在")
+                : find("tasks", "id", r.s("taskId"), "该任务不存在");
         String key = u.getString("userId") + "|" + t.getString("id");
         if (limitTaken.contains(key)) return reply(1, "您已领取过该任务，不能重复领取").put("code", 1);
-        if (t.optInt("getCount") >= t.getInt("limitNum")) return reply(2, "任务已被抢完了").put("code", 2);
+        if (t.optInt("getCount") >= t.optInt("limitNum", 999)) return reply(2, "任务已被抢完了").put("code", 2);
         limitTaken.add(key);
         t.put("getCount", t.optInt("getCount") + 1);
         return ok("领取任务成功").put("code", 0);

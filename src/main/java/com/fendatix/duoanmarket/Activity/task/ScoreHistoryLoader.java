@@ -72,6 +72,10 @@ public class ScoreHistoryLoader implements RequestListener {
         if (r != null) {
             try {
                 JSONObject object = new JSONObject(r.body);
+                if (object.optInt("returnCode") != 0) {
+                    ToastHelper.showToast(context, object.optString("returnMessage"));
+                    return;
+                }
                 List<DailyScoreInfo> list = new ArrayList<DailyScoreInfo>();
                 JSONArray array = object.optJSONArray("list");
                 for (int i = 0; array != null && i < array.length(); i++) {

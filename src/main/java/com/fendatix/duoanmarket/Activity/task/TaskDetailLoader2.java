@@ -58,6 +58,10 @@ public class TaskDetailLoader2 implements RequestListener {
         if (r != null) {
             try {
                 JSONObject object = new JSONObject(r.body);
+                if (object.optInt("returnCode") != 0) {
+                    ToastHelper.showToast(context, object.optString("returnMessage"));
+                    return;
+                }
                 int allNum = object.optInt("allNum");
                 int effectNum = object.optInt("effectNum");
                 activity.allText.setText("" + allNum);
