@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URLDecoder;
@@ -67,20 +66,11 @@ public class StubServer {
     /** Paths the app calls through ApiRequest: they carry token, t and v in the query. */
     private static final Set<String> apiPaths = new HashSet<>();
     private static boolean started;
+    private static final Set<String> failing = new HashSet<>();
 
     /** Starts the server once per JVM; does nothing when port 8000 already listens (another server). */
     public static synchronized void ensureStarted() {
         if (started) return;
-        // The hosts file is read through an interruptible channel, and Volley interrupts the dispatchers that the
-        // app's second queue.start() replaces: each name is looked up once here and kept (-Dsun.net.inetaddr.ttl=-1).
-        String hosts = System.getProperty("jdk.net.hosts.file");
-        try {
-            for (String line : hosts == null ? new ArrayList<String>() : Files.readAllLines(Paths.get(hosts))) {
-                if (!line.isBlank()) InetAddress.getAllByName(line.trim().split("\\s+")[1]);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
         try (Socket probe = new Socket()) {
             probe.connect(new InetSocketAddress("127.0.0.1", PORT), 300);
             started = true;
@@ -116,6 +106,16 @@ public class StubServer {
     /** The last verification code sent to a phone by /marketapp/sms/send (null if none), for tests. */
     public static synchronized String lastSmsCode(String phone) {
         return Account.smsCodes.get(phone);
+    }
+
+    /** For tests: the next request to path fails with HTTP 500 (a server error). */
+    public static synchronized void failNext(String path) {
+        failing.add(path);
+    }
+
+    /** For tests: the versionCode of the app's own newest version (/app/version/download). */
+    public static synchronized void setAppVersionCode(int versionCode) throws JSONException {
+        data.getJSONObject("appVersion").put("versionCode", versionCode);
     }
 
     static void on(String path, Handler h) {
@@ -210,6 +210,7 @@ public class StubServer {
                 file(ex, path);
                 return;
             }
+            if (failing.remove(path)) throw new IllegalStateException("failNext");
             Handler h = routes.get(path);
             if (h == null) {
                 send(ex, 404, "application/json;charset=utf-8", reply(1, "接口不存在").toString().getBytes(StandardCharsets.UTF_8));

@@ -14,6 +14,7 @@ import com.fendatix.duoanmarket.Activity.TaskCenterActivity;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.FooterView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ public class LimitActivityTest {
     /** Tasks tab -> limit tasks a page at a time (a page of one here) -> a task's tabs and banner -> taken -> a flow step copied. */
     @Test
     public void pagesTheListThenTakesATaskAndCopiesAStep() throws Exception {
+        startServer();
         login("17713000030");
         TaskCenterActivity center = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         center.findViewById(R.id.task_layout_six).performClick();
@@ -64,27 +66,28 @@ public class LimitActivityTest {
 
         int left = Integer.parseInt(detail.numText.getText().toString());
         detail.findViewById(R.id.task_tv_copy).performClick();
-        waitUntil(() -> "领取任务成功！".equals(lastToast()));
+        waitUntil(() -> "领取任务成功！".equals(toast()));
         assertEquals(left - 1, Integer.parseInt(detail("l1").numText.getText().toString()));
 
         detail.flowList.getOnItemLongClickListener().onItemLongClick(detail.flowList, null, 1, 1);
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("填写全部题目", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("已复制到剪贴板", lastToast());
+        assertEquals("已复制到剪贴板", toast());
     }
 
     /** The server's codes: a task that others have used up is refused with the app's message; an unknown one shows the error view. */
     @Test
     public void usedUpTaskIsRefused() throws Exception {
+        startServer();
         for (String other : new String[] {"17713000031", "17713000032"}) {
-            register(other, "");
-            post("/storeapp/limitTask/get", signed("userId", other, "limitTaskId", "l2").toString());
+            register(other);
+            post("/storeapp/limitTask/get", new JSONObject().put("userId", other).put("limitTaskId", "l2"));
         }
         login("17713000033");
         LimitDetailActivity detail = detail("l2");
         assertEquals("0", detail.numText.getText().toString());
         detail.findViewById(R.id.task_tv_copy).performClick();
-        waitUntil(() -> "您慢了一步，任务已被抢完了".equals(lastToast()));
+        waitUntil(() -> "您慢了一步，任务已被抢完了".equals(toast()));
 
         LimitDetailActivity missing = Robolectric.buildActivity(LimitDetailActivity.class, new Intent().putExtra("taskId", "none")).setup().get();
         waitUntil(() -> missing.errorView.getVisibility() == View.VISIBLE);

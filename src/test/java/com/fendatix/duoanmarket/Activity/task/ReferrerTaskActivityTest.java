@@ -16,6 +16,7 @@ import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.DailyScoreInfo;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,14 +33,13 @@ public class ReferrerTaskActivityTest {
     @Test
     public void claimTheUnlockedLevelAndQueryIncome() throws Exception {
         startServer();
-        AppState.currentUser = null;
         TaskCenterActivity center = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         center.findViewById(R.id.task_layout_two).performClick();
-        assertEquals("尚未登录，请登录后操作 ", lastToast());
+        assertEquals("尚未登录，请登录后操作 ", toast());
         login("17713000010");
         for (String friend : new String[] {"17713000011", "17713000012"}) {
             register(friend, "17713000010");
-            post("/marketapp/user/signIn", signed("userId", friend).toString());
+            post("/marketapp/user/signIn", new JSONObject().put("userId", friend));
         }
         center.findViewById(R.id.task_layout_two).performClick();
         ReferrerTaskActivity referrer = Robolectric.buildActivity(ReferrerTaskActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
@@ -53,9 +53,9 @@ public class ReferrerTaskActivityTest {
         assertEquals("领取", claim.getText().toString());
         claim.performClick();
         waitUntil(() -> "已领取".equals(((Button) list.getChildAt(0).findViewById(R.id.reward_item_btn)).getText().toString()));
-        assertEquals("领取成功，获得200积分", lastToast());
+        assertEquals("领取成功，获得200积分", toast());
         list.getChildAt(0).findViewById(R.id.reward_item_btn).performClick();
-        assertEquals("您已经领取过奖励，请不要重复点击！", lastToast());
+        assertEquals("您已经领取过奖励，请不要重复点击！", toast());
 
         String today = LocalDate.now().toString();
         IncomeActivity income = openIncome(referrer, R.id.referrer_layout_one);
@@ -78,12 +78,12 @@ public class ReferrerTaskActivityTest {
         TextView endDay = counts.findViewById(R.id.id_end_day);
         waitUntil(() -> endDay.getText().toString().equals("" + yesterday.getDayOfMonth()));
         counts.findViewById(R.id.id_submit).performClick();
-        waitUntil(() -> counts.records.isEmpty() && "抱歉，当前没有记录".equals(lastToast()));
+        waitUntil(() -> counts.records.isEmpty() && "抱歉，当前没有记录".equals(toast()));
 
         // a user the server doesn't know: it refuses the query
         AppState.currentUser.setUserId("17713000019");
         counts.findViewById(R.id.id_submit).performClick();
-        waitUntil(() -> "用户不存在，请先登录".equals(lastToast()));
+        waitUntil(() -> "用户不存在，请先登录".equals(toast()));
     }
 
     private static IncomeActivity openIncome(ReferrerTaskActivity referrer, int entry) {

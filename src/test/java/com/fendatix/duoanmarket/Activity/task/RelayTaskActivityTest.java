@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.fendatix.duoanmarket.Activity.TaskCenterActivity;
 import com.fendatix.duoanmarket.R;
-import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.ProductBrief;
 
 import org.junit.Test;
@@ -24,7 +23,6 @@ public class RelayTaskActivityTest {
     @Test
     public void chipsReloadTheListAndARowOpensTheTask() throws Exception {
         startServer();
-        AppState.currentUser = null;
         TaskCenterActivity center = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         center.findViewById(R.id.task_layout_one).performClick();
         RelayTaskActivity relay = Robolectric.buildActivity(RelayTaskActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
@@ -39,7 +37,7 @@ public class RelayTaskActivityTest {
         ListView list = relay.findViewById(R.id.task_listView);
         waitUntil(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
-        assertEquals("尚未登录，请登录后操作 ", lastToast());
+        assertEquals("尚未登录，请登录后操作 ", toast());
         login("17713000001");
         list.getChildAt(0).performClick();
         Intent open = shadowOf(relay).getNextStartedActivity();
@@ -50,9 +48,9 @@ public class RelayTaskActivityTest {
         assertEquals("注册快读小说账号", detail.titleText.getText().toString());
         assertEquals("50", detail.scoreText.getText().toString());
         detail.findViewById(R.id.task_tv_copy).performClick();
-        waitUntil(() -> "领取任务成功！".equals(lastToast()));
+        waitUntil(() -> "领取任务成功！".equals(toast()));
         // the server refuses a second take (code 1)
         detail.findViewById(R.id.task_tv_copy).performClick();
-        waitUntil(() -> "您已领取过改任务，不能重复领取".equals(lastToast()));
+        waitUntil(() -> "您已领取过改任务，不能重复领取".equals(toast()));
     }
 }

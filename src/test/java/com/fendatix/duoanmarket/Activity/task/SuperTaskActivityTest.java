@@ -35,6 +35,7 @@ public class SuperTaskActivityTest {
     /** The running event: its time range and the user's referred and effective friends. */
     @Test
     public void runningEventShowsRangeAndProgress() throws Exception {
+        startServer();
         login("17713000020");
         register("17713000021", "17713000020");
         SuperTaskActivity superTask = open();
@@ -52,7 +53,7 @@ public class SuperTaskActivityTest {
         AppState.currentUser = new UserInfo();
         AppState.currentUser.setUserId("17713000029");
         SuperTaskActivity superTask = open();
-        waitUntil(() -> "用户不存在，请先登录".equals(lastToast()));
+        waitUntil(() -> "用户不存在，请先登录".equals(toast()));
 
         java.lang.reflect.Field data = Class.forName("server.StubServer").getDeclaredField("data");
         data.setAccessible(true);
