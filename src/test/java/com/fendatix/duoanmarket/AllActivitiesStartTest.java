@@ -39,7 +39,7 @@ public class AllActivitiesStartTest {
     @Test
     public void everyActivityStarts() throws Exception {
         TestSupport.startServer();
-        TestSupport.login("13900000601");
+        TestSupport.login(TestSupport.newPhone());
         ArrayList<Serializable> goodTypes = new ArrayList<>(Arrays.asList(
                 model(new CategoryInfo(), "{id:'1',typeName:'数码产品',typeRemark:'耳机'}"),
                 model(new CategoryInfo(), "{id:'2',typeName:'生活用品',typeRemark:'居家'}")));
@@ -84,8 +84,7 @@ public class AllActivitiesStartTest {
             try {
                 @SuppressWarnings("unchecked")
                 Activity activity = Robolectric.buildActivity((Class<Activity>) row[0], intent).setup().get();
-                long end = System.currentTimeMillis() + 800; // the screen's first answers from the server
-                TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+                TestSupport.settle(); // the screen's first answers from the server
                 activity.finish();
             } catch (Throwable t) {
                 StringBuilder where = new StringBuilder(((Class<?>) row[0]).getSimpleName() + ": " + t);

@@ -18,17 +18,19 @@ import com.fendatix.duoanmarket.Activity.DAMarketActivity;
 import com.fendatix.duoanmarket.View.SignUtil;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model.AppState;
+import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.UserInfo;
-import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.AppDetailParser;
 import com.fendatix.duoanmarket.util.AesUtil;
 import com.fendatix.duoanmarket.util.ApiRequest;
+import com.fendatix.duoanmarket.util.BitmapCache;
+import com.fendatix.duoanmarket.util.ImageLoadHelper;
 import com.fendatix.duoanmarket.util.Md5Util;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.SharedPrefsHelper;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +40,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.TestLifecycleApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
@@ -46,13 +49,60 @@ public final class TestSupport {
     public static final String PASSWORD = "pw1234";
     private static long count;
 
-    /** Starts the stand-in server and forgets what an earlier test left in the app's statics. */
+    /** Starts the stand-in server (App.beforeTest already does, for every test). */
     public static void startServer() {
-        server.StubServer.ensureStarted();
-        AppState.currentUser = null;
-        SharedPrefsHelper.prefs = null;
+        StubServer.ensureStarted();
     }
 
+    /**
+     * The Application of every test (robolectric.properties): a test starts with the server running and the app's
+     * statics as a fresh process has them, and ends once the requests it started have answered into it.
+     */
+    public static class App extends Application implements TestLifecycleApplication {
+        public void beforeTest(Method method) {
+            StubServer.ensureStarted();
+            SharedPrefsHelper.prefs = null;
+            AppState.currentUser = null;
+            AppState.downloadingApps.clear();
+            AppState.saveAndReset(this); // with no user and no download it saves nothing: stops the downloader, clears the lists
+            AppTask.downloader = null;
+            AppState.scoreRemarks.clear();
+            AppState.pendingCount = 0;
+            try { // Volley's image queue and loader (whose batch an earlier test's end may have dropped), the bitmap cache
+                for (String name : new String[] {"requestQueue", "imageLoader"}) {
+                    Field field = ImageLoadHelper.class.getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+                Field cache = BitmapCache.class.getDeclaredField("memoryCache");
+                cache.setAccessible(true);
+                cache.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public void prepareTest(Object test) {
+        }
+
+        public void afterTest(Method method) {
+            settle();
+        }
+    }
+
+    /** Runs the main looper until the app's requests have answered: Volley's and AsyncTask's threads wait, twice in a row. */
+    public static void settle() {
+        int[] quiet = {0};
+        waitUntil(() -> (quiet[0] = busy() ? 0 : quiet[0] + 1) == 2);
+    }
+
+    private static boolean busy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ((t.getClass().getName().startsWith("com.android.volley.") || t.getName().startsWith("AsyncTask"))
+                    && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) return true;
+        }
+        return false;
+    }
 
     /** Runs the main looper until done holds (20 s at most: two cores are shared). */
     public static void waitUntil(BooleanSupplier done) {
@@ -103,10 +153,12 @@ public final class TestSupport {
     public static JSONObject signed(Object... keysAndValues) throws Exception {
         JSONObject o = new JSONObject();
         for (int i = 0; i < keysAndValues.length; i += 2) o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return sign(o);
+    }
+
+    private static JSONObject sign(JSONObject body) throws Exception {
         int ts = (int) (System.currentTimeMillis() / 1000);
-        o.put("timestamp", ts);
-        o.put("secret", SignUtil.sign(ts));
-        return o;
+        return body.put("timestamp", ts).put("secret", SignUtil.sign(ts));
     }
 
     /** Posts through PostRequester as the app does and waits for the answer. */
@@ -125,30 +177,38 @@ public final class TestSupport {
         return a.body();
     }
 
-    /** Registers a fresh user (password "secret1") with the SMS code, as RegisterCallback does; the answer. */
+    /** Registers phone with PASSWORD as RegisterCallback does (SMS code, then /app/register); the server's answer. */
     public static JSONObject register(String phone, String referee) throws Exception {
-        sendSms(phone);
-        return post("http://www.market.example:8000/app/register", signed("userId", phone, "password1", "secret1",
-                "password2", "secret1", "referee", referee, "imei", AppState.imei, "identityCode",
-                server.StubServer.lastSmsCode(phone), "channelId", 0), null).body();
+        postAny("/marketapp/sms/send", new JSONObject().put("phone", phone));
+        return post("/app/register", new JSONObject().put("userId", phone).put("password1", PASSWORD).put("password2", PASSWORD)
+                .put("referee", referee).put("imei", AppState.imei).put("identityCode", StubServer.lastSmsCode(phone)).put("channelId", 0));
     }
 
-    /** Registers and logs in a fresh user, then holds it as MeView does after login (AppState.currentUser, prefs "account"). */
+    /** Registers phone; the server must agree. */
+    public static void register(String phone) throws Exception {
+        assertEquals(0, register(phone, "").getInt("returnCode"));
+    }
+
+    /** Registers phone and makes it the app's signed-in user. */
+    public static UserInfo login(String phone) throws Exception {
+        register(phone);
+        return signIn(phone);
+    }
+
+    /** Logs a fresh user in and saves it as MeView does after login (prefs "account"). */
     public static UserInfo login() throws Exception {
-        startServer();
-        String phone = newPhone();
-        assertEquals("0", register(phone, "").getString("returnCode"));
-        assertEquals("0", post("http://api.example:8000/marketapp/login",
-                signed("userId", phone, "password", "secret1"), null).body().getString("returnCode"));
+        UserInfo user = login(newPhone());
+        SharedPrefsHelper.putString2(RuntimeEnvironment.getApplication(), "account", user.toJson().toString());
+        return user;
+    }
+
+    /** Makes the registered phone the signed-in user with what the server holds of it, as LoginTask and UserQueryTask do. */
+    public static UserInfo signIn(String phone) throws Exception {
         UserInfo user = new UserInfo();
         user.setUserId(phone);
-        user.setPassword("secret1");
+        user.setPassword(PASSWORD);
+        user.fromJson(post("/marketapp/user/query", new JSONObject().put("userId", phone)));
         AppState.currentUser = user;
-        Answer query = post("http://api.example:8000/marketapp/user/query",
-                signed("userId", phone, "imei", AppState.imei), new AppDetailParser());
-        user.fromJson(((UserInfo) ((ValueHolder) query.result.tag).payload).toJson());
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPrefsHelper.putString2(context, "account", user.toJson().toString());
         return user;
     }
 
@@ -171,30 +231,6 @@ public final class TestSupport {
     /** Waits for a toast with this text. */
     public static void waitForToast(String text) {
         waitUntil(() -> text.equals(toast()));
-    }
-
-    /** Registers phone on the server (SMS code, register) and makes it the app's signed-in user. */
-    public static UserInfo login(String phone) throws Exception {
-        long now = System.currentTimeMillis();
-        JSONObject sms = signedBody(new JSONObject().put("phone", phone));
-        call("http://api.example:8000/marketapp/sms/send?token=" + Md5Util.signTimestamp(now) + "&t=" + now + "&v=1.0",
-                AesUtil.encryptAes(sms.toString(), "AES_KEY_PLACEHOLDER"));
-        post("/app/register", new JSONObject().put("userId", phone).put("identityCode", StubServer.lastSmsCode(phone))
-                .put("password1", "pw123456").put("password2", "pw123456"));
-        UserInfo user = new UserInfo();
-        user.setUserId(phone);
-        user.setPassword("pw123456");
-        user.fromJson(post("/marketapp/user/query", new JSONObject().put("userId", phone)));
-        AppState.currentUser = user;
-        return user;
-    }
-
-    /** Makes the registered phone the signed-in user, with what the server holds of it (as UserQueryTask does). */
-    public static UserInfo signIn(String phone) throws Exception {
-        UserInfo user = new UserInfo();
-        user.fromJson(post("/marketapp/user/query", new JSONObject().put("userId", phone)));
-        AppState.currentUser = user;
-        return user;
     }
 
     /** The points the server holds for phone. */
@@ -223,43 +259,12 @@ public final class TestSupport {
         post("/marketapp/experience/report", new JSONObject().put("userId", phone).put("list", tried));
     }
 
-    /** Posts a signed JSON body to the server, as the app does, and returns its answer. */
-    public static JSONObject post(String path, JSONObject body) throws Exception {
-        return new JSONObject(call("http://api.market.example:8000" + path, signedBody(body).toString()));
-    }
-
-    private static JSONObject signedBody(JSONObject body) throws Exception {
-        int ts = (int) (System.currentTimeMillis() / 1000L);
-        return body.put("timestamp", ts).put("secret", SignUtil.sign(ts));
-    }
-
-    private static String call(String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** The next activity the screen started with this action (others, such as notices, are passed over). */
     public static Intent nextStarted(Activity activity, String action) {
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (action.equals(i.getAction())) return i;
         }
         return null;
-    }
-
-    /** Registers phone on the server as the app does (SMS code, then /app/register), with PASSWORD. */
-    public static void register(String phone) throws Exception {
-        StubServer.ensureStarted();
-        long t = System.currentTimeMillis();
-        call("http://api.example:8000/marketapp/sms/send?token=" + Md5Util.signTimestamp(t) + "&t=" + t + "&v=1.0",
-                AesUtil.encryptAes(signed("phone", phone).toString(), "AES_KEY_PLACEHOLDER"));
-        JSONObject reply = new JSONObject(call("http://www.market.example:8000/app/register", signed().put("userId", phone)
-                .put("password1", PASSWORD).put("password2", PASSWORD).put("identityCode", StubServer.lastSmsCode(phone)).toString()));
-        if (reply.getInt("returnCode") != 0) throw new AssertionError(reply);
     }
 
     /** Resets the app's state to a phone with a SIM, an SD card and the saved account of phone (none if null), as the welcome screen finds it. */
@@ -286,24 +291,24 @@ public final class TestSupport {
     /** Posts a body signed as ApiRequest signs it (encrypted where the server wants it); the reply object or array. */
     public static Object postAny(String path, JSONObject body) {
         try {
-            return new JSONTokener(sendSigned(path, body)).nextValue();
+            String text = sign(body).toString();
+            if (path.equals("/marketapp/sms/send")) text = AesUtil.encryptAes(text, "AES_KEY_PLACEHOLDER");
+            long t = System.currentTimeMillis();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:8000" + path + "?v=1.0&t=" + t
+                    + "&token=" + Md5Util.signTimestamp(t)).openConnection();
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(text.getBytes(StandardCharsets.UTF_8));
+            }
+            return new JSONTokener(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).nextValue();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private static String sendSigned(String path, JSONObject body) throws Exception {
-        int timestamp = (int) (System.currentTimeMillis() / 1000);
-        String text = body.put("timestamp", timestamp).put("secret", SignUtil.sign(timestamp)).toString();
-        if (path.equals("/marketapp/sms/send")) text = AesUtil.encryptAes(text, "AES_KEY_PLACEHOLDER");
-        long t = System.currentTimeMillis();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:8000" + path + "?v=1.0&t=" + t
-                + "&token=" + Md5Util.signTimestamp(t)).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(text.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    /** postAny for a reply object. */
+    public static JSONObject post(String path, JSONObject body) {
+        return (JSONObject) postAny(path, body);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
@@ -56,8 +59,10 @@ public class DetailActivityTest {
         assertEquals("下载并安装 30", first.getExperienceRemark() + " " + first.getRewardPoints());
         assertTrue(detail.contentText.getText().toString().contains("精准的天气预报"));
         ImageView icon = (ImageView) detail.findViewById(R.id.icon);
-        waitUntil(() -> icon.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 64);
+        waitUntil(() -> { // Volley's ImageLoader hands a fetched image over 100 ms later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return icon.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 64;
+        });
 
         Intent hint = shadowOf(detail).getNextStartedActivity();
         assertEquals(HintDialog.class.getName(), hint.getComponent().getClassName());

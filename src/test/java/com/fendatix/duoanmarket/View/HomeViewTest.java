@@ -39,8 +39,7 @@ public class HomeViewTest {
 
         AppTask second = (AppTask) home.recommendData.get(1);
         home.recommendAdapter.getView(1, null, home.gridView).performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(activity, DetailActivity.class); // the announcement may have opened first
         assertEquals(second.getPackageName(), detail.getStringExtra("packageName"));
 
         // swiping to the rank list loads it 12 at a time: the footer offers more, a failed page offers a retry
@@ -63,7 +62,7 @@ public class HomeViewTest {
         assertEquals(2 + 1, home.mustData.size());
         AppTask must = (AppTask) home.mustData.get(0);
         home.mustAdapter.getView(0, null, home.mustList).performClick();
-        assertEquals(must.getPackageName(), shadowOf(activity).getNextStartedActivity().getStringExtra("packageName"));
+        assertEquals(must.getPackageName(), started(activity, DetailActivity.class).getStringExtra("packageName"));
     }
 
     @Test

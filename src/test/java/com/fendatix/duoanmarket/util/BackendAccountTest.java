@@ -32,7 +32,7 @@ public class BackendAccountTest {
         assertEquals(6, server.StubServer.lastSmsCode(phone).length());
         assertEquals("0", register(phone, "").getString("returnCode"));
 
-        JSONObject login = post(API + "/marketapp/login", signed("userId", phone, "password", "secret1"), null).body();
+        JSONObject login = post(API + "/marketapp/login", signed("userId", phone, "password", TestSupport.PASSWORD), null).body();
         assertEquals("0", login.getString("returnCode"));
         JSONObject wrong = post(API + "/marketapp/login", signed("userId", phone, "password", "secret2"), null).body();
         assertEquals("1", wrong.getString("returnCode"));
