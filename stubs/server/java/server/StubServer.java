@@ -107,6 +107,11 @@ public class StubServer {
         return Account.smsCodes.get(phone);
     }
 
+    /** A user's live record (null if none), for tests that need a state the app reaches only slowly (many points). */
+    public static synchronized JSONObject user(String userId) {
+        return findUser(userId);
+    }
+
     static void on(String path, Handler h) {
         routes.put(path, h);
     }

@@ -139,7 +139,7 @@ public class DAMarketActivity extends Activity implements View.OnClickListener {
 	 * quality value 100 has no effect.
 	 */
 	private void saveBitmap(Bitmap mBitmap)  {
-		File headerFile = new File("/sdcard/duoanheader.jpg");
+		File headerFile = new File(mePanel.getImageUri().getPath());
 		try
 		{
 			headerFile.createNewFile();

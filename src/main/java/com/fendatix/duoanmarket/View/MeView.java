@@ -533,7 +533,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
 
             // This reads the same file that getImageUri points to under external storage. If it is
             // missing or cannot be decoded, the launcher icon is used instead.
-            Bitmap loginBitmap = loadBitmap("/sdcard/duoanheader.jpg");
+            Bitmap loginBitmap = loadBitmap(getImageUri().getPath());
             if (loginBitmap == null) {
                 loginBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.ic_launcher);

@@ -1,7 +1,9 @@
 package com.fendatix.duoanmarket.View;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.fendatix.duoanmarket.DialogActivity;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.HttpResult;
@@ -64,6 +66,7 @@ class SignInRequest implements RequestListener {
                         owner.refreshUserInfo();
                         owner.showContent(null);
                         ToastHelper.showToast(context, "签到成功");
+                        context.startActivity(new Intent(context, DialogActivity.class).putExtra("qiandao", true));
                     } else {
                         if (root.has("returnMessage")) {
                             ToastHelper.showToast(context, root.getString("returnMessage"));

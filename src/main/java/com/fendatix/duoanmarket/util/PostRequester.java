@@ -42,7 +42,6 @@ public class PostRequester {
 			JsonObjectRequest req = new JsonObjectRequest(Method.POST, url, request, successListener, errorListener);
 			queue = Volley.newRequestQueue(context);
 			queue.add(req);
-			queue.start();
 		}
 	}
 
