@@ -42,6 +42,7 @@ class RecommendListTask implements RequestListener {
                 jsonBody.put("startTime", RecommendView.parseDateSeconds(owner.readDateText(date.startLayout, date)));
                 jsonBody.put("endTime", RecommendView.parseDateSeconds(owner.readDateText(date.endLayout, date)));
                 jsonBody.put("currentPage", owner.page);
+                jsonBody.put("pageSize", owner.pageSize);
                 jsonBody.put("timestamp", timestamp);
                 jsonBody.put("secret", SignUtil.sign(timestamp));
             } catch (Exception e) {
@@ -70,7 +71,7 @@ class RecommendListTask implements RequestListener {
                     owner.page = owner.page + 1;
                     List<ScoreLog> items = (List<ScoreLog>) vh.payload;
 
-                    if (items.size() >= owner.page) {
+                    if (items.size() >= owner.pageSize) {
                         // 新增记录数
                         int addItemCount = items.size();
                         if ((owner.items.size() + addItemCount) != items.get(0).getId()) {

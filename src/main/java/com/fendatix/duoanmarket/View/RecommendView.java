@@ -24,6 +24,7 @@ public class RecommendView extends LinearLayout implements View.OnClickListener 
     private ListView resultList;
 
     int page = 1;
+    int pageSize = 14;
     Context context;
     RecommendedUserAdapter adapter;
     RecommendListTask loader = new RecommendListTask(this);

@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -90,7 +89,9 @@ public class MeViewAccountTest {
     }
 
     @Test
-    public void registerWithTheSmsCodeLogsTheNewUserIn() {
+    public void registerWithTheSmsCodeLogsTheNewUserIn() throws Exception {
+        String referee = "1370000" + phone.substring(7);
+        register(referee, "secret1", "");
         openMeTab();
         click(R.id.button2);
         type(R.id.regist_phone, phone);
@@ -100,6 +101,7 @@ public class MeViewAccountTest {
         type(R.id.regist_yzm, "000000".equals(StubServer.lastSmsCode(phone)) ? "111111" : "000000");
         type(R.id.regist_user_password, "secret1");
         type(R.id.regist_user_password_two, "secret2");
+        type(R.id.regist_tjr, referee);
         click(R.id.view_btn_regist);
         assertEquals("两次密码输入不同", toast());
         type(R.id.regist_user_password_two, "secret1");
@@ -111,6 +113,7 @@ public class MeViewAccountTest {
         click(R.id.view_btn_regist);
         waitUntil(() -> view(R.id.usermsg).getVisibility() == View.VISIBLE && text(R.id.account_id).endsWith(phone));
         assertEquals("注册成功", toast());
+        assertEquals(referee, StubServer.user(phone).getString("referee"));
         assertEquals(View.VISIBLE, view(R.id.view_me_main).getVisibility());
     }
 
