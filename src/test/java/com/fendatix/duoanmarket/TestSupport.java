@@ -228,6 +228,13 @@ public final class TestSupport {
         return new JSONObject(call("http://api.market.example:8000" + path, signedBody(body).toString()));
     }
 
+    /** post(path, body) with the body given as keys and values. */
+    public static JSONObject post(String path, Object... keysAndValues) throws Exception {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return post(path, body);
+    }
+
     private static JSONObject signedBody(JSONObject body) throws Exception {
         int ts = (int) (System.currentTimeMillis() / 1000L);
         return body.put("timestamp", ts).put("secret", SignUtil.sign(ts));

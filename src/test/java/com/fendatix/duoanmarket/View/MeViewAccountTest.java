@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -34,10 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -46,14 +43,13 @@ import server.StubServer;
 /** Jobs 10-14 and 21: register, login, daily sign-in, password, personal center and avatar on the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MeViewAccountTest {
-    private static int phones = 0;
     private String phone;
     private DAMarketActivity activity;
 
     @Before
     public void start() {
         startServer();
-        phone = String.format("1390000%04d", ++phones + (int) (System.nanoTime() % 1000) * 10);
+        phone = newPhone();
     }
 
     private void openMeTab() {
@@ -63,7 +59,8 @@ public class MeViewAccountTest {
     }
 
     private void openMeTabLoggedIn() throws Exception {
-        loggedIn(RuntimeEnvironment.getApplication(), phone);
+        // saved as the app saves it after a login: the user as the server answers it, with the password
+        SharedPrefsHelper.putString2(resetApp(phone), "account", post("/marketapp/user/query", "userId", phone).put("password", PASSWORD).toString());
         openMeTab();
     }
 
@@ -90,8 +87,8 @@ public class MeViewAccountTest {
 
     @Test
     public void registerWithTheSmsCodeLogsTheNewUserIn() throws Exception {
-        String referee = "1370000" + phone.substring(7);
-        register(referee, "secret1", "");
+        String referee = newPhone();
+        register(referee);
         openMeTab();
         click(R.id.button2);
         type(R.id.regist_phone, phone);
@@ -113,25 +110,25 @@ public class MeViewAccountTest {
         click(R.id.view_btn_regist);
         waitUntil(() -> view(R.id.usermsg).getVisibility() == View.VISIBLE && text(R.id.account_id).endsWith(phone));
         assertEquals("注册成功", toast());
-        assertEquals(referee, StubServer.user(phone).getString("referee"));
+        assertEquals(phone, post("/app/user/referee", "userId", referee).getJSONArray("list").getJSONObject(0).getString("userId"));
         assertEquals(View.VISIBLE, view(R.id.view_me_main).getVisibility());
     }
 
     @Test
     public void loginStaysSavedForTheNextStartUntilLogout() throws Exception {
-        register(phone, "secret1", "");
+        register(phone);
         openMeTab();
         click(R.id.button1);
         type(R.id.user_id, phone);
-        type(R.id.user_password, "secret");
+        type(R.id.user_password, "wrong1");
         click(R.id.btn_one);
         waitForToast("用户名或密码错误");
         assertNull(AppState.currentUser);
 
-        type(R.id.user_password, "secret1");
+        type(R.id.user_password, PASSWORD);
         click(R.id.btn_one);
         waitUntil(() -> view(R.id.usermsg).getVisibility() == View.VISIBLE && text(R.id.account_id).endsWith(phone));
-        assertEquals("secret1", savedAccount().getString("password"));
+        assertEquals(PASSWORD, savedAccount().getString("password"));
 
         // the next start logs the saved account in again
         AppState.currentUser = null;
@@ -186,14 +183,14 @@ public class MeViewAccountTest {
         type(R.id.user_password_two, "secret2");
         click(R.id.btn_one);
         waitForToast("原密码错误");
-        assertEquals("secret1", savedAccount().getString("password"));
+        assertEquals(PASSWORD, savedAccount().getString("password"));
 
-        type(R.id.user_old_password, "secret1");
+        type(R.id.user_old_password, PASSWORD);
         click(R.id.btn_one);
         waitForToast("密码修改成功");
         assertEquals("secret2", savedAccount().getString("password"));
         assertEquals(View.VISIBLE, view(R.id.view_me_main).getVisibility());
-        assertEquals(0, call("/marketapp/login", "userId", phone, "password", "secret2").getInt("returnCode"));
+        assertEquals(0, post("/marketapp/login", "userId", phone, "password", "secret2").getInt("returnCode"));
     }
 
     @Test
@@ -213,11 +210,11 @@ public class MeViewAccountTest {
         ((EditText) center.findViewById(R.id.center_user_password)).setText("wrong1");
         center.findViewById(R.id.btn_one).performClick();
         waitForToast("密码错误");
-        ((EditText) center.findViewById(R.id.center_user_password)).setText("secret1");
+        ((EditText) center.findViewById(R.id.center_user_password)).setText(PASSWORD);
         center.findViewById(R.id.btn_one).performClick();
         waitForToast("修改成功");
         assertEquals("小王", AppState.currentUser.getUserName());
-        assertEquals("10086", StubServer.user(phone).getString("qq"));
+        assertEquals("10086", post("/marketapp/user/query", "userId", phone).getString("qq"));
     }
 
     /** The device's media scanner, which Android asks about a camera's file target (this host has none). */
@@ -263,7 +260,6 @@ public class MeViewAccountTest {
     @Test
     public void avatarFromGalleryOrCameraIsCroppedAndSaved() throws Exception {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         openMeTabLoggedIn();
         ShadowActivity shadow = shadowOf(activity);
         shadow.clearNextStartedActivities();

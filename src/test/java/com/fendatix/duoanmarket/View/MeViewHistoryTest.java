@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
@@ -38,7 +37,6 @@ import server.StubServer;
 /** Jobs 15-20, 22 and 23: notices, footprint, referees, snatch and exchange history, gift packet, invite card, service page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeViewHistoryTest {
-    private static int phones = 0;
     private String phone;
     private DAMarketActivity activity;
 
@@ -48,12 +46,8 @@ public class MeViewHistoryTest {
         phone = newPhone();
     }
 
-    private static String newPhone() {
-        return String.format("1380000%04d", ++phones + (int) (System.nanoTime() % 500) * 20);
-    }
-
     private void openMeTab(boolean loggedIn) throws Exception {
-        if (loggedIn) loggedIn(RuntimeEnvironment.getApplication(), phone);
+        if (loggedIn) resetApp(phone);
         activity = Robolectric.buildActivity(DAMarketActivity.class).setup().get();
         activity.findViewById(R.id.btn_home_me).performClick();
         waitUntil(() -> true);
@@ -111,12 +105,12 @@ public class MeViewHistoryTest {
     @Test
     public void footprintListsMyPointsAndFriendsPointsBetweenTwoDates() throws Exception {
         String friend = newPhone();
-        register(friend, "secret1", "");
+        register(friend);
         openMeTab(true);
-        call("/marketapp/user/signIn", "userId", phone);
-        call("/marketapp/friend/add", "userId", friend, "friendId", phone);
-        call("/marketapp/friend/apply", "userId", phone, "friendId", friend);
-        assertEquals(0, call("/app/friend/sendPoint", "userId", phone, "friendId", friend, "score", 10).getInt("returnCode"));
+        post("/marketapp/user/signIn", "userId", phone);
+        post("/marketapp/friend/add", "userId", friend, "friendId", phone);
+        post("/marketapp/friend/apply", "userId", phone, "friendId", friend);
+        assertEquals(0, post("/app/friend/sendPoint", "userId", phone, "friendId", friend, "score", 10).getInt("returnCode"));
 
         view(R.id.login_or_logout).performClick();
         FootprintView footprint = (FootprintView) ((ViewGroup) view(R.id.other)).getChildAt(0);
@@ -146,10 +140,10 @@ public class MeViewHistoryTest {
         String first = null;
         for (int i = 0; i < 15; i++) {
             String referred = newPhone();
-            register(referred, "secret1", phone);
+            assertEquals("0", register(referred, phone).getString("returnCode"));
             if (first == null) first = referred;
         }
-        call("/marketapp/user/signIn", "userId", first);
+        post("/marketapp/user/signIn", "userId", first);
 
         view(R.id.sign).performClick();
         view(R.id.id_submit).performClick();
@@ -170,7 +164,7 @@ public class MeViewHistoryTest {
         openMeTab(true);
         String joined = null;
         for (String id : new String[] {"3", "2", "1"}) {
-            if (call("/app/indiana/add", "userId", phone, "indianaId", id).getInt("returnCode") == 0) {
+            if (post("/app/indiana/add", "userId", phone, "indianaId", id).getInt("returnCode") == 0) {
                 joined = id;
                 break;
             }
@@ -193,8 +187,8 @@ public class MeViewHistoryTest {
         view(R.id.exchange_history_id_submit).performClick();
         waitForToast("抱歉，目前还没有兑换历史");
 
-        StubServer.user(phone).put("score", 2000);
-        assertEquals(0, call("/marketapp/convert", "userId", phone, "convertId", "c1-10", "phone", phone).getInt("returnCode"));
+        StubServer.grantScore(phone, 2000);
+        assertEquals(0, post("/marketapp/convert", "userId", phone, "convertId", "c1-10", "phone", phone).getInt("returnCode"));
         view(R.id.exchange_history_id_submit).performClick();
         ListView list = (ListView) view(R.id.exchange_history_user_exchange);
         waitUntil(() -> list.getAdapter().getCount() == 1);
@@ -214,7 +208,7 @@ public class MeViewHistoryTest {
         greed.findViewById(R.id.dialog_greed_open).performClick();
         waitUntil(() -> greed.findViewById(R.id.dialog_greed_two).getVisibility() == View.VISIBLE
                 && !greed.scoreView.getText().toString().isEmpty());
-        assertEquals(String.valueOf(StubServer.user(phone).getInt("score")), greed.scoreView.getText().toString());
+        assertEquals(String.valueOf(score(phone)), greed.scoreView.getText().toString());
 
         activity.findViewById(R.id.btn_home_soft).performClick();
         activity.findViewById(R.id.btn_home_me).performClick();
