@@ -18,6 +18,7 @@ import com.fendatix.duoanmarket.Activity.DAMarketActivity;
 import com.fendatix.duoanmarket.View.SignUtil;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model.AppState;
+import com.fendatix.duoanmarket.model.NoticeLoader;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.UserInfo;
 import com.fendatix.duoanmarket.model2.ValueHolder;
@@ -51,6 +52,8 @@ public final class TestSupport {
         server.StubServer.ensureStarted();
         AppState.currentUser = null;
         SharedPrefsHelper.prefs = null;
+        // a request an earlier test left unanswered would keep the shared notice loader busy
+        AppState.noticeLoader = new NoticeLoader();
     }
 
 
@@ -286,7 +289,7 @@ public final class TestSupport {
     /** Starts the app (resetApp, AppState.initialize) and opens the main screen once the saved account has logged in. */
     public static DAMarketActivity startMarket(String phone) throws Exception {
         AppState.initialize(resetApp(phone));
-        if (phone != null) waitUntil(() -> AppState.currentUser != null);
+        if (phone != null) waitUntil(() -> AppState.currentUser != null && AppState.currentUser.getUserName() != null); // and queried
         return Robolectric.buildActivity(DAMarketActivity.class).setup().get();
     }
 

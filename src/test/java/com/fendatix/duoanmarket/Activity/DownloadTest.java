@@ -35,7 +35,7 @@ public class DownloadTest {
     @Test
     public void theDetailButtonDownloadsWithProgressPausesResumesAndOpensTheInstaller() throws Exception {
         AppState.initialize(resetApp("13900000601"));
-        waitUntil(() -> AppState.currentUser != null);
+        waitUntil(() -> AppState.currentUser != null && AppState.currentUser.getUserName() != null); // logged in and queried
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, DetailActivityTest.detailIntentFor("快读小说"))
                 .setup().get();

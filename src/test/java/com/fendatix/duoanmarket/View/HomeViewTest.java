@@ -28,9 +28,9 @@ public class HomeViewTest {
     public void homeShowsBannerAndListsPageByPageAndOpensTheTappedApp() throws Exception {
         DAMarketActivity activity = startMarket("13900000301");
         HomeView home = activity.softPanel;
-        waitUntil(() -> home.dotView.getDotCount() == 3 && !home.recommendData.isEmpty());
-        // the banner turns by itself and loops back to the first ad
-        for (int page : new int[] {1, 2, 0}) {
+        waitUntil(() -> home.dotView.getDotCount() == 4 && !home.recommendData.isEmpty());
+        // the banner turns by itself (the fourth is the notice banner) and loops back to the first ad
+        for (int page : new int[] {1, 2, 3, 0}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
             assertEquals(page, home.bannerPager.getCurrentItem());
         }
