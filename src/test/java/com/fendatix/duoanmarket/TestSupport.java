@@ -1,7 +1,7 @@
 package com.fendatix.duoanmarket;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -10,50 +10,56 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
-
 import com.fendatix.duoanmarket.Activity.DAMarketActivity;
 import com.fendatix.duoanmarket.View.SignUtil;
+import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model.AppState;
+import com.fendatix.duoanmarket.model.NoticeLoader;
+import com.fendatix.duoanmarket.model.UpdateLoader;
+import com.fendatix.duoanmarket.model2.HttpResult;
+import com.fendatix.duoanmarket.model2.UserInfo;
+import com.fendatix.duoanmarket.model2.ValueHolder;
+import com.fendatix.duoanmarket.parser.AppDetailParser;
 import com.fendatix.duoanmarket.util.AesUtil;
+import com.fendatix.duoanmarket.util.ApiRequest;
 import com.fendatix.duoanmarket.util.Md5Util;
+import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.SharedPrefsHelper;
-
-import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
-
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Shared test helpers: the stand-in server, its users, the app's start and a wait that runs the main looper. */
 public final class TestSupport {
-    public static final String PASSWORD = "pw1234";
+    private static long count;
 
-    private TestSupport() {
-    }
-
+    /** Starts the stand-in server and forgets what an earlier test left in the app's statics. */
     public static void startServer() {
-        StubServer.ensureStarted();
+        server.StubServer.ensureStarted();
+        AppState.currentUser = null;
+        SharedPrefsHelper.prefs = null;
     }
 
-    /** Runs the main looper until the condition holds, up to 10 s. */
-    public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+
+    /** Runs the main looper until done holds (20 s at most: two cores are shared). */
+    public static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -62,12 +68,152 @@ public final class TestSupport {
         }
     }
 
-    /** The text of the latest toast, also of ToastHelper's (a text view in a layout). */
-    public static String latestToast() {
+    /** A phone number no test has used in this JVM. */
+    public static String newPhone() {
+        return String.format("13%09d", (System.nanoTime() / 1000 + ++count) % 1000000000L);
+    }
+
+    /** Stores what a request answered. */
+    public static class Answer implements RequestListener {
+        public HttpResult result;
+        private boolean started;
+
+        public void onStart(HttpResult r) {
+            started = true;
+        }
+
+        public void onSuccess(HttpResult r) {
+            result = r;
+        }
+
+        public void onError(HttpResult r) {
+            result = r;
+        }
+
+        /** Waits for the answer and reads its body. */
+        public JSONObject body() throws Exception {
+            waitUntil(() -> result != null);
+            assertEquals("onStart came first", true, started);
+            return new JSONObject(result.body);
+        }
+    }
+
+    /** A body signed as the app signs it: the keys and values given, timestamp and secret. */
+    public static JSONObject signed(Object... keysAndValues) throws Exception {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        int ts = (int) (System.currentTimeMillis() / 1000);
+        o.put("timestamp", ts);
+        o.put("secret", SignUtil.sign(ts));
+        return o;
+    }
+
+    /** Posts through PostRequester as the app does and waits for the answer. */
+    public static Answer post(String url, JSONObject body, com.fendatix.duoanmarket.parser.Parser parser) throws Exception {
+        Answer a = new Answer();
+        new PostRequester().post(RuntimeEnvironment.getApplication(), url, body, a, parser);
+        a.body();
+        return a;
+    }
+
+    /** Sends the code to phone as SmsSender does (AES body through ApiRequest); the answer. */
+    public static JSONObject sendSms(String phone) throws Exception {
+        Answer a = new Answer();
+        new ApiRequest().request("http://api.example:8000/marketapp/sms/send",
+                AesUtil.encryptAes(signed("phone", phone).toString(), "AES_KEY_PLACEHOLDER"), a, null);
+        return a.body();
+    }
+
+    /** Registers a fresh user (password "secret1") with the SMS code, as RegisterCallback does; the answer. */
+    public static JSONObject register(String phone, String referee) throws Exception {
+        sendSms(phone);
+        return post("http://www.market.example:8000/app/register", signed("userId", phone, "password1", "secret1",
+                "password2", "secret1", "referee", referee, "imei", AppState.imei, "identityCode",
+                server.StubServer.lastSmsCode(phone), "channelId", 0), null).body();
+    }
+
+    /** Registers and logs in a fresh user, then holds it as MeView does after login (AppState.currentUser, prefs "account"). */
+    public static UserInfo login() throws Exception {
+        startServer();
+        String phone = newPhone();
+        assertEquals("0", register(phone, "").getString("returnCode"));
+        assertEquals("0", post("http://api.example:8000/marketapp/login",
+                signed("userId", phone, "password", "secret1"), null).body().getString("returnCode"));
+        UserInfo user = new UserInfo();
+        user.setUserId(phone);
+        user.setPassword("secret1");
+        AppState.currentUser = user;
+        Answer query = post("http://api.example:8000/marketapp/user/query",
+                signed("userId", phone, "imei", AppState.imei), new AppDetailParser());
+        user.fromJson(((UserInfo) ((ValueHolder) query.result.tag).payload).toJson());
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPrefsHelper.putString2(context, "account", user.toJson().toString());
+        return user;
+    }
+
+    /** The text of the latest toast, also when it shows a custom view (ToastHelper), or null. */
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) return null;
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : ((TextView) ((ViewGroup) toast.getView()).getChildAt(0)).getText().toString();
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : text(toast.getView());
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = text(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Waits for a toast with this text. */
+    public static void waitForToast(String text) {
+        waitUntil(() -> text.equals(toast()));
+    }
+
+    /** Registers phone on the server (SMS code, register) and makes it the app's signed-in user. */
+    public static UserInfo login(String phone) throws Exception {
+        long now = System.currentTimeMillis();
+        JSONObject sms = signedBody(new JSONObject().put("phone", phone));
+        call("http://api.example:8000/marketapp/sms/send?token=" + Md5Util.signTimestamp(now) + "&t=" + now + "&v=1.0",
+                AesUtil.encryptAes(sms.toString(), "AES_KEY_PLACEHOLDER"));
+        post("/app/register", new JSONObject().put("userId", phone).put("identityCode", StubServer.lastSmsCode(phone))
+                .put("password1", "pw123456").put("password2", "pw123456"));
+        UserInfo user = new UserInfo();
+        user.setUserId(phone);
+        user.setPassword("pw123456");
+        AppState.currentUser = user;
+        return user;
+    }
+
+    /** Earns the user the points of trying out every app on the server (300). */
+    public static void earnPoints(String phone) throws Exception {
+        JSONArray tried = new JSONArray();
+        for (String pack : new String[] {"tianqi", "jizhang", "xiaoshuo", "xiaoxiao", "ditu"}) {
+            tried.put(new JSONObject().put("packageName", "com.example." + pack).put("action", 2));
+        }
+        post("/marketapp/experience/report", new JSONObject().put("userId", phone).put("list", tried));
+    }
+
+    /** Posts a signed JSON body to the server, as the app does, and returns its answer. */
+    public static JSONObject post(String path, JSONObject body) throws Exception {
+        return new JSONObject(call("http://api.market.example:8000" + path, signedBody(body).toString()));
+    }
+
+    private static JSONObject signedBody(JSONObject body) throws Exception {
+        int ts = (int) (System.currentTimeMillis() / 1000L);
+        return body.put("timestamp", ts).put("secret", SignUtil.sign(ts));
+    }
+
+    private static String call(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The next activity the screen started with this action (others, such as notices, are passed over). */
@@ -78,28 +224,23 @@ public final class TestSupport {
         return null;
     }
 
-    /** Registers phone on the server as the app does (SMS code, then /app/register), with PASSWORD. */
-    public static void register(String phone) throws Exception {
-        startServer();
-        long t = System.currentTimeMillis();
-        post("http://api.example:8000/marketapp/sms/send?token=" + Md5Util.signTimestamp(t) + "&t=" + t + "&v=1.0",
-                AesUtil.encryptAes(signed().put("phone", phone).toString(), "AES_KEY_PLACEHOLDER"));
-        JSONObject reply = new JSONObject(post("http://www.market.example:8000/app/register", signed().put("userId", phone)
-                .put("password1", PASSWORD).put("password2", PASSWORD).put("identityCode", StubServer.lastSmsCode(phone)).toString()));
-        if (reply.getInt("returnCode") != 0) throw new AssertionError(reply);
-    }
-
-    /** Resets the app's state to a phone with a SIM, an SD card and the saved account of phone (none if null), as the welcome screen finds it. */
+    /**
+     * Resets the app's state to a phone with a SIM and an SD card, with the saved account (password "secret1") of phone, a
+     * new user, or none if phone is null: as the welcome screen finds it.
+     */
     public static Application resetApp(String phone) throws Exception {
         startServer();
         Application app = RuntimeEnvironment.getApplication();
         AppState.saveAndReset(app);
+        // a new process: no request of an earlier test still marks these loaders busy
+        AppState.updateLoader = new UpdateLoader();
+        AppState.noticeLoader = new NoticeLoader();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
-        if (phone != null) register(phone);
+        if (phone != null) assertEquals("0", register(phone, "").getString("returnCode"));
         SharedPrefsHelper.putString2(app, "account",
-                phone == null ? "" : new JSONObject().put("userId", phone).put("password", PASSWORD).toString());
+                phone == null ? "" : new JSONObject().put("userId", phone).put("password", "secret1").toString());
         return app;
     }
 
@@ -108,22 +249,5 @@ public final class TestSupport {
         AppState.initialize(resetApp(phone));
         if (phone != null) waitUntil(() -> AppState.currentUser != null);
         return Robolectric.buildActivity(DAMarketActivity.class).setup().get();
-    }
-
-    private static JSONObject signed() throws Exception {
-        int ts = (int) (System.currentTimeMillis() / 1000);
-        return new JSONObject().put("timestamp", ts).put("secret", SignUtil.sign(ts));
-    }
-
-    private static String post(String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -40,8 +40,8 @@ public class PostRequester {
 			}
 			Log.d("PostRequester", "doPost:" + request.toString());
 			JsonObjectRequest req = new JsonObjectRequest(Method.POST, url, request, successListener, errorListener);
+			// newRequestQueue starts the queue; starting it again would stop the dispatcher already handling req
 			queue = Volley.newRequestQueue(context);
-			// newRequestQueue has started the queue: starting it again interrupts the first dispatchers mid-request
 			queue.add(req);
 		}
 	}

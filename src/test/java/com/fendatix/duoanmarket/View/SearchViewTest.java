@@ -51,7 +51,7 @@ public class SearchViewTest {
     public void anEmptyKeywordAsksForOne() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         activity.findViewById(R.id.iv_search).performClick();
-        assertEquals("请输入搜索词", latestToast());
+        assertEquals("请输入搜索词", toast());
         assertEquals(View.GONE, activity.findViewById(R.id.list).getVisibility());
     }
 }
