@@ -46,7 +46,8 @@ public class ManagePanelTest {
         ManagePanel panel = activity.managePanel;
         ListView list = (ListView) panel.findViewById(R.id.manage_list);
         assertEquals("可更新(1)", ((TextView) panel.findViewById(R.id.manage_tab_update)).getText().toString());
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        waitUntil(() -> list.getChildCount() == 1);
+        android.view.View row = list.getChildAt(0); // the row the list shows: the one the download's progress goes to
         assertEquals("天气通", ((TextView) row.findViewById(R.id.id_soft_title)).getText().toString());
         assertEquals("版本:2.1", ((TextView) row.findViewById(R.id.id_soft_size)).getText().toString());
         Button update = (Button) row.findViewById(R.id.update);
