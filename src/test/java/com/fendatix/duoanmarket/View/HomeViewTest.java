@@ -26,7 +26,7 @@ public class HomeViewTest {
 
     @Test
     public void homeShowsBannerAndListsPageByPageAndOpensTheTappedApp() throws Exception {
-        DAMarketActivity activity = startMarket("13900000301");
+        DAMarketActivity activity = startMarket(newPhone());
         HomeView home = activity.softPanel;
         waitUntil(() -> home.dotView.getDotCount() == 3 && !home.recommendData.isEmpty());
         // the banner turns by itself and loops back to the first ad
