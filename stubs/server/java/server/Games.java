@@ -76,11 +76,18 @@ final class Games {
             }
             if (mine + num > s.getInt("maxPerUser")) throw refuse(-2, "您已达到最高的参与次数了哦!");
             if (s.optInt("recordNum") + num > s.getInt("num")) throw refuse(-3, "剩余人次不足");
+            // the app tells only -1, -2 and -3 apart: too few points is one more "can't join that many"
+            if (u.getInt("score") < num * s.getInt("score")) throw refuse(-3, "积分不足");
             spend(u, num * s.getInt("score"), "夺宝", s.getString("indianaName"));
             enter(s, u.getString("userId"), num);
             return ok("参与成功");
         });
-        on("/marketapp/indiana/record", r -> page(newestFirst(entries, e -> e.optString("indianaId").equals(r.s("indianaId"))), r, "totalSize"));
+        on("/marketapp/indiana/record", r -> {
+            // who joined: without indianaName the app's row names the account
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject e : newestFirst(entries, e -> e.optString("indianaId").equals(r.s("indianaId")))) rows.add(pick(e, "userId", "num", "indTime"));
+            return page(rows, r, "totalSize");
+        });
         on("/marketapp/indiana/history", r -> page(winners, r, "totalSize"));
         on("/app/indiana/myHistory", r -> {
             String me = r.user().getString("userId");

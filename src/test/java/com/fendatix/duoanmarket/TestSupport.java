@@ -2,6 +2,7 @@ package com.fendatix.duoanmarket;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.fendatix.duoanmarket.util.Md5Util;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -48,6 +50,21 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Waits for the next started activity of that class (the app's others, such as the main screen's notice, pass by). */
+    public static Intent nextStarted(Class<?> activity) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** Registers phone on the server (password "123456") and makes it AppState.currentUser. */
@@ -91,8 +108,8 @@ public final class TestSupport {
     public static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) return null;
-        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
         View view = toast.getView();
+        if (view == null) return ShadowToast.getTextOfLatestToast();
         while (view instanceof ViewGroup) view = ((ViewGroup) view).getChildAt(0);
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }

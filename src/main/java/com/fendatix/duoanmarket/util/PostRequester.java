@@ -40,9 +40,9 @@ public class PostRequester {
 			}
 			Log.d("PostRequester", "doPost:" + request.toString());
 			JsonObjectRequest req = new JsonObjectRequest(Method.POST, url, request, successListener, errorListener);
+			// newRequestQueue starts the queue; starting it again would stop the dispatcher already handling req
 			queue = Volley.newRequestQueue(context);
 			queue.add(req);
-			queue.start();
 		}
 	}
 

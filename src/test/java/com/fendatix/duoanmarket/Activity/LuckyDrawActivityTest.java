@@ -1,12 +1,11 @@
 package com.fendatix.duoanmarket.Activity;
 
+import static com.fendatix.duoanmarket.TestSupport.nextStarted;
 import static com.fendatix.duoanmarket.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -41,8 +40,7 @@ public class LuckyDrawActivityTest {
 
         // no draw yet: the dialog says so, and its share earns one (/app/prize/add)
         activity.findViewById(R.id.id_start_btn).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        DrawDialog dialog = Robolectric.buildActivity(DrawDialog.class, intent).setup().get();
+        DrawDialog dialog = Robolectric.buildActivity(DrawDialog.class, nextStarted(DrawDialog.class)).setup().get();
         assertEquals("您的抽奖机会已用完，分享给好友可再获得一次抽奖机会",
                 ((TextView) dialog.findViewById(R.id.draw_dialog_text)).getText().toString());
         dialog.findViewById(R.id.draw_dialog_share).performClick();
@@ -56,10 +54,9 @@ public class LuckyDrawActivityTest {
         // it, and after the app's three seconds the dialog names it
         long before = SystemClock.uptimeMillis();
         activity.findViewById(R.id.id_start_btn).performClick();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        String prize = nextStarted(DrawDialog.class).getStringExtra("name");
         assertTrue(SystemClock.uptimeMillis() - before >= 3000);
         assertFalse(pan.isRotating());
-        String prize = shadowOf(activity).getNextStartedActivity().getStringExtra("name");
         assertEquals(prize, nameUnderPointer(pan));
         assertEquals(0, ((JSONArray) TestSupport.post("/app/prize/source", me)).length());
 

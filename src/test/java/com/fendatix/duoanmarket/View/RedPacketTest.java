@@ -1,11 +1,11 @@
 package com.fendatix.duoanmarket.View;
 
+import static com.fendatix.duoanmarket.TestSupport.nextStarted;
 import static com.fendatix.duoanmarket.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,10 +35,7 @@ public class RedPacketTest {
 
         // a new red packet (/app/redPacket/list, /shopapp/redPacket/open): the dialog, whose share takes it
         main.storePanel.findViewById(R.id.store_layout_red).performClick();
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(RedPacketDialog.class.getName(), intent.getComponent().getClassName());
-        RedPacketDialog dialog = Robolectric.buildActivity(RedPacketDialog.class, intent).setup().get();
+        RedPacketDialog dialog = Robolectric.buildActivity(RedPacketDialog.class, nextStarted(RedPacketDialog.class)).setup().get();
         dialog.findViewById(R.id.red_packet_share).performClick();
         assertEquals("分享成功！", TestSupport.toastText());
         waitUntil(() -> !dialog.dialogHelper.busy);
@@ -47,8 +44,7 @@ public class RedPacketTest {
 
         // taken: the red packet screen, with who took how much (/app/redPacket/history)
         main.storePanel.findViewById(R.id.store_layout_red).performClick();
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        RedPacketActivity taken = Robolectric.buildActivity(RedPacketActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RedPacketActivity taken = Robolectric.buildActivity(RedPacketActivity.class, nextStarted(RedPacketActivity.class)).setup().get();
         assertEquals(score + "积分", ((TextView) taken.findViewById(R.id.red_packet_score)).getText().toString());
         TextView count = (TextView) taken.findViewById(R.id.red_packet_num);
         waitUntil(() -> count.getText().toString().startsWith("已领取"));
