@@ -66,6 +66,7 @@ public class StubServer {
     /** Paths the app calls through ApiRequest: they carry token, t and v in the query. */
     private static final Set<String> apiPaths = new HashSet<>();
     private static boolean started;
+    private static final Set<String> failing = new HashSet<>();
 
     /** Starts the server once per JVM; does nothing when port 8000 already listens (another server). */
     public static synchronized void ensureStarted() {
@@ -105,6 +106,34 @@ public class StubServer {
     /** The last verification code sent to a phone by /marketapp/sms/send (null if none), for tests. */
     public static synchronized String lastSmsCode(String phone) {
         return Account.smsCodes.get(phone);
+    }
+
+    /** For tests: the next request to path fails with HTTP 500 (a server error). */
+    public static synchronized void failNext(String path) {
+        failing.add(path);
+    }
+
+    /** For tests: the versionCode of the app's own newest version (/app/version/download). */
+    public static synchronized void setAppVersionCode(int versionCode) throws JSONException {
+        data.getJSONObject("appVersion").put("versionCode", versionCode);
+    }
+
+    /** Gives a user points as if earned (tests that need a balance), logged like any other change. */
+    public static synchronized void grantScore(String userId, int points) throws JSONException {
+        addScore(findUser(userId), points, "奖励", "积分奖励");
+    }
+
+    /** The back office's audit, which the app never asks for: the user's oldest waiting withdrawal passes (1) or is
+     *  refused (-1: the money goes back). For tests. */
+    public static synchronized void audit(String userId, int status) throws JSONException {
+        for (JSONObject w : Shop.withdrawals) {
+            if (w.optString("userId").equals(userId) && w.optInt("status") == 0) {
+                w.put("status", status).put("auditTime", System.currentTimeMillis());
+                JSONObject u = findUser(userId);
+                if (status == -1) u.put("shopMoney", money(u.getDouble("shopMoney") + w.getDouble("money")));
+                return;
+            }
+        }
     }
 
     static void on(String path, Handler h) {
@@ -199,6 +228,7 @@ public class StubServer {
                 file(ex, path);
                 return;
             }
+            if (failing.remove(path)) throw new IllegalStateException("failNext");
             Handler h = routes.get(path);
             if (h == null) {
                 send(ex, 404, "application/json;charset=utf-8", reply(1, "接口不存在").toString().getBytes(StandardCharsets.UTF_8));

@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.Activity;
 
-import static com.fendatix.duoanmarket.TestSupport.nextStarted;
+import static com.fendatix.duoanmarket.TestSupport.started;
 import static com.fendatix.duoanmarket.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,13 +40,13 @@ public class LuckyDrawActivityTest {
 
         // no draw yet: the dialog says so, and its share earns one (/app/prize/add)
         activity.findViewById(R.id.id_start_btn).performClick();
-        DrawDialog dialog = Robolectric.buildActivity(DrawDialog.class, nextStarted(DrawDialog.class)).setup().get();
+        DrawDialog dialog = Robolectric.buildActivity(DrawDialog.class, started(activity, DrawDialog.class)).setup().get();
         assertEquals("您的抽奖机会已用完，分享给好友可再获得一次抽奖机会",
                 ((TextView) dialog.findViewById(R.id.draw_dialog_text)).getText().toString());
         dialog.findViewById(R.id.draw_dialog_share).performClick();
-        assertEquals("分享成功", TestSupport.toastText());
+        assertEquals("分享成功", TestSupport.toast());
         JSONObject me = new JSONObject().put("userId", phone);
-        waitUntil(() -> ((JSONArray) TestSupport.post("/app/prize/source", me)).length() == 1);
+        waitUntil(() -> ((JSONArray) TestSupport.postAny("/app/prize/source", me)).length() == 1);
         controller.pause().resume();
         waitUntil(() -> !activity.drawToken.getValue().isEmpty());
 
@@ -54,11 +54,11 @@ public class LuckyDrawActivityTest {
         // it, and after the app's three seconds the dialog names it
         long before = SystemClock.uptimeMillis();
         activity.findViewById(R.id.id_start_btn).performClick();
-        String prize = nextStarted(DrawDialog.class).getStringExtra("name");
+        String prize = started(activity, DrawDialog.class).getStringExtra("name");
         assertTrue(SystemClock.uptimeMillis() - before >= 3000);
         assertFalse(pan.isRotating());
         assertEquals(prize, nameUnderPointer(pan));
-        assertEquals(0, ((JSONArray) TestSupport.post("/app/prize/source", me)).length());
+        assertEquals(0, ((JSONArray) TestSupport.postAny("/app/prize/source", me)).length());
 
         // back on the wheel, the winners' line (/app/prize/history/all) names a real prize with the phone masked
         TextView line = (TextView) Robolectric.buildActivity(LuckyDrawActivity.class).setup().get().findViewById(R.id.draw_text_roll);

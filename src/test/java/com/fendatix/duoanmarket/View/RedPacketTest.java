@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.View;
 
-import static com.fendatix.duoanmarket.TestSupport.nextStarted;
+import static com.fendatix.duoanmarket.TestSupport.started;
 import static com.fendatix.duoanmarket.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,16 +35,16 @@ public class RedPacketTest {
 
         // a new red packet (/app/redPacket/list, /shopapp/redPacket/open): the dialog, whose share takes it
         main.storePanel.findViewById(R.id.store_layout_red).performClick();
-        RedPacketDialog dialog = Robolectric.buildActivity(RedPacketDialog.class, nextStarted(RedPacketDialog.class)).setup().get();
+        RedPacketDialog dialog = Robolectric.buildActivity(RedPacketDialog.class, started(main, RedPacketDialog.class)).setup().get();
         dialog.findViewById(R.id.red_packet_share).performClick();
-        assertEquals("分享成功！", TestSupport.toastText());
+        assertEquals("分享成功！", TestSupport.toast());
         waitUntil(() -> !dialog.dialogHelper.busy);
-        int score = ((JSONObject) TestSupport.post("/marketapp/user/query", new JSONObject().put("userId", phone))).getInt("score");
+        int score = ((JSONObject) TestSupport.postAny("/marketapp/user/query", new JSONObject().put("userId", phone))).getInt("score");
         assertTrue(score > 0);
 
         // taken: the red packet screen, with who took how much (/app/redPacket/history)
         main.storePanel.findViewById(R.id.store_layout_red).performClick();
-        RedPacketActivity taken = Robolectric.buildActivity(RedPacketActivity.class, nextStarted(RedPacketActivity.class)).setup().get();
+        RedPacketActivity taken = Robolectric.buildActivity(RedPacketActivity.class, started(main, RedPacketActivity.class)).setup().get();
         assertEquals(score + "积分", ((TextView) taken.findViewById(R.id.red_packet_score)).getText().toString());
         TextView count = (TextView) taken.findViewById(R.id.red_packet_num);
         waitUntil(() -> count.getText().toString().startsWith("已领取"));
@@ -56,7 +56,7 @@ public class RedPacketTest {
         // when every red packet that has started is shared out, the app says when the next one starts
         for (int i = 0; i < 15; i++) {
             TestSupport.login("139000311" + (10 + i));
-            TestSupport.post("/shopapp/redPacket/open", new JSONObject().put("userId", "139000311" + (10 + i)).put("redPacketId", i < 5 ? "1" : "2"));
+            TestSupport.postAny("/shopapp/redPacket/open", new JSONObject().put("userId", "139000311" + (10 + i)).put("redPacketId", i < 5 ? "1" : "2"));
         }
         main.storePanel.findViewById(R.id.store_layout_red).performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

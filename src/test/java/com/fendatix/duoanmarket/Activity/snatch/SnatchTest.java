@@ -1,7 +1,10 @@
 package com.fendatix.duoanmarket.Activity.snatch;
 
-import static com.fendatix.duoanmarket.TestSupport.nextStarted;
+import static com.fendatix.duoanmarket.TestSupport.earnPoints;
 import static com.fendatix.duoanmarket.TestSupport.post;
+import static com.fendatix.duoanmarket.TestSupport.postAny;
+import static com.fendatix.duoanmarket.TestSupport.score;
+import static com.fendatix.duoanmarket.TestSupport.started;
 import static com.fendatix.duoanmarket.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +24,6 @@ import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.IndianaDetail;
 import com.fendatix.duoanmarket.model2.UserInfo;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,26 +40,26 @@ public class SnatchTest {
     public void joinTakesThePointsAndTheShareAddsAFreeEntryBothInTheRecord() throws Exception {
         String phone = "13900032001";
         TestSupport.login(phone);
-        earn(phone);
+        earnPoints(phone);
         DAMarketActivity main = Robolectric.buildActivity(DAMarketActivity.class).setup().get();
         waitUntil(() -> main.softPanel.findViewById(R.id.id_score_snatch) != null);
         main.softPanel.findViewById(R.id.id_score_snatch).performClick();
-        SnatchDetailActivity detail = openDetail(Robolectric.buildActivity(SnacthActivity.class, nextStarted(SnacthActivity.class))
+        SnatchDetailActivity detail = openDetail(Robolectric.buildActivity(SnacthActivity.class, started(main, SnacthActivity.class))
                 .setup().get(), "视频月卡");
         assertEquals("5", ((TextView) detail.findViewById(R.id.snatch_detail_score)).getText().toString());
 
         join(detail, 2);
-        Intent intent = nextStarted(SnatchDialog.class);
+        Intent intent = started(detail, SnatchDialog.class);
         assertEquals("2", intent.getStringExtra("num"));
         assertEquals(290, score(phone));
         SnatchDialog dialog = Robolectric.buildActivity(SnatchDialog.class, intent).setup().get();
         dialog.findViewById(R.id.snatch_dialog_share).performClick();
-        assertEquals("分享成功！", TestSupport.toastText());
+        assertEquals("分享成功！", TestSupport.toast());
         JSONObject draw = new JSONObject().put("indianaId", "3");
-        waitUntil(() -> ((JSONObject) post("/marketapp/indiana/record", draw)).optInt("totalSize") == 2);
+        waitUntil(() -> ((JSONObject) postAny("/marketapp/indiana/record", draw)).optInt("totalSize") == 2);
 
         detail.findViewById(R.id.snatch_layout_next).performClick();
-        ListView records = (ListView) Robolectric.buildActivity(SnatchHistoryActivity.class, nextStarted(SnatchHistoryActivity.class))
+        ListView records = (ListView) Robolectric.buildActivity(SnatchHistoryActivity.class, started(detail, SnatchHistoryActivity.class))
                 .setup().get().findViewById(R.id.zhonghou_list);
         waitUntil(() -> records.getAdapter().getCount() == 3); // two entries and the footer
         for (int i = 0; i < 2; i++) {
@@ -75,17 +77,17 @@ public class SnatchTest {
         detail.findViewById(R.id.btn_join).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 4; i++) dialog.findViewById(R.id.add).performClick();
-        assertEquals("最多4人次", TestSupport.toastText());
+        assertEquals("最多4人次", TestSupport.toast());
         dialog.findViewById(R.id.id_jion).performClick();
-        waitUntil(() -> "您已达到最高的参与次数了哦!".equals(TestSupport.toastText())); // 0 points: -3
+        waitUntil(() -> "您已达到最高的参与次数了哦!".equals(TestSupport.toast())); // 0 points: -3
         assertEquals(0, score(phone));
 
-        earn(phone);
+        earnPoints(phone);
         join(detail, 4);
-        nextStarted(SnatchDialog.class);
+        started(detail, SnatchDialog.class);
         ShadowToast.reset();
         join(detail, 1);
-        waitUntil(() -> "您已达到最高的参与次数了哦!".equals(TestSupport.toastText())); // over 4 persons: -2
+        waitUntil(() -> "您已达到最高的参与次数了哦!".equals(TestSupport.toast())); // over 4 persons: -2
         assertEquals(300 - 4 * 20, score(phone));
     }
 
@@ -97,24 +99,24 @@ public class SnatchTest {
         main.storePanel.findViewById(R.id.store_tv_event).performClick();
         waitUntil(() -> main.storePanel.findViewById(R.id.store_layout_treasure) != null);
         main.storePanel.findViewById(R.id.store_layout_treasure).performClick();
-        ActivityController<SnacthActivity> list = Robolectric.buildActivity(SnacthActivity.class, nextStarted(SnacthActivity.class)).setup();
+        ActivityController<SnacthActivity> list = Robolectric.buildActivity(SnacthActivity.class, started(main, SnacthActivity.class)).setup();
         SnatchDetailActivity detail = openDetail(list.get(), "充电宝");
 
         // two others fill the draw (5 persons) while this one looks at it: the join is refused (-1)
         for (String other : new String[] {"13900032004", "13900032005"}) {
             TestSupport.login(other);
-            earn(other);
+            earnPoints(other);
             post("/marketapp/indiana/join", new JSONObject().put("userId", other).put("indianaId", "1").put("num", other.endsWith("4") ? 4 : 1));
         }
         AppState.currentUser = me;
         join(detail, 1);
-        waitUntil(() -> "该商品已夺宝结束".equals(TestSupport.toastText()));
+        waitUntil(() -> "该商品已夺宝结束".equals(TestSupport.toast()));
 
         // back on the list, the full draw opens on its winner (/marketapp/indiana/history)
         list.pause().resume();
         waitUntil(() -> ((IndianaDetail) list.get().items.get(0)).getRecordNum() == 5);
         SnatchDetailActivity ended = openDetail(list.get(), "充电宝");
-        Intent intent = nextStarted(SnatchEndDialog.class);
+        Intent intent = started(ended, SnatchEndDialog.class);
         String winner = intent.getStringExtra("id");
         assertTrue(winner.equals("13900032004") || winner.equals("13900032005"));
         SnatchEndDialog end = Robolectric.buildActivity(SnatchEndDialog.class, intent).setup().get();
@@ -131,7 +133,7 @@ public class SnatchTest {
                 list.adapter.getView(i, null, null).performClick();
             }
         }
-        SnatchDetailActivity detail = Robolectric.buildActivity(SnatchDetailActivity.class, nextStarted(SnatchDetailActivity.class)).setup().get();
+        SnatchDetailActivity detail = Robolectric.buildActivity(SnatchDetailActivity.class, started(list, SnatchDetailActivity.class)).setup().get();
         waitUntil(() -> detail.goods != null);
         return detail;
     }
@@ -142,18 +144,5 @@ public class SnatchTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (int i = 1; i < persons; i++) dialog.findViewById(R.id.add).performClick();
         dialog.findViewById(R.id.id_jion).performClick();
-    }
-
-    /** 300 points: the server pays the five apps' rewards once installed. */
-    private static void earn(String phone) throws Exception {
-        JSONArray installed = new JSONArray();
-        for (String app : new String[] {"tianqi", "jizhang", "xiaoshuo", "xiaoxiao", "ditu"}) {
-            installed.put(new JSONObject().put("packageName", "com.example." + app).put("action", 2));
-        }
-        post("/marketapp/experience/report", new JSONObject().put("userId", phone).put("list", installed));
-    }
-
-    private static int score(String phone) throws Exception {
-        return ((JSONObject) post("/marketapp/user/query", new JSONObject().put("userId", phone))).getInt("score");
     }
 }
