@@ -176,6 +176,7 @@ public final class TestSupport {
 
     /** Registers phone on the server (SMS code, register) and makes it the app's signed-in user. */
     public static UserInfo login(String phone) throws Exception {
+        StubServer.ensureStarted();
         long now = System.currentTimeMillis();
         JSONObject sms = signedBody(new JSONObject().put("phone", phone));
         call("http://api.example:8000/marketapp/sms/send?token=" + Md5Util.signTimestamp(now) + "&t=" + now + "&v=1.0",
