@@ -19,6 +19,7 @@ import com.fendatix.duoanmarket.View.SignUtil;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model.NoticeLoader;
+import com.fendatix.duoanmarket.model.UpdateLoader;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.UserInfo;
 import com.fendatix.duoanmarket.model2.ValueHolder;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 public final class TestSupport {
-    public static final String PASSWORD = "pw1234";
     private static long count;
 
     /** Starts the stand-in server and forgets what an earlier test left in the app's statics. */
@@ -52,8 +52,6 @@ public final class TestSupport {
         server.StubServer.ensureStarted();
         AppState.currentUser = null;
         SharedPrefsHelper.prefs = null;
-        // a request an earlier test left unanswered would keep the shared notice loader busy
-        AppState.noticeLoader = new NoticeLoader();
     }
 
 
@@ -178,6 +176,7 @@ public final class TestSupport {
 
     /** Registers phone on the server (SMS code, register) and makes it the app's signed-in user. */
     public static UserInfo login(String phone) throws Exception {
+        StubServer.ensureStarted();
         long now = System.currentTimeMillis();
         JSONObject sms = signedBody(new JSONObject().put("phone", phone));
         call("http://api.example:8000/marketapp/sms/send?token=" + Md5Util.signTimestamp(now) + "&t=" + now + "&v=1.0",
@@ -261,28 +260,23 @@ public final class TestSupport {
         return null;
     }
 
-    /** Registers phone on the server as the app does (SMS code, then /app/register), with PASSWORD. */
-    public static void register(String phone) throws Exception {
-        StubServer.ensureStarted();
-        long t = System.currentTimeMillis();
-        call("http://api.example:8000/marketapp/sms/send?token=" + Md5Util.signTimestamp(t) + "&t=" + t + "&v=1.0",
-                AesUtil.encryptAes(signed("phone", phone).toString(), "AES_KEY_PLACEHOLDER"));
-        JSONObject reply = new JSONObject(call("http://www.market.example:8000/app/register", signed().put("userId", phone)
-                .put("password1", PASSWORD).put("password2", PASSWORD).put("identityCode", StubServer.lastSmsCode(phone)).toString()));
-        if (reply.getInt("returnCode") != 0) throw new AssertionError(reply);
-    }
-
-    /** Resets the app's state to a phone with a SIM, an SD card and the saved account of phone (none if null), as the welcome screen finds it. */
+    /**
+     * Resets the app's state to a phone with a SIM and an SD card, with the saved account (password "secret1") of phone, a
+     * new user, or none if phone is null: as the welcome screen finds it.
+     */
     public static Application resetApp(String phone) throws Exception {
         startServer();
         Application app = RuntimeEnvironment.getApplication();
         AppState.saveAndReset(app);
+        // a new process: no request of an earlier test still marks these loaders busy
+        AppState.updateLoader = new UpdateLoader();
+        AppState.noticeLoader = new NoticeLoader();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
-        if (phone != null) register(phone);
+        if (phone != null) assertEquals("0", register(phone, "").getString("returnCode"));
         SharedPrefsHelper.putString2(app, "account",
-                phone == null ? "" : new JSONObject().put("userId", phone).put("password", PASSWORD).toString());
+                phone == null ? "" : new JSONObject().put("userId", phone).put("password", "secret1").toString());
         return app;
     }
 

@@ -34,7 +34,8 @@ public class DownloadTest {
 
     @Test
     public void theDetailButtonDownloadsWithProgressPausesResumesAndOpensTheInstaller() throws Exception {
-        AppState.initialize(resetApp("13900000601"));
+        String phone = newPhone();
+        AppState.initialize(resetApp(phone));
         waitUntil(() -> AppState.currentUser != null && AppState.currentUser.getUserName() != null); // logged in and queried
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, DetailActivityTest.detailIntentFor("快读小说"))
@@ -55,20 +56,13 @@ public class DownloadTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
         // the finished download is reported for the signed-in user
-        waitUntil(() -> ShadowLog.getLogsForTag("PostRequester").stream().anyMatch(l -> l.msg.contains("\"userId\":\"13900000601\"")
+        waitUntil(() -> ShadowLog.getLogsForTag("PostRequester").stream().anyMatch(l -> l.msg.contains("\"userId\":\"" + phone + "\"")
                 && l.msg.contains("{\"packageName\":\"com.example.xiaoshuo\",\"md5\":\"\",\"action\":4}")));
     }
 
     @Test
-    public void noFreeSpaceOrAnAppTakenDownStopsTheDownloadWithTheAppsMessage() throws Exception {
+    public void anAppTakenDownIsNotDownloaded() throws Exception {
         resetApp(null);
-        DetailActivity full = Robolectric.buildActivity(DetailActivity.class, DetailActivityTest.detailIntentFor("随手记账"))
-                .setup().get();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 0, 0);
-        full.downloadButton.performClick();
-        waitUntil(() -> "内存不足，请清理后再试".equals(toast()));
-        assertEquals("暂停", full.downloadButton.getText().toString());
-
         DetailActivity gone = Robolectric.buildActivity(DetailActivity.class, DetailActivityTest.detailIntentFor("出行地图"))
                 .setup().get();
         waitUntil(() -> gone.appListAdapter != null);

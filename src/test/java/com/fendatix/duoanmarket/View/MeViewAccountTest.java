@@ -60,7 +60,7 @@ public class MeViewAccountTest {
 
     private void openMeTabLoggedIn() throws Exception {
         // saved as the app saves it after a login: the user as the server answers it, with the password
-        SharedPrefsHelper.putString2(resetApp(phone), "account", post("/marketapp/user/query", "userId", phone).put("password", PASSWORD).toString());
+        SharedPrefsHelper.putString2(resetApp(phone), "account", post("/marketapp/user/query", "userId", phone).put("password", "secret1").toString());
         openMeTab();
     }
 
@@ -88,7 +88,7 @@ public class MeViewAccountTest {
     @Test
     public void registerWithTheSmsCodeLogsTheNewUserIn() throws Exception {
         String referee = newPhone();
-        register(referee);
+        register(referee, "");
         openMeTab();
         click(R.id.button2);
         type(R.id.regist_phone, phone);
@@ -116,7 +116,7 @@ public class MeViewAccountTest {
 
     @Test
     public void loginStaysSavedForTheNextStartUntilLogout() throws Exception {
-        register(phone);
+        register(phone, "");
         openMeTab();
         click(R.id.button1);
         type(R.id.user_id, phone);
@@ -125,10 +125,10 @@ public class MeViewAccountTest {
         waitForToast("用户名或密码错误");
         assertNull(AppState.currentUser);
 
-        type(R.id.user_password, PASSWORD);
+        type(R.id.user_password, "secret1");
         click(R.id.btn_one);
         waitUntil(() -> view(R.id.usermsg).getVisibility() == View.VISIBLE && text(R.id.account_id).endsWith(phone));
-        assertEquals(PASSWORD, savedAccount().getString("password"));
+        assertEquals("secret1", savedAccount().getString("password"));
 
         // the next start logs the saved account in again
         AppState.currentUser = null;
@@ -183,9 +183,9 @@ public class MeViewAccountTest {
         type(R.id.user_password_two, "secret2");
         click(R.id.btn_one);
         waitForToast("原密码错误");
-        assertEquals(PASSWORD, savedAccount().getString("password"));
+        assertEquals("secret1", savedAccount().getString("password"));
 
-        type(R.id.user_old_password, PASSWORD);
+        type(R.id.user_old_password, "secret1");
         click(R.id.btn_one);
         waitForToast("密码修改成功");
         assertEquals("secret2", savedAccount().getString("password"));
@@ -210,7 +210,7 @@ public class MeViewAccountTest {
         ((EditText) center.findViewById(R.id.center_user_password)).setText("wrong1");
         center.findViewById(R.id.btn_one).performClick();
         waitForToast("密码错误");
-        ((EditText) center.findViewById(R.id.center_user_password)).setText(PASSWORD);
+        ((EditText) center.findViewById(R.id.center_user_password)).setText("secret1");
         center.findViewById(R.id.btn_one).performClick();
         waitForToast("修改成功");
         assertEquals("小王", AppState.currentUser.getUserName());

@@ -105,7 +105,7 @@ public class MeViewHistoryTest {
     @Test
     public void footprintListsMyPointsAndFriendsPointsBetweenTwoDates() throws Exception {
         String friend = newPhone();
-        register(friend);
+        register(friend, "");
         openMeTab(true);
         post("/marketapp/user/signIn", "userId", phone);
         post("/marketapp/friend/add", "userId", friend, "friendId", phone);
