@@ -28,6 +28,7 @@ import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.util.SharedPrefsHelper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ import server.StubServer;
 public class MeViewAccountTest {
     private String phone;
     private DAMarketActivity activity;
+
+    /** The user query a re-shown Me tab sends must not answer into the next test. */
+    @After
+    public void finishRequests() {
+        if (activity != null) waitUntil(() -> !activity.mePanel.checkinLoader.loading);
+    }
 
     @Before
     public void start() {

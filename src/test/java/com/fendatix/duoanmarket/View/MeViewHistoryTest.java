@@ -25,6 +25,7 @@ import com.fendatix.duoanmarket.adapter.RecommendedUserAdapter;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.NoticeInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ import server.StubServer;
 public class MeViewHistoryTest {
     private String phone;
     private DAMarketActivity activity;
+
+    /** The user query a re-shown Me tab sends must not answer into the next test. */
+    @After
+    public void finishRequests() {
+        if (activity != null) waitUntil(() -> !activity.mePanel.checkinLoader.loading);
+    }
 
     @Before
     public void start() {
