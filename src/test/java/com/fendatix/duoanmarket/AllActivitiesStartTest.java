@@ -67,7 +67,7 @@ public class AllActivitiesStartTest {
                 {SuperTaskActivity.class}, {TaskDetailActivity.class, "taskId", "t1"}, {SnacthActivity.class},
                 {SnatchDetailActivity.class, "id", "1", "num", "0"}, {SnatchHistoryActivity.class, "id", "1"},
                 {DialogActivity.class},
-                {AnnouncmentDialog.class, "id", model(new NoticeInfo(), "{id:2,noticeTitle:'签到送积分',noticeContent:'每天签到',publicTime:'2024-01-01'}")},
+                {AnnouncmentDialog.class, "id", model(new NoticeInfo(), "{id:2,noticeTitle:'签到送积分',noticeContent:'每天签到',publicTime:'1700000000000'}")},
                 {DialogMian.class}, {HintDialog.class}, {MyDialog.class, "dialog", "1"}, {MyDialog.class, "d", "蓝牙耳机"},
                 {DrawDialog.class, "name", "10积分"}, {DialogGreed.class},
                 {RedPacketDialog.class, "red", model(new PrizeInfo(), "{id:'1',name:'整点红包',num:'5',score:500}"), "num", "5"},

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.NoticeInfo;
+import com.fendatix.duoanmarket.util.ActivityUtil;
 
 /**
  * The newest notice (the first of AppState.noticeList), opened from the home banner.
@@ -22,7 +23,7 @@ public class NoticeDetailActivity extends Activity implements View.OnClickListen
         if (AppState.noticeList.size() > 0) {
             NoticeInfo notice = (NoticeInfo) AppState.noticeList.get(0);
             ((TextView) findViewById(R.id.notice_title)).setText(notice.getNoticeTitle());
-            ((TextView) findViewById(R.id.notice_time)).setText(notice.getPublicTime());
+            ((TextView) findViewById(R.id.notice_time)).setText(ActivityUtil.formatRelativeTime(Long.parseLong(notice.getPublicTime())));
             ((TextView) findViewById(R.id.notice_content)).setText(notice.getNoticeContent());
         } else {
             ((TextView) findViewById(R.id.notice_title)).setText("暂无公告");

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.model2.NoticeInfo;
+import com.fendatix.duoanmarket.util.ActivityUtil;
 import com.fendatix.duoanmarket.util.SharedPrefsHelper;
 
 /**
@@ -24,7 +25,7 @@ public class AnnouncmentDialog extends Activity implements View.OnClickListener 
         NoticeInfo notice = (NoticeInfo) getIntent().getSerializableExtra("id");
         if (notice != null) {
             ((TextView) findViewById(R.id.announcement_title)).setText(notice.getNoticeTitle());
-            ((TextView) findViewById(R.id.announcement_time)).setText(notice.getPublicTime());
+            ((TextView) findViewById(R.id.announcement_time)).setText(ActivityUtil.formatRelativeTime(Long.parseLong(notice.getPublicTime())));
             ((TextView) findViewById(R.id.announcement_content)).setText(notice.getNoticeContent());
             // DAMarketActivity compares String.valueOf(content) with this value
             SharedPrefsHelper.putString2(this, "Announcements", String.valueOf(notice.getNoticeContent()));

@@ -78,8 +78,9 @@ public class HeaderGridView extends GridView {
 
 		@Override
 		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-			int width = HeaderGridView.this.getMeasuredWidth() - HeaderGridView.this.getPaddingLeft()
-					- HeaderGridView.this.getPaddingRight();
+			int columns = HeaderGridView.this.getNumColumns();
+			int width = HeaderGridView.this.getColumnWidth() * columns
+					+ HeaderGridView.this.getHorizontalSpacing() * (columns - 1);
 			if (width > 0) {
 				widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
 			}
@@ -202,12 +203,26 @@ public class HeaderGridView extends GridView {
 				return rowView;
 			}
 			// An empty cell beside a full-width row, or after the last item.
-			View filler = new View(parent.getContext());
-			filler.setVisibility(View.INVISIBLE);
-			if (rowView != null) {
-				filler.setMinimumHeight(rowView.getHeight());
-			}
-			return filler;
+			return new Filler(parent.getContext());
+		}
+	}
+
+	/**
+	 * An empty cell as tall as the cell left of it: GridView starts the next row below a row's
+	 * last cell, and adds a row's cells left to right.
+	 */
+	private static class Filler extends View {
+		Filler(Context context) {
+			super(context);
+			setVisibility(View.INVISIBLE);
+		}
+
+		@Override
+		protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+			ViewGroup parent = (ViewGroup) getParent();
+			int index = parent == null ? -1 : parent.indexOfChild(this);
+			int height = index > 0 ? parent.getChildAt(index - 1).getMeasuredHeight() : 0;
+			setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), height);
 		}
 	}
 }
