@@ -123,7 +123,7 @@ final class Market {
         int paid = 0;
         for (JSONObject item : list(r.body.optJSONArray("list"))) {
             for (JSONObject p : seed("products")) {
-                if (item.optInt("action") == 2 && p.getString("packageName").equals(item.optString("packageName"))
+                if ((item.optInt("action") == 2 || item.optInt("action") == 4) && p.getString("packageName").equals(item.optString("packageName"))
                         && credited.add(u.getString("userId") + "|" + p.getString("packageName"))) {
                     Account.earn(u, p.getInt("rewardPoints"), "体验应用", p.getString("productName"));
                     paid += p.getInt("rewardPoints");

@@ -200,8 +200,12 @@ public final class TestSupport {
     }
 
     /** The points the server holds for phone. */
-    public static int score(String phone) throws Exception {
-        return post("/marketapp/user/query", new JSONObject().put("userId", phone)).getInt("score");
+    public static int score(String phone) {
+        try {
+            return post("/marketapp/user/query", new JSONObject().put("userId", phone)).getInt("score");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Waits for the app to start a screen of this class (skipping others it started) and returns its intent. */

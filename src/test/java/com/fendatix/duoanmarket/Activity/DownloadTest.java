@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -38,6 +37,7 @@ public class DownloadTest {
         AppState.initialize(resetApp(phone));
         waitUntil(() -> AppState.currentUser != null && AppState.currentUser.getUserName() != null); // logged in and queried
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        int before = score(phone);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, DetailActivityTest.detailIntentFor("快读小说"))
                 .setup().get();
         detail.downloadButton.performClick();
@@ -55,9 +55,8 @@ public class DownloadTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
-        // the finished download is reported for the signed-in user
-        waitUntil(() -> ShadowLog.getLogsForTag("PostRequester").stream().anyMatch(l -> l.msg.contains("\"userId\":\"" + phone + "\"")
-                && l.msg.contains("{\"packageName\":\"com.example.xiaoshuo\",\"md5\":\"\",\"action\":4}")));
+        // the finished download is reported for the signed-in user, and the server credits the app's points once
+        waitUntil(() -> score(phone) == before + 60);
     }
 
     @Test
