@@ -18,6 +18,8 @@ import com.fendatix.duoanmarket.Activity.DAMarketActivity;
 import com.fendatix.duoanmarket.View.SignUtil;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model.AppState;
+import com.fendatix.duoanmarket.model.NoticeLoader;
+import com.fendatix.duoanmarket.model.UpdateLoader;
 import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.UserInfo;
@@ -46,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 public final class TestSupport {
-    public static final String PASSWORD = "pw1234";
+    public static final String PASSWORD = "secret1";
     private static long count;
 
     /** Starts the stand-in server (App.beforeTest already does, for every test). */
@@ -68,6 +70,8 @@ public final class TestSupport {
             AppTask.downloader = null;
             AppState.scoreRemarks.clear();
             AppState.pendingCount = 0;
+            AppState.updateLoader = new UpdateLoader(); // none marked busy by a request an earlier test left
+            AppState.noticeLoader = new NoticeLoader();
             try { // Volley's image queue and loader (whose batch an earlier test's end may have dropped), the bitmap cache
                 for (String name : new String[] {"requestQueue", "imageLoader"}) {
                     Field field = ImageLoadHelper.class.getDeclaredField(name);
@@ -234,8 +238,12 @@ public final class TestSupport {
     }
 
     /** The points the server holds for phone. */
-    public static int score(String phone) throws Exception {
-        return post("/marketapp/user/query", new JSONObject().put("userId", phone)).getInt("score");
+    public static int score(String phone) {
+        try {
+            return post("/marketapp/user/query", new JSONObject().put("userId", phone)).getInt("score");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Waits for the app to start a screen of this class (skipping others it started) and returns its intent. */
@@ -259,6 +267,13 @@ public final class TestSupport {
         post("/marketapp/experience/report", new JSONObject().put("userId", phone).put("list", tried));
     }
 
+    /** post(path, body) with the body given as keys and values. */
+    public static JSONObject post(String path, Object... keysAndValues) throws Exception {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) body.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        return post(path, body);
+    }
+
     /** The next activity the screen started with this action (others, such as notices, are passed over). */
     public static Intent nextStarted(Activity activity, String action) {
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -267,7 +282,10 @@ public final class TestSupport {
         return null;
     }
 
-    /** Resets the app's state to a phone with a SIM, an SD card and the saved account of phone (none if null), as the welcome screen finds it. */
+    /**
+     * Resets the app's state to a phone with a SIM and an SD card, with the saved account (password PASSWORD) of phone, a
+     * new user, or none if phone is null: as the welcome screen finds it.
+     */
     public static Application resetApp(String phone) throws Exception {
         startServer();
         Application app = RuntimeEnvironment.getApplication();
@@ -284,7 +302,7 @@ public final class TestSupport {
     /** Starts the app (resetApp, AppState.initialize) and opens the main screen once the saved account has logged in. */
     public static DAMarketActivity startMarket(String phone) throws Exception {
         AppState.initialize(resetApp(phone));
-        if (phone != null) waitUntil(() -> AppState.currentUser != null);
+        if (phone != null) waitUntil(() -> AppState.currentUser != null && AppState.currentUser.getUserName() != null); // and queried
         return Robolectric.buildActivity(DAMarketActivity.class).setup().get();
     }
 

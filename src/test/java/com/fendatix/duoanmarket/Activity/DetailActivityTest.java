@@ -33,7 +33,7 @@ public class DetailActivityTest {
 
     /** Searches for name and taps the first result, as a user opens an app's detail. */
     static Intent detailIntentFor(String name) {
-        startServer();
+        StubServer.ensureStarted();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText(name);
         search.findViewById(R.id.iv_search).performClick();
@@ -45,6 +45,7 @@ public class DetailActivityTest {
 
     @Test
     public void detailShowsTheAppAndTheHintOnlyTheFirstTime() {
+        startServer();
         SharedPrefsHelper.putString2(RuntimeEnvironment.getApplication(), "hint", "t"); // as the welcome screen leaves it
         Intent intent = detailIntentFor("天气通");
         assertEquals("com.example.tianqi", intent.getStringExtra("packageName"));
@@ -73,6 +74,7 @@ public class DetailActivityTest {
 
     @Test
     public void aServerErrorShowsTheErrorViewAndRefreshRetries() {
+        startServer();
         Intent intent = detailIntentFor("随手记账");
         StubServer.failNext("/marketapp/product/detail");
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();

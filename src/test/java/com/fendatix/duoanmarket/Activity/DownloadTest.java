@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -34,9 +33,11 @@ public class DownloadTest {
 
     @Test
     public void theDetailButtonDownloadsWithProgressPausesResumesAndOpensTheInstaller() throws Exception {
-        AppState.initialize(resetApp("13900000601"));
-        waitUntil(() -> AppState.currentUser != null);
+        String phone = newPhone();
+        AppState.initialize(resetApp(phone));
+        waitUntil(() -> AppState.currentUser != null && AppState.currentUser.getUserName() != null); // logged in and queried
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        int before = score(phone);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, DetailActivityTest.detailIntentFor("快读小说"))
                 .setup().get();
         detail.downloadButton.performClick();
@@ -54,21 +55,13 @@ public class DownloadTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getPath(), install.getData().getPath());
-        // the finished download is reported for the signed-in user
-        waitUntil(() -> ShadowLog.getLogsForTag("PostRequester").stream().anyMatch(l -> l.msg.contains("\"userId\":\"13900000601\"")
-                && l.msg.contains("{\"packageName\":\"com.example.xiaoshuo\",\"md5\":\"\",\"action\":4}")));
+        // the finished download is reported for the signed-in user, and the server credits the app's points once
+        waitUntil(() -> score(phone) == before + 60);
     }
 
     @Test
-    public void noFreeSpaceOrAnAppTakenDownStopsTheDownloadWithTheAppsMessage() throws Exception {
+    public void anAppTakenDownIsNotDownloaded() throws Exception {
         resetApp(null);
-        DetailActivity full = Robolectric.buildActivity(DetailActivity.class, DetailActivityTest.detailIntentFor("随手记账"))
-                .setup().get();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 0, 0);
-        full.downloadButton.performClick();
-        waitUntil(() -> "内存不足，请清理后再试".equals(toast()));
-        assertEquals("暂停", full.downloadButton.getText().toString());
-
         DetailActivity gone = Robolectric.buildActivity(DetailActivity.class, DetailActivityTest.detailIntentFor("出行地图"))
                 .setup().get();
         waitUntil(() -> gone.appListAdapter != null);

@@ -80,7 +80,7 @@ public class LimitActivityTest {
     public void usedUpTaskIsRefused() throws Exception {
         startServer();
         for (String other : new String[] {"17713000031", "17713000032"}) {
-            register(other);
+            register(other, "");
             post("/storeapp/limitTask/get", new JSONObject().put("userId", other).put("limitTaskId", "l2"));
         }
         login("17713000033");
