@@ -170,7 +170,7 @@ public class MeViewHistoryTest {
     public void snatchHistoryListsMyEntries() throws Exception {
         openMeTab(true);
         String joined = null;
-        for (String id : new String[] {"3", "2", "1"}) {
+        for (String id : new String[] {"2", "3", "1"}) { // 2 first: SnatchTest counts who is in draws 3 and 1
             if (post("/app/indiana/add", "userId", phone, "indianaId", id).getInt("returnCode") == 0) {
                 joined = id;
                 break;
