@@ -275,6 +275,9 @@ public final class TestSupport {
         // a new process: no request of an earlier test still marks these loaders busy
         AppState.updateLoader = new UpdateLoader();
         AppState.noticeLoader = new NoticeLoader();
+        java.lang.reflect.Field appManager = com.fendatix.duoanmarket.util.AppManager.class.getDeclaredField("instance");
+        appManager.setAccessible(true);
+        appManager.set(null, null); // nor the friend requests' query
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -20,11 +23,14 @@ import com.fendatix.duoanmarket.View.DialogMian;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.NoticeInfo;
 
+import java.time.Duration;
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 1 and 2: the launch (guide on a first run, else straight on) and the main screen with its five tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +109,45 @@ public class StartupTest {
 
         DAMarketActivity again = Robolectric.buildActivity(DAMarketActivity.class).setup().get();
         assertEquals(DialogMian.class.getName(), next(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void eachPendingFriendRequestAsksAgreeOrReject() throws Exception {
+        String me = TestSupport.newPhone(), asker = TestSupport.newPhone(), other = TestSupport.newPhone();
+        TestSupport.register(asker, "");
+        TestSupport.register(other, "");
+        TestSupport.startMarket(me);
+        TestSupport.post("/marketapp/friend/add", "userId", asker, "friendId", me);
+        TestSupport.post("/marketapp/friend/add", "userId", other, "friendId", me);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the deferred load asks for the requests
+        java.util.function.Function<String, AlertDialog> asking = id -> (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing()
+                        && String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith(id)).findFirst().orElse(null);
+        TestSupport.waitUntil(() -> asking.apply(asker) != null && asking.apply(other) != null);
+        asking.apply(asker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitForToast("已添加" + asker + "为好友");
+        asking.apply(other).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.waitForToast("已拒绝" + other + "的好友申请");
+        JSONArray mine = TestSupport.post("/app/friend/query", "userId", me).getJSONArray("list");
+        assertEquals(1, mine.length());
+        assertEquals(asker, mine.getJSONObject(0).getString("userId"));
+        assertEquals(me, TestSupport.post("/app/friend/query", "userId", asker).getJSONArray("list").getJSONObject(0).getString("userId"));
+        assertEquals(0, TestSupport.post("/app/friend/query", "userId", other).getJSONArray("list").length());
+        assertEquals(0, TestSupport.post("/marketapp/friend/queryApply", "userId", me).getJSONArray("list").length());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExitsOnceAsksAgain() throws Exception {
+        DAMarketActivity main = Robolectric.buildActivity(DAMarketActivity.class).setup().get();
+        main.onBackPressed();
+        assertEquals("再按一次返回键退出", TestSupport.toast());
+        assertFalse(main.isFinishing());
+        Thread.sleep(2100); // the app reads System.currentTimeMillis, which Robolectric leaves real in app classes
+        org.robolectric.shadows.ShadowToast.reset();
+        main.onBackPressed();
+        assertEquals("after the interval it asks again", "再按一次返回键退出", TestSupport.toast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }
