@@ -25,6 +25,7 @@ import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.UserInfo;
 import com.fendatix.duoanmarket.util.AesUtil;
 import com.fendatix.duoanmarket.util.ApiRequest;
+import com.fendatix.duoanmarket.util.AppManager;
 import com.fendatix.duoanmarket.util.BitmapCache;
 import com.fendatix.duoanmarket.util.ImageLoadHelper;
 import com.fendatix.duoanmarket.util.Md5Util;
@@ -72,15 +73,14 @@ public final class TestSupport {
             AppState.pendingCount = 0;
             AppState.updateLoader = new UpdateLoader(); // none marked busy by a request an earlier test left
             AppState.noticeLoader = new NoticeLoader();
-            try { // Volley's image queue and loader (whose batch an earlier test's end may have dropped), the bitmap cache
-                for (String name : new String[] {"requestQueue", "imageLoader"}) {
-                    Field field = ImageLoadHelper.class.getDeclaredField(name);
+            try { // Volley's image queue and loader (whose batch an earlier test's end may have dropped), the bitmap cache,
+                  // the friend requests' AppManager (whose query a finished test can leave busy)
+                for (Field field : new Field[] {ImageLoadHelper.class.getDeclaredField("requestQueue"),
+                        ImageLoadHelper.class.getDeclaredField("imageLoader"), BitmapCache.class.getDeclaredField("memoryCache"),
+                        AppManager.class.getDeclaredField("instance")}) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
-                Field cache = BitmapCache.class.getDeclaredField("memoryCache");
-                cache.setAccessible(true);
-                cache.set(null, null);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
