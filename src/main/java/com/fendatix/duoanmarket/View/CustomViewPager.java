@@ -3,11 +3,10 @@ package com.fendatix.duoanmarket.View;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * The main screen's pager. Pages change only through the tab buttons (setCurrentPage), never
- * by swiping, so the selected tab always matches the page shown.
+ * The main screen's pager. The tab buttons move it with setCurrentPage; a swipe moves it too,
+ * and DAMarketPageChangeListener then selects that page's button.
  */
 public class CustomViewPager extends ViewPager {
 
@@ -21,15 +20,5 @@ public class CustomViewPager extends ViewPager {
 
 	public void setCurrentPage(int page, boolean smoothScroll) {
 		setCurrentItem(page, smoothScroll);
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
-		return false;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		return false;
 	}
 }

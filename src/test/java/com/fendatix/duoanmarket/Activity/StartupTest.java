@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,6 +90,24 @@ public class StartupTest {
         }
         main.findViewById(R.id.edit_sousuo).performClick();
         assertEquals(SearchActivity.class.getName(), next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSwipeSelectsItsTabButton() {
+        DAMarketActivity main = Robolectric.buildActivity(DAMarketActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.page);
+        main.findViewById(R.id.btn_home_task).performClick();
+        float right = pager.getWidth() - 2, y = pager.getHeight() / 2f; // from the right edge leftwards: to the store page
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, right - step * right / 12, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, right - 10 * right / 12, y, 0));
+        TestSupport.waitUntil(() -> pager.getCurrentItem() == 2);
+        int[] buttons = {R.id.btn_home_soft, R.id.btn_home_task, R.id.btn_home_store, R.id.btn_home_me, R.id.btn_home_manage};
+        for (int i = 0; i < 5; i++) assertEquals(i == 2, main.findViewById(buttons[i]).isSelected());
+        main.onBackPressed();
+        assertNull("back is ignored on the store tab", TestSupport.toast());
     }
 
     @Test
