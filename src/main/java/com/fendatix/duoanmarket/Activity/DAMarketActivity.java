@@ -294,14 +294,6 @@ public class DAMarketActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	/**
-	 * A swipe to a page selects its tab as that tab's button does.
-	 */
-	void swipeToTab(int tab) {
-		currentTab = tab;
-		updateTabs();
-	}
-
 	public void cropImage(Uri uri)
 	{
 		// Requests a 1:1 crop at 150x150, returned as a bitmap. The result comes back with request

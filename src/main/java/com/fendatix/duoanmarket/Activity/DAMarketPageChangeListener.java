@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 
 public class DAMarketPageChangeListener implements ViewPager.OnPageChangeListener {
     final DAMarketActivity activity;
-    private boolean dragging = false;
 
     public DAMarketPageChangeListener(DAMarketActivity activity) {
         this.activity = activity;
@@ -12,12 +11,7 @@ public class DAMarketPageChangeListener implements ViewPager.OnPageChangeListene
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // a swipe starts with a drag; the pager is idle again once it has settled
-        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-            dragging = true;
-        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
-            dragging = false;
-        }
+
     }
 
     @Override
@@ -28,9 +22,6 @@ public class DAMarketPageChangeListener implements ViewPager.OnPageChangeListene
     // a page was selected: refresh its panel
     @Override
     public void onPageSelected(int position) {
-        if (dragging) {
-            activity.swipeToTab(position);
-        }
         switch (position) {
             case 0:
                 activity.softPanel.show();

@@ -3,10 +3,11 @@ package com.fendatix.duoanmarket.View;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 /**
- * The main screen's pager. The tab buttons move it with setCurrentPage; a swipe moves it too,
- * and DAMarketPageChangeListener then selects that page's button.
+ * The main screen's pager. Pages change only through the tab buttons (setCurrentPage), never
+ * by swiping, so the selected tab always matches the page shown.
  */
 public class CustomViewPager extends ViewPager {
 
@@ -20,5 +21,15 @@ public class CustomViewPager extends ViewPager {
 
 	public void setCurrentPage(int page, boolean smoothScroll) {
 		setCurrentItem(page, smoothScroll);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return false;
 	}
 }

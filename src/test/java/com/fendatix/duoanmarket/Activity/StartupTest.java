@@ -92,22 +92,35 @@ public class StartupTest {
         assertEquals(SearchActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
+    /** Drags leftwards across the middle of the view, as a swipe to the next page does. */
+    private static void swipe(View view) {
+        float right = view.getWidth() - 2, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, right - step * right / 12, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, right - 10 * right / 12, y, 0));
+        TestSupport.waitUntil(() -> true);
+    }
+
     @Test
-    public void aSwipeSelectsItsTabButton() {
+    public void aSwipeMovesNeitherTheMainPagerNorItsButtonButTheStoresOwnPages() {
         DAMarketActivity main = Robolectric.buildActivity(DAMarketActivity.class).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.page);
         main.findViewById(R.id.btn_home_task).performClick();
-        float right = pager.getWidth() - 2, y = pager.getHeight() / 2f; // from the right edge leftwards: to the store page
-        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, right - step * right / 12, y, 0));
-        }
-        pager.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, right - 10 * right / 12, y, 0));
-        TestSupport.waitUntil(() -> pager.getCurrentItem() == 2);
-        int[] buttons = {R.id.btn_home_soft, R.id.btn_home_task, R.id.btn_home_store, R.id.btn_home_me, R.id.btn_home_manage};
-        for (int i = 0; i < 5; i++) assertEquals(i == 2, main.findViewById(buttons[i]).isSelected());
-        main.onBackPressed();
-        assertNull("back is ignored on the store tab", TestSupport.toast());
+        swipe(pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.btn_home_task).isSelected());
+        assertFalse(main.findViewById(R.id.btn_home_store).isSelected());
+
+        main.findViewById(R.id.btn_home_store).performClick();
+        ViewPager storePages = (ViewPager) main.storePanel.findViewById(R.id.store_pager);
+        TestSupport.waitUntil(() -> storePages.isShown());
+        int before = storePages.getCurrentItem();
+        swipe(pager);
+        TestSupport.waitUntil(() -> storePages.getCurrentItem() == before + 1);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.btn_home_store).isSelected());
     }
 
     @Test
