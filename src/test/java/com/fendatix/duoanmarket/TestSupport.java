@@ -24,7 +24,6 @@ import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.UserInfo;
 import com.fendatix.duoanmarket.util.AesUtil;
-import com.fendatix.duoanmarket.util.ApiRequest;
 import com.fendatix.duoanmarket.util.AppManager;
 import com.fendatix.duoanmarket.util.BitmapCache;
 import com.fendatix.duoanmarket.util.ImageLoadHelper;
@@ -171,14 +170,6 @@ public final class TestSupport {
         new PostRequester().post(RuntimeEnvironment.getApplication(), url, body, a, parser);
         a.body();
         return a;
-    }
-
-    /** Sends the code to phone as SmsSender does (AES body through ApiRequest); the answer. */
-    public static JSONObject sendSms(String phone) throws Exception {
-        Answer a = new Answer();
-        new ApiRequest().request("http://api.example:8000/marketapp/sms/send",
-                AesUtil.encryptAes(signed("phone", phone).toString(), "AES_KEY_PLACEHOLDER"), a, null);
-        return a.body();
     }
 
     /** Registers phone with PASSWORD as RegisterCallback does (SMS code, then /app/register); the server's answer. */

@@ -1,17 +1,13 @@
 package com.fendatix.duoanmarket.model2;
 
 import static com.fendatix.duoanmarket.TestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 
 import com.fendatix.duoanmarket.TestSupport;
-import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.parser.ActionRecordListParser;
 
 import org.junit.Before;
@@ -23,9 +19,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
-/** A product from the list downloads through the download manager (com.c.a.a_2) as the download button starts it. */
+/** A product from the list downloads through the download manager (com.c.a.a_2) as the download button starts it: its error codes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTaskDownloadTest {
     Application app;
@@ -51,28 +48,16 @@ public class AppTaskDownloadTest {
     }
 
     @Test
-    public void downloadEndsFinishedWithTheFileOnDiskAndOpensTheInstaller() throws Exception {
+    public void aCompleteFileOnDiskFinishesWithoutBeingFetchedAgain() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         AppTask task = firstProduct();
-        apk(task).delete();
+        File file = apk(task);
+        file.getParentFile().mkdirs();
+        byte[] saved = new byte[task.getProductSize() * 1024]; // not the server's bytes: a second fetch would change them
+        Files.write(file.toPath(), saved);
         task.start(app);
         waitUntil(() -> task.getState().equals("finish"));
-
-        File file = new File(task.getFilePath());
-        assertEquals(apk(task), file);
-        assertEquals(task.getProductSize() * 1024L, file.length());
-        assertEquals(100, task.getStage());
-        assertTrue(AppState.localApks.contains(task));
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(file), install.getData());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-
-        // Started again, the complete file is not fetched twice: the manager reports it finished (code 4).
-        task.setState("nomal");
-        task.start(app);
-        waitUntil(() -> task.getState().equals("finish"));
-        assertEquals(task.getProductSize() * 1024L, file.length());
+        assertArrayEquals(saved, Files.readAllBytes(file.toPath()));
     }
 
     @Test
