@@ -68,7 +68,6 @@ public final class TestSupport {
             AppState.downloadingApps.clear();
             AppState.saveAndReset(this); // with no user and no download it saves nothing: stops the downloader, clears the lists
             AppTask.downloader = null;
-            AppState.scoreRemarks.clear();
             AppState.pendingCount = 0;
             AppState.updateLoader = new UpdateLoader(); // none marked busy by a request an earlier test left
             AppState.noticeLoader = new NoticeLoader();

@@ -308,6 +308,7 @@ public class AppState {
         AppState.downloadingApps.clear();
         AppState.localApks.clear();
         AppState.updatableApps.clear();
+        AppState.scoreRemarks.clear();
     }
 
     private static void copyDownloadState(AppTask paramAppTask) {

@@ -52,6 +52,7 @@ public class UserInfo extends JsonModel
             json.put("qq",qq);
             json.put("totalScore",totalScore);
             json.put("usedScore",usedScore);
+            json.put("friendCount",friendCount);
             if(!password.equals(""))
             {
                 json.put("password",password);

@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.MyDialog;
+import com.fendatix.duoanmarket.model.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
@@ -80,5 +82,18 @@ public class RemarkActivityTest {
         dialog.findViewById(R.id.my_dialog_share).performClick();
         waitForToast("分享成功，获得10积分");
         assertEquals(60, score(me));
+    }
+
+    @Test
+    public void eachRemarkShowsOnceAfterTheAppIsClosedAndOpenedAgain() throws Exception {
+        resetApp(null);
+        for (int run = 0; run < 2; run++) {
+            AppState.initialize(RuntimeEnvironment.getApplication()); // as the welcome screen starts the app
+            settle();
+            Activity remark = Robolectric.buildActivity(RemarkActivity.class, new Intent().putExtra("num", "1")).setup().get();
+            String shown = text(remark, R.id.remark_content);
+            assertEquals(shown, 1, shown.split("如何获得积分", -1).length - 1);
+            Robolectric.buildActivity(DAMarketActivity.class).setup().destroy(); // back twice closes the main screen
+        }
     }
 }

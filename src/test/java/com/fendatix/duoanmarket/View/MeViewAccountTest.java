@@ -202,12 +202,14 @@ public class MeViewAccountTest {
 
     @Test
     public void personalCenterEditsTheProfileWithThePassword() throws Exception {
-        openMeTabLoggedIn();
+        activity = startMarket(phone); // the app's start logs the saved account in and queries it
+        activity.findViewById(R.id.btn_home_me).performClick();
         shadowOf(activity).clearNextStartedActivities();
         click(R.id.individual_center);
         Intent started = shadowOf(activity).getNextStartedActivity();
         IndividualCenterActivity center = Robolectric.buildActivity(IndividualCenterActivity.class, started).setup().get();
         assertEquals(phone, ((TextView) center.findViewById(R.id.center_user_id)).getText().toString());
+        assertEquals("好友数", "0", ((TextView) center.findViewById(R.id.tx11)).getText().toString());
         center.findViewById(R.id.iv_change_userinfo).performClick();
         assertEquals(View.VISIBLE, center.findViewById(R.id.change_info).getVisibility());
         ((EditText) center.findViewById(R.id.center_user_name)).setText("小王");

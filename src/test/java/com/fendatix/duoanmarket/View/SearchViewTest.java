@@ -33,6 +33,9 @@ public class SearchViewTest {
         startServer();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.list);
+        View grid = activity.findViewById(R.id.gridView1);
+        waitUntil(() -> grid.getWidth() > 0);
+        assertEquals("the popular names span the screen", activity.findViewById(R.id.search).getWidth(), grid.getWidth());
         ((EditText) activity.findViewById(R.id.et_search)).setText("百度");
         activity.findViewById(R.id.iv_search).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 3);

@@ -32,7 +32,8 @@ public class ShopPayTest {
         Intent row = new Intent().putExtra("id", shopId).putExtra("url", "http://www.market.example:8000/upload/shop/" + shopId + ".png");
         ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, row).setup().get();
         TextView type = detail.findViewById(R.id.shop_detail_type);
-        waitUntil(() -> cutText.equals(type.getText().toString()));
+        waitUntil(() -> detail.cutConfig != null);
+        assertEquals(cutText, type.getText().toString());
         detail.findViewById(R.id.btn_clear).performClick();
         return Robolectric.buildActivity(ShopClearActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
@@ -69,7 +70,8 @@ public class ShopPayTest {
     @Test
     public void payingMoreThanTheShopMoneyOrNothingIsRefused() throws Exception {
         login();
-        ShopClearActivity pay = openPay("1", "满50减5");
+        ShopClearActivity pay = openPay("3", "暂无活动");
+        assertEquals("暂无活动", ((TextView) pay.findViewById(R.id.clear_text1)).getText().toString());
         pay.findViewById(R.id.clear_btn_clear).performClick();
         assertEquals("请输入消费金金额", toast());
 
