@@ -60,6 +60,7 @@ class ConvertHistoryRequest implements RequestListener {
         if (result != null) {
             try {
                 owner.exchangeRecords.clear();
+                owner.exchangeAdapter.notifyDataSetChanged();
                 JSONObject root = new JSONObject(result.body);
                 if (root.has("list")) {
                     JSONArray list = root.getJSONArray("list");

@@ -60,6 +60,7 @@ class FriendScoreLoader implements RequestListener
     public void onStart(HttpResult request)
     {
         footprintView.secondData.clear();
+        footprintView.secondAdapter.notifyDataSetChanged();
         loading =true;
     }
 //网络请求完毕，数据在回来的是时候会调用

@@ -57,6 +57,7 @@ public class ScoreHistoryLoader implements RequestListener
     public void onStart(HttpResult request)
     {
         footprintView.firstData.clear();
+        footprintView.firstAdapter.notifyDataSetChanged();
         loading = true;
     }
 

@@ -63,6 +63,7 @@ public class SearchView extends LinearLayout implements
     if (!name.equals(this.productName)) {
       this.currentPage = 1;
       this.items.clear();
+      this.adapter.notifyDataSetChanged();
       this.productName = name;
     }
     this.loader.load(this.context);

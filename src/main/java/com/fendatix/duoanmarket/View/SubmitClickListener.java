@@ -16,6 +16,7 @@ class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         view.items.clear();
+        view.adapter.notifyDataSetChanged();
         view.page = 1;
         view.loader.requestRecommend(view.context, holder);
     }

@@ -23,6 +23,7 @@ import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.adapter.AccountLogAdapter;
 import com.fendatix.duoanmarket.adapter.RecommendedUserAdapter;
 import com.fendatix.duoanmarket.model.AppState;
+import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.NoticeInfo;
 
 import org.junit.After;
@@ -67,6 +68,11 @@ public class MeViewHistoryTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The list was told of each change of its data: its own row count is its adapter's (a ListView lays out by it). */
+    static void assertToldOfChanges(ListView list) {
+        assertEquals(list.getAdapter().getCount(), list.getCount());
     }
 
     /** Row i of a list as its adapter draws it. */
@@ -130,6 +136,9 @@ public class MeViewHistoryTest {
         assertEquals("-10", text(row(mine, 0), R.id.footprint_item_score));
         assertEquals("每日签到", text(row(mine, 1), R.id.footprint_item_name));
         assertEquals("10", text(row(mine, 1), R.id.footprint_item_score));
+        first.findViewById(R.id.id_submit).performClick(); // asked again
+        assertToldOfChanges(mine);
+        waitUntil(() -> footprint.firstData.size() == 2);
 
         footprint.findViewById(R.id.friend_score).performClick();
         waitUntil(() -> true);
@@ -139,6 +148,9 @@ public class MeViewHistoryTest {
         View gift = row((ListView) second.findViewById(R.id.id_result), 0);
         assertEquals(friend, text(gift, R.id.footprint_item_name));
         assertEquals("-10", text(gift, R.id.footprint_item_score));
+        second.findViewById(R.id.id_submit).performClick();
+        assertToldOfChanges((ListView) second.findViewById(R.id.id_result));
+        waitUntil(() -> footprint.secondData.size() == 1);
     }
 
     @Test
@@ -164,6 +176,9 @@ public class MeViewHistoryTest {
         adapter.getFooter().performClick();
         waitUntil(() -> adapter.getCount() == 15);
         assertEquals(0, adapter.getFooter().getStatus());
+        view(R.id.id_submit).performClick(); // asked again from the first page
+        assertToldOfChanges(list);
+        waitUntil(() -> adapter.getCount() == 14);
     }
 
     @Test
@@ -202,6 +217,13 @@ public class MeViewHistoryTest {
         assertEquals("10元话费", text(row(list, 0), R.id.exchange_record_name));
         assertEquals("1000", text(row(list, 0), R.id.exchange_record_score));
         assertEquals("未处理", text(row(list, 0), R.id.exchange_record_state));
+
+        // a reply without a list (a server error) empties the list
+        HttpResult refused = new HttpResult();
+        refused.body = "{\"returnCode\":1,\"returnMessage\":\"服务器错误\"}";
+        activity.mePanel.exchangeHelper.onSuccess(refused);
+        assertToldOfChanges(list);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

@@ -46,6 +46,7 @@ public class SearchViewTest {
         // a popular name below the input searches for it
         GridView popular = (GridView) activity.findViewById(R.id.gridView1);
         popular.performItemClick(null, 1, 1);
+        MeViewHistoryTest.assertToldOfChanges(list);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals("花儿消消乐", names(list));
     }
