@@ -94,5 +94,7 @@ public class GoodsListLoader
   public void onError(HttpResult result)
   {
     this.busy = false;
+    this.store.loadingView.setVisibility(8);
+    this.store.errorView.setVisibility(0);
   }
 }

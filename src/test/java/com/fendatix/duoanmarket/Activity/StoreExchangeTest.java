@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,6 +76,16 @@ public class StoreExchangeTest {
         fill(Robolectric.buildActivity(ExchangeActivity.class, form).setup().get());
         waitForToast("积分不足");
         assertEquals(100, score(me));
+    }
+
+    @Test
+    public void aFailedCategoryListShowsTheErrorView() {
+        StubServer.failNext("/shopapp/goodType/list");
+        DAMarketActivity main = Robolectric.buildActivity(DAMarketActivity.class).setup().get();
+        main.findViewById(R.id.btn_home_store).performClick();
+        ViewGroup frame = (ViewGroup) main.storePanel.findViewById(R.id.store_pager).getParent(); // pager, loading, error
+        waitUntil(() -> frame.getChildAt(2).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, frame.getChildAt(1).getVisibility());
     }
 
     private static void fill(ExchangeActivity exchange) {
