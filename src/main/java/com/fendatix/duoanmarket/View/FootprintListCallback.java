@@ -19,6 +19,7 @@ public class FootprintListCallback implements RequestListener {
 
     public FootprintListCallback(MeView view) {
         this.owner = view;
+        this.context = view.getContext();
         loading = false;
     }
 
