@@ -18,10 +18,11 @@ public class FixedDurationScroller extends Scroller {
 	@Override
 	public void startScroll(int startX, int startY, int dx, int dy, int duration)
 	{
+		int scrollDuration = (int)fixedDuration;
 		if (fixedDuration == 0) {
-			fixedDuration = duration;
+			scrollDuration = duration;
 		}
 
-		super.startScroll(startX, startY, dx, dy, (int)fixedDuration);
+		super.startScroll(startX, startY, dx, dy, scrollDuration);
 	}
 }

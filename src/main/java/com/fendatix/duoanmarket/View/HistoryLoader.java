@@ -30,6 +30,7 @@ public class HistoryLoader implements RequestListener {
   @Override
   public void onError(HttpResult result) {
     this.loading = false;
+    this.owner.adapter.setFooterStatus(3);
   }
 
   public void load(Context context) {

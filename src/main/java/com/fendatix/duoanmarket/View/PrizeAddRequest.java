@@ -36,6 +36,7 @@ public class PrizeAddRequest implements RequestListener {
                 data.put("secret", SignUtil.sign(timestamp));
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             this.context = context;

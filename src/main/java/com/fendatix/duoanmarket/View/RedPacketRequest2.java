@@ -42,6 +42,7 @@ public class RedPacketRequest2
 			catch (Exception e1)
 			{
 				e1.printStackTrace();
+				return;
 			}
 			this.context = ctx;
 			ApiRequest request = new ApiRequest();
