@@ -97,7 +97,9 @@ public class FootprintView extends LinearLayout implements View.OnClickListener 
 		int currentYear = localCalendar.get(Calendar.YEAR);
 		int currentMonth;
 		if (view.getId() == R.id.id_start_time) {
-			currentMonth = localCalendar.get(Calendar.MONTH);
+			localCalendar.add(Calendar.MONTH, -1);
+			currentYear = localCalendar.get(Calendar.YEAR);
+			currentMonth = localCalendar.get(Calendar.MONTH) + 1;
 		} else {
 			currentMonth = localCalendar.get(Calendar.MONTH) + 1;
 		}

@@ -214,13 +214,14 @@ public class MeView extends LinearLayout implements View.OnClickListener {
     // 开始时间显示上个月，结束时间显示本月（Calendar 的月份从 0 开始）
     private void updateDateText(View dateView, DateFields dates) {
         Calendar cal = Calendar.getInstance();
+        if (dateView.getId() == R.id.id_start_time) {
+            cal.add(Calendar.MONTH, -1);
+        }
         int year = cal.get(Calendar.YEAR);
-        int month = (dateView.getId() == R.id.id_start_time) ? cal.get(Calendar.MONTH) :
-                cal.get(Calendar.MONTH) + 1;
+        int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
-        // Month 0 can only come from the start field in January. It wraps to December of the year
-        // before.
+        // cal already holds the start field's month, so month stays within 1..12 here.
         if (month == 0) {
             month = 12;
             year--;
@@ -232,8 +233,8 @@ public class MeView extends LinearLayout implements View.OnClickListener {
         if (dateView.getId() == R.id.id_start_time) {
             dates.startYear.setText("" + year);
             dates.startMonth.setText("" + month);
-            // The start day is today's day of month, the same value as the end day, even though
-            // the month is one earlier.
+            // The start day is today's day of month a month earlier, or that month's last day
+            // where it is shorter.
             dates.startDay.setText("" + cal.get(Calendar.DAY_OF_MONTH));
         } else {
             dates.endYear.setText("" + year);

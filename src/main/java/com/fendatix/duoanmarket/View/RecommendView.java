@@ -91,7 +91,9 @@ public class RecommendView extends LinearLayout implements View.OnClickListener 
         year = cal.get(Calendar.YEAR);
 
         if (v.getId() == R.id.id_start_time) {
-            month = cal.get(Calendar.MONTH);
+            cal.add(Calendar.MONTH, -1);
+            year = cal.get(Calendar.YEAR);
+            month = cal.get(Calendar.MONTH) + 1;
         } else {
             month = cal.get(Calendar.MONTH) + 1;
         }
