@@ -51,6 +51,7 @@ public class TaskListRequest implements RequestListener {
     public void onStart(HttpResult r) {
         loading = true;
         activity.items.clear();
+        activity.listAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class RelayTaskActivityTest {
     /** Tasks tab -> relay tasks of the first type; another chip reloads; a row opens the task, taken once. */
@@ -52,5 +54,17 @@ public class RelayTaskActivityTest {
         // the server refuses a second take (code 1)
         detail.findViewById(R.id.task_tv_copy).performClick();
         waitUntil(() -> "您已领取过改任务，不能重复领取".equals(toast()));
+    }
+
+    /** A chip whose list fails to load leaves no rows of the chip before (the list is told of the clear). */
+    @Test
+    public void aFailedReloadEmptiesTheList() {
+        RelayTaskActivity relay = Robolectric.buildActivity(RelayTaskActivity.class).setup().get();
+        ListView list = relay.findViewById(R.id.task_listView);
+        waitUntil(() -> list.getChildCount() == 2 && relay.horizontalList.getChildCount() == 3);
+        StubServer.failNext("/storeapp/task/list");
+        relay.horizontalList.getChildAt(1).performClick();
+        waitUntil(() -> !relay.loadHandler.loading && list.getChildCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
