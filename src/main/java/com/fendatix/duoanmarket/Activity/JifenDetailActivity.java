@@ -109,8 +109,8 @@ public class JifenDetailActivity extends Activity implements View.OnClickListene
 					String input = jifenInput.getText().toString();
 					if (TextUtils.isEmpty(input)) {
 						Toast.makeText(this, "请输入要送的积分", Toast.LENGTH_SHORT).show();
-					// 十的倍数才行
-					} else if (Integer.valueOf(input) % 10 != 0) {
+					// 十的倍数才行; more than nine digits may not fit an int
+					} else if (input.length() > 9 || Integer.valueOf(input) % 10 != 0) {
 						Toast.makeText(getApplicationContext(), "非法输入，请重新输入", Toast.LENGTH_SHORT).show();
 					} else {
 						// 请求送积分

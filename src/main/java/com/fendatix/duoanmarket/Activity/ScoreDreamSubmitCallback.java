@@ -38,6 +38,10 @@ public class ScoreDreamSubmitCallback implements RequestListener {
                 object.put("dream", activity.dreamEdit.getText().toString());
                 object.put("timestamp", timestamp);
                 object.put("secret", SignUtil.sign(timestamp));
+            } catch (NumberFormatException e) {
+                // a score too long for an int: nothing is sent
+                ToastHelper.showToast(context, "非法输入，请重新输入");
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -94,6 +95,9 @@ public class AddingActivityTest {
         mine.findViewById(R.id.friend_item_send).performClick();
         JifenDetailActivity send = follow(mine);
         submit(send, "25");
+        assertEquals("非法输入，请重新输入", toast());
+        ShadowToast.reset();
+        submit(send, "99999999990"); // too long for an int
         assertEquals("非法输入，请重新输入", toast());
         submit(send, "30");
         waitForToast("已向" + b + "赠送30积分");

@@ -49,6 +49,10 @@ public class RemarkActivityTest {
         dream.findViewById(R.id.score_dream_submit).performClick();
         assertEquals("梦想信息不能为空", toast());
         ((EditText) dream.findViewById(R.id.score_dream_dream)).setText("去看海");
+        ((EditText) dream.findViewById(R.id.score_dream_score)).setText("99999999999"); // too long for an int: not sent
+        dream.findViewById(R.id.score_dream_submit).performClick();
+        assertEquals("非法输入，请重新输入", toast());
+        ((EditText) dream.findViewById(R.id.score_dream_score)).setText("50");
         dream.findViewById(R.id.score_dream_submit).performClick();
         waitForToast("提交成功，我们会尽快与您联系");
         assertTrue(dream.isFinishing());
