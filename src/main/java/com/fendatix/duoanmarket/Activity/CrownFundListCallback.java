@@ -89,21 +89,24 @@ public class CrownFundListCallback implements RequestListener {
         } catch (Exception e) {
             LogUtil.logInfo("-->>", e.toString());
             ToastHelper.showToast(this.context, "网络异常，请稍后再试");
+            activity.adapter.setFooterStatus(3);
             if (activity.page == 1) {
                 activity.errorView.setVisibility(View.VISIBLE);
+                activity.contentLayout.setVisibility(View.GONE);
             }
             activity.loadingView.setVisibility(View.GONE);
-            activity.contentLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onError(HttpResult result) {
         running = false;
+        // a later page keeps the items shown; its footer tells of the error (a tap retries)
+        activity.adapter.setFooterStatus(3);
         if (activity.page == 1) {
             activity.errorView.setVisibility(View.VISIBLE);
+            activity.contentLayout.setVisibility(View.GONE);
         }
         activity.loadingView.setVisibility(View.GONE);
-        activity.contentLayout.setVisibility(View.GONE);
     }
 }

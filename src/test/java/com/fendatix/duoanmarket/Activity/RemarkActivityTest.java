@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -86,6 +88,23 @@ public class RemarkActivityTest {
         dialog.findViewById(R.id.my_dialog_share).performClick();
         waitForToast("分享成功，获得10积分");
         assertEquals(60, score(me));
+    }
+
+    /** A later page of crowd funds that fails keeps the first page shown, its footer offering a retry. */
+    @Test
+    public void aFailedLaterPageOfCrowdFundsKeepsTheFirstShown() {
+        startServer();
+        ActivityController<CrownFundActivity> controller = Robolectric.buildActivity(CrownFundActivity.class);
+        controller.get().pageSize = 1;
+        CrownFundActivity list = controller.setup().get();
+        waitUntil(() -> list.items.size() == 1 && !list.loader.running);
+        StubServer.failNext("/app/serve/crowdFund/list");
+        list.adapter.getFooter().performClick();
+        waitUntil(() -> !list.loader.running);
+        assertEquals(View.VISIBLE, list.contentLayout.getVisibility());
+        assertEquals(3, list.adapter.getFooter().getStatus());
+        list.adapter.getFooter().performClick();
+        waitUntil(() -> list.items.size() == 2);
     }
 
     @Test

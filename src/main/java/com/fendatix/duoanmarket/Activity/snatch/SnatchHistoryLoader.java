@@ -107,11 +107,12 @@ public class SnatchHistoryLoader implements RequestListener {
         } catch (Exception e){
             LogUtil.logInfo("-->>",e.toString());
 			ToastHelper.showToast(context, "网络异常，请稍后再试");
+            activity.adapter.setFooterStatus(3);
             if(activity.page == 1){
                 activity.errorView.setVisibility(View.VISIBLE);
+                activity.listLayout.setVisibility(View.GONE);
             }
             activity.loadingView.setVisibility(View.GONE);
-            activity.listLayout.setVisibility(View.GONE);
         }
 
     }
@@ -119,11 +120,13 @@ public class SnatchHistoryLoader implements RequestListener {
     @Override
     public void onError(HttpResult httpResult) {
         loading = false;
-        // Whatever the page, the loading view and the list both end hidden.
+        // The first page's failure shows the error view in the list's place; a later page's keeps
+        // the records shown and its footer tells of the error (a tap retries).
+        activity.adapter.setFooterStatus(3);
         if(activity.page == 1){
             activity.errorView.setVisibility(View.VISIBLE);
+            activity.listLayout.setVisibility(View.GONE);
         }
         activity.loadingView.setVisibility(View.GONE);
-        activity.listLayout.setVisibility(View.GONE);
     }
 }

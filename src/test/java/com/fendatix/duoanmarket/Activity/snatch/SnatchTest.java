@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SnatchTest {
 
@@ -122,6 +124,31 @@ public class SnatchTest {
         SnatchEndDialog end = Robolectric.buildActivity(SnatchEndDialog.class, intent).setup().get();
         assertEquals("“充电宝”已夺宝结束\n获奖用户：" + winner,
                 ((TextView) end.findViewById(R.id.snatch_end_text)).getText().toString());
+    }
+
+    /** The list's failure shows the error view, whose refresh loads it; a later page's failure keeps the records shown. */
+    @Test
+    public void failedLoadsShowTheErrorViewOrKeepTheRecordsShown() throws Exception {
+        StubServer.failNext("/shopapp/indiana/list");
+        SnacthActivity list = Robolectric.buildActivity(SnacthActivity.class).setup().get();
+        waitUntil(() -> list.errorView.getVisibility() == View.VISIBLE && !list.listRequest.busy);
+        assertEquals(View.GONE, list.loadingView.getVisibility());
+        list.errorView.findViewById(R.id.refresh).performClick();
+        waitUntil(() -> list.items.size() == 3);
+
+        String phone = TestSupport.newPhone();
+        TestSupport.login(phone);
+        earnPoints(phone);
+        for (int i = 0; i < 2; i++) post("/marketapp/indiana/join", new JSONObject().put("userId", phone).put("indianaId", "2").put("num", 1));
+        ActivityController<SnatchHistoryActivity> controller = Robolectric.buildActivity(SnatchHistoryActivity.class, new Intent().putExtra("id", "2"));
+        controller.get().pageSize = 1;
+        SnatchHistoryActivity history = controller.setup().get();
+        waitUntil(() -> history.records.size() == 1 && !history.historyRequest.loading);
+        StubServer.failNext("/marketapp/indiana/record");
+        history.adapter.getFooter().performClick();
+        waitUntil(() -> !history.historyRequest.loading);
+        assertEquals(View.VISIBLE, history.listLayout.getVisibility());
+        assertEquals(3, history.adapter.getFooter().getStatus());
     }
 
     /** Taps the row of the named draw in the list and opens its detail. */
