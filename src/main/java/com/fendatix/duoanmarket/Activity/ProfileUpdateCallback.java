@@ -94,5 +94,6 @@ class ProfileUpdateCallback implements RequestListener {
     @Override
     public void onError(HttpResult httpResult) {
         busy = false;
+        activity.loadingView.setVisibility(View.GONE);
     }
 }

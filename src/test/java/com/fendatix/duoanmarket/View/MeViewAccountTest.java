@@ -220,6 +220,9 @@ public class MeViewAccountTest {
         center.findViewById(R.id.btn_one).performClick();
         waitForToast("密码错误");
         ((EditText) center.findViewById(R.id.center_user_password)).setText("secret1");
+        StubServer.failNext("/marketapp/user/update"); // a failed update hides the loading view
+        center.findViewById(R.id.btn_one).performClick();
+        waitUntil(() -> center.findViewById(R.id.loading).getVisibility() == View.GONE);
         center.findViewById(R.id.btn_one).performClick();
         waitForToast("修改成功");
         assertEquals("小王", AppState.currentUser.getUserName());
