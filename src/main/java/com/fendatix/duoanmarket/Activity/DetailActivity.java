@@ -198,6 +198,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, Pr
 	protected void onDestroy() {
 		super.onDestroy();
 		floatBannerAd.closeAds();
+		appInfo.listeners.remove(this); // the shared AppTask no longer redraws this closed screen
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.HintDialog;
+import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.model2.ExperienceInfo;
 import com.fendatix.duoanmarket.util.SharedPrefsHelper;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -85,5 +87,14 @@ public class DetailActivityTest {
         waitUntil(() -> detail.appListAdapter != null);
         assertEquals(View.GONE, detail.errorLoadingView.getVisibility());
         assertEquals(1, detail.taskList.getAdapter().getCount());
+    }
+
+    @Test
+    public void aClosedDetailIsNoLongerTheAppsListener() {
+        ActivityController<DetailActivity> screen = Robolectric.buildActivity(DetailActivity.class, detailIntentFor("天气通")).setup();
+        AppTask app = screen.get().appInfo;
+        assertTrue(app.listeners.contains(screen.get()));
+        screen.pause().stop().destroy();
+        assertFalse(app.listeners.contains(screen.get()));
     }
 }
