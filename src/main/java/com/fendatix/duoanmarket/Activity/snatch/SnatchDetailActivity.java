@@ -143,4 +143,10 @@ public class SnatchDetailActivity extends Activity implements View.OnClickListen
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
 }

@@ -98,6 +98,12 @@ public class LimitDetailActivity extends Activity implements View.OnClickListene
         detailLoader.loadLimitDetail(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     private void initViews() {
         findViewById(R.id.id_back).setOnClickListener(this);
         iconView = (ImageView) findViewById(R.id.zc_detail_icon);
@@ -148,7 +154,7 @@ public class LimitDetailActivity extends Activity implements View.OnClickListene
         // Start on the content tab.
         selectTab(0);
 
-        // One Volley queue per activity. ImageLoader keeps decoded images in a BitmapCache.
+        // One Volley queue per activity, stopped in onDestroy. ImageLoader keeps decoded images in a BitmapCache.
         requestQueue = Volley.newRequestQueue(this);
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 

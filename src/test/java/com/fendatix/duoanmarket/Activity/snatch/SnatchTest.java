@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fendatix.duoanmarket.Activity.DAMarketActivity;
+import com.fendatix.duoanmarket.Activity.task.LimitActivityTest;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.TestSupport;
 import com.fendatix.duoanmarket.View.SnatchDialog;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SnatchTest {
@@ -149,6 +152,17 @@ public class SnatchTest {
         waitUntil(() -> !history.historyRequest.loading);
         assertEquals(View.VISIBLE, history.listLayout.getVisibility());
         assertEquals(3, history.adapter.getFooter().getStatus());
+    }
+
+    /** Closing a draw's detail stops its image queue's threads. */
+    @Test
+    public void closingTheDetailStopsItsQueue() throws Exception {
+        ActivityController<SnatchDetailActivity> screen = Robolectric.buildActivity(SnatchDetailActivity.class,
+                new Intent().putExtra("id", "2").putExtra("num", "0")).setup();
+        waitUntil(() -> screen.get().goods != null);
+        Thread[] threads = LimitActivityTest.dispatchers(screen.get(), SnatchDetailActivity.class);
+        screen.pause().stop().destroy();
+        waitUntil(() -> Arrays.stream(threads).noneMatch(Thread::isAlive));
     }
 
     /** Taps the row of the named draw in the list and opens its detail. */

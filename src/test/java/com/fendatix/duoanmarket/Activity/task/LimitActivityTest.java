@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.fendatix.duoanmarket.Activity.TaskCenterActivity;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.FooterView;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LimitActivityTest {
@@ -73,6 +77,24 @@ public class LimitActivityTest {
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("填写全部题目", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪贴板", toast());
+    }
+
+    /** Closing a task's detail stops its image queue's threads. */
+    @Test
+    public void closingTheDetailStopsItsQueue() throws Exception {
+        ActivityController<LimitDetailActivity> screen = Robolectric.buildActivity(LimitDetailActivity.class, new Intent().putExtra("taskId", "l1")).setup();
+        waitUntil(() -> screen.get().titleText.getText().length() > 0);
+        Thread[] threads = dispatchers(screen.get(), LimitDetailActivity.class);
+        screen.pause().stop().destroy();
+        waitUntil(() -> Arrays.stream(threads).noneMatch(Thread::isAlive));
+    }
+
+    /** The network threads of the Volley queue in the screen's requestQueue field. */
+    public static Thread[] dispatchers(Object screen, Class<?> type) throws ReflectiveOperationException {
+        Field queue = type.getDeclaredField("requestQueue"), threads = RequestQueue.class.getDeclaredField("mDispatchers");
+        queue.setAccessible(true);
+        threads.setAccessible(true);
+        return (Thread[]) threads.get(queue.get(screen));
     }
 
     /** The server's codes: a task that others have used up is refused with the app's message; an unknown one shows the error view. */
