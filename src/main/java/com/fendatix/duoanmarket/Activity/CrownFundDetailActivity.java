@@ -52,7 +52,7 @@ public class CrownFundDetailActivity extends Activity implements View.OnClickLis
     
     /**
      * Call this only after detail is set, because every field is read from it. Each call creates a
-     * new request queue and image loader.
+     * new request queue and image loader; onDestroy stops the queue.
      */
     final void bindData() {
     	this.remarksView.setText(detail.getRemark());
@@ -94,5 +94,11 @@ public class CrownFundDetailActivity extends Activity implements View.OnClickLis
     	super.onCreate(bundle);
     	setContentView(R.layout.activity_zc_detail);
     	initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	if (requestQueue != null) requestQueue.stop();
     }
 }

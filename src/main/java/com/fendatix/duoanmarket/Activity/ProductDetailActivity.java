@@ -8,11 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.model2.GoodInfo;
-import com.fendatix.duoanmarket.util.BitmapCache;
+import com.fendatix.duoanmarket.util.ImageLoadHelper;
 
 /**
  * One good of the points store ("ext_data" = GoodInfo). Exchange opens the contact form
@@ -37,8 +35,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         ((TextView) findViewById(R.id.product_detail_cooperator)).setText(good.getCooperator());
         ((TextView) findViewById(R.id.product_detail_remarks)).setText(good.getRemarks());
         ImageView imageView = (ImageView) findViewById(R.id.product_detail_image);
-        ImageLoader imageLoader = new ImageLoader(Volley.newRequestQueue(this), new BitmapCache());
-        imageLoader.get(good.getImgUrl(), ImageLoader.getImageListener(imageView, R.drawable.ad_2, R.drawable.ad_2));
+        ImageLoadHelper.loadImage(this, good.getImgUrl(), imageView, R.drawable.ad_2, R.drawable.ad_2);
     }
 
     @Override

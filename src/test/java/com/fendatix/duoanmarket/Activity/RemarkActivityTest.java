@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fendatix.duoanmarket.Activity.task.LimitActivityTest;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.MyDialog;
 import com.fendatix.duoanmarket.model.AppState;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemarkActivityTest {
@@ -73,8 +76,9 @@ public class RemarkActivityTest {
         assertEquals("流浪猫救助", ((TextView) rows.getChildAt(1).findViewById(R.id.crowdfund_item_name)).getText().toString());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
 
-        CrownFundDetailActivity detail = Robolectric.buildActivity(CrownFundDetailActivity.class,
-                started(list, CrownFundDetailActivity.class)).setup().get();
+        ActivityController<CrownFundDetailActivity> screen = Robolectric.buildActivity(CrownFundDetailActivity.class,
+                started(list, CrownFundDetailActivity.class)).setup();
+        CrownFundDetailActivity detail = screen.get();
         waitUntil(() -> text(detail, R.id.zc_detail_remarks).equals("为流浪猫购买粮食和疫苗。"));
         assertEquals("2000", text(detail, R.id.zc_detail_target));
         assertEquals("50", text(detail, R.id.zc_detail_score));
@@ -88,6 +92,9 @@ public class RemarkActivityTest {
         dialog.findViewById(R.id.my_dialog_share).performClick();
         waitForToast("分享成功，获得10积分");
         assertEquals(60, score(me));
+        Thread[] threads = LimitActivityTest.dispatchers(detail, CrownFundDetailActivity.class);
+        screen.pause().stop().destroy(); // closing the detail stops its image queue
+        waitUntil(() -> Arrays.stream(threads).noneMatch(Thread::isAlive));
     }
 
     /** A later page of crowd funds that fails keeps the first page shown, its footer offering a retry. */
