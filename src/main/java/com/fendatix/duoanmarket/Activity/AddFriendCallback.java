@@ -63,6 +63,7 @@ class AddFriendCallback implements RequestListener {
 
 
             } catch (Exception ex) {
+                Toast.makeText(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.SignUtil;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model.AppState;
@@ -25,8 +26,8 @@ class FriendDeleteCallback implements RequestListener {
 
     public void requestDeleteFriend(Context context, String fId) {
         this.context = context;
-        this.friendId = fId;
         if (!running) {
+            this.friendId = fId;
             int timestamp = 0;
             JSONObject object = new JSONObject();
             try {
@@ -72,6 +73,7 @@ class FriendDeleteCallback implements RequestListener {
                     activity.adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
+                Toast.makeText(context, activity.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

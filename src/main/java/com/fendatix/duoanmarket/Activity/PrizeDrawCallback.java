@@ -8,6 +8,7 @@ import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
+import com.fendatix.duoanmarket.util.ToastHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,10 +84,12 @@ public void onSuccess(HttpResult result)
       catch (JSONException localJSONException)
       {
         localJSONException.printStackTrace();
+        ToastHelper.showToast(context, "网络异常，请稍后再试");
       }
       catch (NumberFormatException localNumberFormatException)
       {
         localNumberFormatException.printStackTrace();
+        ToastHelper.showToast(context, "网络异常，请稍后再试");
       }
     }
   }

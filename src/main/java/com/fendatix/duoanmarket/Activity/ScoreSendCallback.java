@@ -71,7 +71,9 @@ public void onSuccess(HttpResult hrd)
         jsondata.getInt("returnCode");
         Toast.makeText(this.context, res, 0).show();
       }
-      catch (Exception localException) {}
+      catch (Exception localException) {
+        Toast.makeText(this.context, "网络异常，请稍后再试", 0).show();
+      }
     }
   }
   

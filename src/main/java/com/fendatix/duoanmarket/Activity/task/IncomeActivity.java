@@ -117,9 +117,11 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 		int year = c.get(Calendar.YEAR);
 		int month;
 		if(view.getId() == R.id.id_start_time) {
-			// Calendar.MONTH is 0-based, so +0 gives last month as a 1-based number. In January it
-			// gives 0, which rolls to 12 of the previous year.
-			month = c.get(Calendar.MONTH) + 0;
+			// A month back; Calendar keeps the day within that month (31 March gives the end of
+			// February) and the year right in January.
+			c.add(Calendar.MONTH, -1);
+			year = c.get(Calendar.YEAR);
+			month = c.get(Calendar.MONTH) + 1;
 		}else {
 			month = c.get(Calendar.MONTH) + 1;
 		}
@@ -132,7 +134,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 			month = 1;
 			year += 1;
 		}
-		// Both rows use today's day of the month.
+		// The end row uses today's day of the month, the start row that day a month back.
 		int day = c.get(Calendar.DAY_OF_MONTH);
 		if(view.getId() == R.id.id_start_time) {
 			fvh.startYearView.setText(""+year);

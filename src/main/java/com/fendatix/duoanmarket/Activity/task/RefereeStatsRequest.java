@@ -64,7 +64,7 @@ public class RefereeStatsRequest implements RequestListener {
                     if (object.has("effectNum"))
                         activity.textTwo.setText("" + object.getInt("effectNum"));
                     if (object.has("refereeCut"))
-                        activity.textThree.setText((object.getDouble("refereeCut") * 100) + "%");
+                        activity.textThree.setText((Math.round(object.getDouble("refereeCut") * 10000) / 100.0) + "%");
                     if (object.has("rewardScore"))
                         activity.textOne.setText("" + object.getInt("rewardScore"));
                     if (object.has("todayRefereeNum"))
