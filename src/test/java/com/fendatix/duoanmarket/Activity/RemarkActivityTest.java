@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fendatix.duoanmarket.Activity.task.LimitActivityTest;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.MyDialog;
 import com.fendatix.duoanmarket.model.AppState;
@@ -19,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemarkActivityTest {
@@ -49,6 +54,10 @@ public class RemarkActivityTest {
         dream.findViewById(R.id.score_dream_submit).performClick();
         assertEquals("梦想信息不能为空", toast());
         ((EditText) dream.findViewById(R.id.score_dream_dream)).setText("去看海");
+        ((EditText) dream.findViewById(R.id.score_dream_score)).setText("99999999999"); // too long for an int: not sent
+        dream.findViewById(R.id.score_dream_submit).performClick();
+        assertEquals("非法输入，请重新输入", toast());
+        ((EditText) dream.findViewById(R.id.score_dream_score)).setText("50");
         dream.findViewById(R.id.score_dream_submit).performClick();
         waitForToast("提交成功，我们会尽快与您联系");
         assertTrue(dream.isFinishing());
@@ -67,8 +76,9 @@ public class RemarkActivityTest {
         assertEquals("流浪猫救助", ((TextView) rows.getChildAt(1).findViewById(R.id.crowdfund_item_name)).getText().toString());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
 
-        CrownFundDetailActivity detail = Robolectric.buildActivity(CrownFundDetailActivity.class,
-                started(list, CrownFundDetailActivity.class)).setup().get();
+        ActivityController<CrownFundDetailActivity> screen = Robolectric.buildActivity(CrownFundDetailActivity.class,
+                started(list, CrownFundDetailActivity.class)).setup();
+        CrownFundDetailActivity detail = screen.get();
         waitUntil(() -> text(detail, R.id.zc_detail_remarks).equals("为流浪猫购买粮食和疫苗。"));
         assertEquals("2000", text(detail, R.id.zc_detail_target));
         assertEquals("50", text(detail, R.id.zc_detail_score));
@@ -82,6 +92,26 @@ public class RemarkActivityTest {
         dialog.findViewById(R.id.my_dialog_share).performClick();
         waitForToast("分享成功，获得10积分");
         assertEquals(60, score(me));
+        Thread[] threads = LimitActivityTest.dispatchers(detail, CrownFundDetailActivity.class);
+        screen.pause().stop().destroy(); // closing the detail stops its image queue
+        waitUntil(() -> Arrays.stream(threads).noneMatch(Thread::isAlive));
+    }
+
+    /** A later page of crowd funds that fails keeps the first page shown, its footer offering a retry. */
+    @Test
+    public void aFailedLaterPageOfCrowdFundsKeepsTheFirstShown() {
+        startServer();
+        ActivityController<CrownFundActivity> controller = Robolectric.buildActivity(CrownFundActivity.class);
+        controller.get().pageSize = 1;
+        CrownFundActivity list = controller.setup().get();
+        waitUntil(() -> list.items.size() == 1 && !list.loader.running);
+        StubServer.failNext("/app/serve/crowdFund/list");
+        list.adapter.getFooter().performClick();
+        waitUntil(() -> !list.loader.running);
+        assertEquals(View.VISIBLE, list.contentLayout.getVisibility());
+        assertEquals(3, list.adapter.getFooter().getStatus());
+        list.adapter.getFooter().performClick();
+        waitUntil(() -> list.items.size() == 2);
     }
 
     @Test
