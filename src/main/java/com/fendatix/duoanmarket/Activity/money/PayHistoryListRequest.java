@@ -94,9 +94,11 @@ public class PayHistoryListRequest implements RequestListener {
 			ToastHelper.showToast(context, "网络异常，请稍后再试");
 			if (activity.pageNumber == 1) {
 				activity.errorView.setVisibility(View.VISIBLE);
-			}	
+				activity.listView.setVisibility(View.GONE);
+			} else { // a later page keeps the rows shown; the footer retries
+				activity.adapter.setFooterStatus(3);
+			}
 			activity.loadingView.setVisibility(View.GONE);
-			activity.listView.setVisibility(View.GONE);
 		}
 	}
 
@@ -105,9 +107,11 @@ public class PayHistoryListRequest implements RequestListener {
 		this.loading = false;
 		if (activity.pageNumber == 1) {
 			activity.errorView.setVisibility(View.VISIBLE);
+			activity.listView.setVisibility(View.GONE);
+		} else { // a later page keeps the rows shown; the footer retries
+			activity.adapter.setFooterStatus(3);
 		}
 		activity.loadingView.setVisibility(View.GONE);
-		activity.listView.setVisibility(View.GONE);
 	}
 
 }

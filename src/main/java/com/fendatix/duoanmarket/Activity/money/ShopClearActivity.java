@@ -44,6 +44,9 @@ public class ShopClearActivity extends Activity implements View.OnClickListener 
 		Intent intent = getIntent();
 		shopId = intent.getStringExtra("id");
 		cutConfig = (DiscountInfo) intent.getSerializableExtra("shop");
+		if (cutConfig == null) { // the shop's detail brought no discount, or had not answered yet
+			cutConfig = new DiscountInfo();
+		}
 		shopNameText = (TextView) findViewById(R.id.into_tv_top);
 		shopNameText.setText(intent.getStringExtra("shopName"));
 		moneyEdit = (EditText) findViewById(R.id.clear_edit_score);

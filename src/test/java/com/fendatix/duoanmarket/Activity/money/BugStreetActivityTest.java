@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BugStreetActivityTest {
@@ -75,5 +78,20 @@ public class BugStreetActivityTest {
         controller.pause().stop().destroy();
         Robolectric.buildActivity(BugStreetActivity.class).setup();
         assertSame("the dialog is not shown again once stored", firstRun, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFailedShopListShowsTheErrorViewWhoseRefreshLoadsTheShops() throws Exception {
+        login();
+        StubServer.failNext("/app/shop/list");
+        BugStreetActivity street = Robolectric.buildActivity(BugStreetActivity.class).setup().get();
+        waitUntil(() -> !street.refreshLoader.loading);
+        assertEquals(View.GONE, street.loadingView.getVisibility());
+        assertEquals(View.VISIBLE, street.errorView.getVisibility());
+        street.errorView.findViewById(R.id.refresh).performClick();
+        ListView list = street.findViewById(R.id.street_list);
+        waitUntil(() -> list.getAdapter().getCount() == 4);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, street.errorView.getVisibility());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsumeHistoryTest {
@@ -53,6 +56,11 @@ public class ConsumeHistoryTest {
         assertEquals("点击加载更多", footer.getText().toString());
         assertEquals("街角咖啡", row(payList, 0, R.id.pay_item_name));
         assertEquals("0.1元", row(payList, 0, R.id.pay_item_money));
+        StubServer.failNext("/app/payHistory/list");
+        footer.performClick();
+        waitUntil(() -> !pays.loader.loading);
+        assertEquals("a failed later page keeps the rows", View.VISIBLE, payList.getVisibility());
+        assertEquals("加载失败，点击重试", footer.getText().toString());
         footer.performClick();
         waitUntil(() -> payList.getAdapter().getCount() == 16);
         assertEquals("没有更多了", footer.getText().toString());

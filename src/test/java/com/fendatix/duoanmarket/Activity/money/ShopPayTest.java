@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShopPayTest {
 
@@ -78,5 +80,17 @@ public class ShopPayTest {
         confirm(pay, "60").findViewById(R.id.btn_back).performClick();
         waitForToast("消费金余额不足");
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void payingWhileTheShopsDetailHasNotAnsweredAsksTheWholeAmount() throws Exception {
+        login();
+        StubServer.failNext("/app/shop/detail");
+        ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        settle();
+        detail.findViewById(R.id.btn_clear).performClick();
+        ShopClearActivity pay = Robolectric.buildActivity(ShopClearActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("暂无活动", ((TextView) pay.findViewById(R.id.clear_text1)).getText().toString());
+        assertEquals("是否确定支付60.00元消费金", ((TextView) confirm(pay, "60").findViewById(R.id.text1)).getText().toString());
     }
 }
