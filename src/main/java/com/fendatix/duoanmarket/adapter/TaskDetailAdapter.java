@@ -77,9 +77,12 @@ public class TaskDetailAdapter extends BaseAdapter {
 			holder = (TaskDetailViewHolder) convertView.getTag();
 		}
 
-		// When highlightFlag is "1", the first row's title is coloured red1.
+		// When highlightFlag is "1", the first row's title is coloured red1; every other row, a
+		// recycled one too, keeps the layout's colour (text_dark).
 		if (highlightFlag.equals("1") && position == 0)
 			holder.titleText.setTextColor(context.getResources().getColor(R.color.red1));
+		else
+			holder.titleText.setTextColor(context.getResources().getColor(R.color.text_dark));
 		// Rows are numbered from 1, so position 0 shows "1".
 		holder.iconText.setText(String.valueOf(position + 1));
 		holder.titleText.setText((CharSequence) items.get(position));
