@@ -79,6 +79,13 @@ public final class TestSupport {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
+                for (String adapter : ("BannerPagerAdapter2 CrowdfundAdapter ExchangeAdapter GoodsAdapter InstalledAppAdapter LimitTaskAdapter"
+                        + " ProductAdapter RecommendAdapter SnatchAdapter StreetAdapter TaskAdapter UpdateAdapter").split(" ")) {
+                    Field queue = Class.forName("com.fendatix.duoanmarket.adapter." + adapter).getDeclaredField("requestQueue");
+                    queue.setAccessible(true); // each adapter kind's shared Volley queue: stopped, a fresh one per test
+                    if (queue.get(null) != null) ((com.android.volley.RequestQueue) queue.get(null)).stop();
+                    queue.set(null, null);
+                }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -22,13 +22,15 @@ import java.util.List;
 public class BannerPagerAdapter2 extends PagerAdapter {
     private List items = new ArrayList();
     private Context context;
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue; // one queue for all adapters of this kind
     private ImageLoader imageLoader;
 
     public BannerPagerAdapter2(Context context, List items) {
         this.context = context;
         this.items = items;
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 

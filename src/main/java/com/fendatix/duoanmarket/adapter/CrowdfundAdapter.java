@@ -29,7 +29,7 @@ import java.util.List;
 public class CrowdfundAdapter extends BaseAdapter {
     private List items = new ArrayList();
     private Context context;
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue; // one queue for all adapters of this kind
     private ImageLoader imageLoader;
     public FooterView footer; // 每个列表最下面的view
     View.OnClickListener loadMoreListener; // footerView的单击事件
@@ -37,7 +37,9 @@ public class CrowdfundAdapter extends BaseAdapter {
     public CrowdfundAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
         initFooter();
     }
@@ -117,12 +119,16 @@ public class CrowdfundAdapter extends BaseAdapter {
         // 图片路径直接接在端口后面，和众筹详情页一样
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.icon,
                 R.drawable.ad_1, R.drawable.ad_1);
-        imageLoader.get("http://market.example:8000" + item.getImgUrl(), listener);
+        if (holder.imageRequest != null) { // a recycled row drops the request for its earlier item's image
+            holder.imageRequest.cancelRequest();
+        }
+        holder.imageRequest = imageLoader.get("http://market.example:8000" + item.getImgUrl(), listener);
         return convertView;
     }
 
     static class CrowdfundHolder {
         ImageView icon;
+        ImageLoader.ImageContainer imageRequest; // the icon asked for the row's item
         TextView name;
         TextView score;
         TextView target;

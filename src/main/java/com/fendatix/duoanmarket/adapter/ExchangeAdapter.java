@@ -27,13 +27,15 @@ public class ExchangeAdapter extends BaseAdapter {
 	Context context;
 	private List items = new ArrayList();
 	private ImageLoader imageLoader;
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue; // one queue for all adapters of this kind
 	public FooterView footerView;
 	View.OnClickListener clickListener;
 	public ExchangeAdapter(Context context,List list){
 		this.items=list;
 		this.context = context;
-		requestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 	    imageLoader = new ImageLoader(requestQueue,new BitmapCache());
 	    initFooter();
 	}
@@ -100,7 +102,10 @@ public class ExchangeAdapter extends BaseAdapter {
 		holder.subtitle.setText(Html.fromHtml(context.getString(R.string.good_score)+
 				"<font color=\"#0ea0eb\">"+String.valueOf(item.getScore())+"</font>"
 				));
-		imageLoader.get(item.getImgUrl(), new BitmapLoadListener(this,holder));
+		if (holder.imageRequest != null) { // a recycled row drops the request for its earlier item's image
+			holder.imageRequest.cancelRequest();
+		}
+		holder.imageRequest = imageLoader.get(item.getImgUrl(), new BitmapLoadListener(this,holder));
 		convertView.setOnClickListener(new ProductClickListener(this,item));
 		return convertView;
 	}

@@ -28,13 +28,15 @@ public class GoodsAdapter extends BaseAdapter {
 	Context context;
 	private List items = new ArrayList();
 	private ImageLoader imageLoader;
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue; // one queue for all adapters of this kind
 	public FooterView footerView;
 	View.OnClickListener clickListener;
 	public GoodsAdapter(Context context,List list){
 		this.items = list;
 		this.context = context;
-		requestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 	    imageLoader = new ImageLoader(requestQueue,new BitmapCache());
 	    initFooter();
 	}
@@ -102,7 +104,10 @@ public class GoodsAdapter extends BaseAdapter {
 				"<font color=\"#0ea0eb\">"+String.valueOf(item.getScore())+"</font>"
 				));
 		ImageLoader.getImageListener(holder.iconView,R.drawable.ad_2,R.drawable.ad_2);
-		imageLoader.get(item.getImgUrl(),new GoodsImageListener(this,holder));
+		if (holder.imageRequest != null) { // a recycled row drops the request for its earlier item's image
+			holder.imageRequest.cancelRequest();
+		}
+		holder.imageRequest = imageLoader.get(item.getImgUrl(),new GoodsImageListener(this,holder));
 		holder.button.setOnClickListener(new GoodsClickListener(this,item));
 		return convertView;
 	}

@@ -4,8 +4,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
+
 class GoodsViewHolder {
 ImageView iconView;
+ImageLoader.ImageContainer imageRequest; // the icon asked for the row's item
 TextView nameView;
 TextView scoreView;
 Button button;

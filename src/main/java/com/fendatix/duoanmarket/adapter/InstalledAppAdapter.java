@@ -27,13 +27,15 @@ public class InstalledAppAdapter extends BaseAdapter
 	private List items = new ArrayList();
 	
 	Context context;
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue; // one queue for all adapters of this kind
 	private ImageLoader imageLoader;
 	public InstalledAppAdapter(Context context, List items)
 	{
 		this.context  = context;
 		this.items = items;
-		requestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		imageLoader = new ImageLoader( requestQueue, new BitmapCache() );
         //限制过的应用图标尺寸
         iconSize = ScreenUtil.getScreenWidth( (Activity) context )/6;

@@ -28,13 +28,15 @@ public class LimitTaskAdapter extends BaseAdapter {
     public FooterView footer;
     View.OnClickListener clickListener;
 	Context context;
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue; // one queue for all adapters of this kind
 	private ImageLoader imageLoader;
 	public LimitTaskAdapter(Context context, List items)
 	{
 		this.context  = context;
 		this.items = items;
-		requestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		imageLoader = new ImageLoader( requestQueue, new BitmapCache() );
         initFooter();
 	}
@@ -96,7 +98,10 @@ public class LimitTaskAdapter extends BaseAdapter {
 		}
 		TaskSummary item = (TaskSummary) items.get(arg0);	
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.image, R.drawable.defualt_rank, R.drawable.defualt_rank);
-		imageLoader.get(item.getImgUrl(), listener);
+		if (holder.imageRequest != null) { // a recycled row drops the request for its earlier item's image
+			holder.imageRequest.cancelRequest();
+		}
+		holder.imageRequest = imageLoader.get(item.getImgUrl(), listener);
 		holder.score.setText(item.getScore());
 		holder.title.setText(item.getTaskName());
 		holder.count.setText( item.getLimitNum()+"" );

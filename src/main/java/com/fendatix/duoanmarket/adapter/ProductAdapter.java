@@ -40,7 +40,7 @@ public class ProductAdapter extends BaseAdapter implements ProductCallback {
 	private LayoutInflater inflater;
 	List items = new ArrayList();
 	Context context;
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue; // one queue for all adapters of this kind
 	private ImageLoader imageLoader;
 	private int iconSize = 0;
 
@@ -61,7 +61,9 @@ public class ProductAdapter extends BaseAdapter implements ProductCallback {
 	public ProductAdapter(Context c, List apps) {
 		this.context = c;
 		this.items = apps;
-		this.requestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		// Icon edge is one sixth of the screen width, e.g. 1080 px wide gives 180 px. The context
 		// must be an Activity, or this cast throws.

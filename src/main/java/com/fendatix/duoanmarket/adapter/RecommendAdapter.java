@@ -34,7 +34,7 @@ public class RecommendAdapter extends BaseAdapter {
 	List items = new ArrayList();
 	Context context;
 
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue; // one queue for all adapters of this kind
 	private ImageLoader imageLoader;
 	private int iconSize = 0;
 
@@ -51,7 +51,9 @@ public class RecommendAdapter extends BaseAdapter {
 	public RecommendAdapter(Context c, List apps) {
 		this.context = c;
 		this.items = apps;
-		this.requestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		this.iconSize = (int) (ScreenUtil.getScreenWidth((Activity) c) / 5.5);
 		inflater = (LayoutInflater) context
@@ -150,7 +152,10 @@ public class RecommendAdapter extends BaseAdapter {
 		vh.sizeView.setText("大小:" + ActivityUtil.formatMegabytes(task.getProductSize()));
 		ImageListener listener = ImageLoader.getImageListener(vh.iconView,
 				R.drawable.defualt_rank, R.drawable.defualt_rank);
-		imageLoader.get(task.getIconUrl(), listener);
+		if (vh.imageRequest != null) { // a recycled row drops the request for its earlier item's image
+			vh.imageRequest.cancelRequest();
+		}
+		vh.imageRequest = imageLoader.get(task.getIconUrl(), listener);
 		// The tag carries the task, but both listeners use the position instead.
 		vh.downloadButton.setTag(task);
 		vh.downloadButton

@@ -17,19 +17,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter for snatch items. It has its own Volley queue and bitmap cache for the item icons.
+ * List adapter for snatch items. Its instances share one Volley queue, with a bitmap cache, for the item icons.
  */
 public class SnatchAdapter extends BaseAdapter {
     private  List items = new ArrayList();
     Context context;
 
 
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue; // one queue for all adapters of this kind
     private ImageLoader imageLoader;
     public SnatchAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
-        requestQueue = Volley.newRequestQueue(this.context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 
@@ -76,7 +78,10 @@ public class SnatchAdapter extends BaseAdapter {
         // ad_1 is used as both the loading and the error image.
         ImageLoader.ImageListener l = ImageLoader.getImageListener(holder.icon, R.drawable.ad_1,
                 R.drawable.ad_1);
-        this.imageLoader.get(snacthItem.getImgUrl(), l);
+        if (holder.imageRequest != null) { // a recycled row drops the request for its earlier item's image
+            holder.imageRequest.cancelRequest();
+        }
+        holder.imageRequest = this.imageLoader.get(snacthItem.getImgUrl(), l);
 
         // A new listener is set on every bind, so a recycled row opens its current item and not
         // the one it showed before.

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.fendatix.duoanmarket.R;
 
 /**
@@ -26,6 +27,7 @@ class SnatchViewHolder {
 
 
     ImageView icon;
+    ImageLoader.ImageContainer imageRequest; // the icon asked for the row's item
     ImageView progressBar;
     TextView nameText;
     TextView countText;

@@ -17,14 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter for shops. It has its own Volley queue and bitmap cache for the shop icons.
+ * List adapter for shops. Its instances share one Volley queue, with a bitmap cache, for the shop icons.
  */
 public class StreetAdapter extends BaseAdapter {
     private  List items = new ArrayList();
     Context context;
 
 
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue; // one queue for all adapters of this kind
     private ImageLoader imageLoader;
 
     /**
@@ -33,7 +33,9 @@ public class StreetAdapter extends BaseAdapter {
     public StreetAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
-        requestQueue = Volley.newRequestQueue(this.context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 
@@ -70,7 +72,10 @@ public class StreetAdapter extends BaseAdapter {
         // ad_1 is used as both the loading and the error image.
         ImageLoader.ImageListener l = ImageLoader.getImageListener(holder.icon, R.drawable.ad_1,
                 R.drawable.ad_1);
-        this.imageLoader.get(n.getImgUrl(), l);
+        if (holder.imageRequest != null) { // a recycled row drops the request for its earlier item's image
+            holder.imageRequest.cancelRequest();
+        }
+        holder.imageRequest = this.imageLoader.get(n.getImgUrl(), l);
         // The button and the whole row open the same shop detail screen. Both listeners are
         // replaced on every bind so recycled rows point at their current shop.
         holder.button.setOnClickListener(new ShopButtonClickListener(this,n));

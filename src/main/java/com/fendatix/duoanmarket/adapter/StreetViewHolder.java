@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.fendatix.duoanmarket.R;
 
 /**
@@ -20,6 +21,7 @@ class StreetViewHolder {
     }
 
     ImageView icon;
+    ImageLoader.ImageContainer imageRequest; // the icon asked for the row's item
     TextView name;
     Button button;
 }

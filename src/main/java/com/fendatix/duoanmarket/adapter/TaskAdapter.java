@@ -32,7 +32,7 @@ public class TaskAdapter extends BaseAdapter {
 
 	private List items = new ArrayList();
 	Context context;
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue; // one queue for all adapters of this kind
 	private ImageLoader imageLoader;
 	public FooterView footer; // 每个列表最下面的view
 	View.OnClickListener itemClickListener; // footerView的单击事件
@@ -43,7 +43,9 @@ public class TaskAdapter extends BaseAdapter {
 	public TaskAdapter(Context c, List apps) {
 		this.context = c;
 		this.items = apps;
-		this.requestQueue = Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		initFooter();
 	}
@@ -104,7 +106,10 @@ public class TaskAdapter extends BaseAdapter {
 		// loading and on error.
 		ImageListener listener = ImageLoader.getImageListener(vh2.icon,
 				R.drawable.defualt_rank, R.drawable.defualt_rank);
-		imageLoader.get(productBrief.getImgUrl(), listener);
+		if (vh2.imageRequest != null) { // a recycled row drops the request for its earlier item's image
+			vh2.imageRequest.cancelRequest();
+		}
+		vh2.imageRequest = imageLoader.get(productBrief.getImgUrl(), listener);
 
 		String score = "";
 		String title = "";

@@ -42,13 +42,15 @@ public class UpdateAdapter extends BaseAdapter implements ProductCallback {
 	 */
 	private Map statusMap = new HashMap();
 
-	private RequestQueue requestQueue;
+	private static RequestQueue requestQueue; // one queue for all adapters of this kind
 	private ImageLoader imageLoader;
 
 	public UpdateAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
-		requestQueue = Volley.newRequestQueue(this.context);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
 		this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		// The icon edge is one sixth of the screen width. For example, 720 px gives a 120 px
 		// square. The Activity cast requires an Activity context.
@@ -169,7 +171,10 @@ public class UpdateAdapter extends BaseAdapter implements ProductCallback {
 
 		ImageLoader.ImageListener l = ImageLoader.getImageListener(holder.icon, R.drawable.defualt_rank,
 				R.drawable.defualt_rank);
-		this.imageLoader.get(n.getIconUrl(), l);
+		if (holder.imageRequest != null) { // a recycled row drops the request for its earlier item's image
+			holder.imageRequest.cancelRequest();
+		}
+		holder.imageRequest = this.imageLoader.get(n.getIconUrl(), l);
 		// The task rides on the button's tag so the shared click handler can find the row's task
 		// when it is clicked.
 		holder.button.setTag(n);

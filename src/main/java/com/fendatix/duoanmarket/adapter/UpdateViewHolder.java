@@ -4,6 +4,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
+
 /**
  * Caches the views of an update row. The adapter fills the fields right after construction.
  */
@@ -18,5 +20,6 @@ class UpdateViewHolder {
     TextView rating;
     TextView size;
     ImageView icon;
+    ImageLoader.ImageContainer imageRequest; // the icon asked for the row's item
     Button button;
 }

@@ -79,4 +79,10 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) requestQueue.stop();
+	}
+
 }
