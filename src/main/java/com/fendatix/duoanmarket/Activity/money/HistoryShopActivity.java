@@ -81,8 +81,9 @@ public class HistoryShopActivity extends Activity implements
     }
 
     /**
-     * Calendar.MONTH is zero-based. Using it directly makes the start month last month in
-     * one-based terms, and adding 1 makes the end month this month.
+     * The start is the same day a month back: Calendar.add keeps the day within that month, so
+     * March 31 starts on the last day of February. The end is today. Calendar.MONTH is zero-based,
+     * so adding 1 gives the shown month.
      */
     private void setDefaultDate(View contentView, ShopRowHolder rower) {
         Calendar calendar = Calendar.getInstance();
@@ -90,12 +91,14 @@ public class HistoryShopActivity extends Activity implements
         int month;
 
         if (contentView.getId() == R.id.id_start_time) {
-            month = calendar.get(Calendar.MONTH);
+            calendar.add(Calendar.MONTH, -1);
+            year = calendar.get(Calendar.YEAR);
+            month = calendar.get(Calendar.MONTH) + 1;
         } else {
             month = calendar.get(Calendar.MONTH) + 1;
         }
-        // With MONTH = 2, start shows month 2 and end shows month 3. With MONTH = 0, start rolls
-        // back to month 12 of the previous year.
+        // With MONTH = 2, start shows month 2 and end shows month 3. With MONTH = 0, start shows
+        // month 12 of the previous year.
         if (month == 0) {
             year = year - 1;
             month = 12;
