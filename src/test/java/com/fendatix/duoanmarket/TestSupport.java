@@ -72,10 +72,10 @@ public final class TestSupport {
             AppState.updateLoader = new UpdateLoader(); // none marked busy by a request an earlier test left
             AppState.noticeLoader = new NoticeLoader();
             try { // Volley's image queue and loader (whose batch an earlier test's end may have dropped), the bitmap cache,
-                  // the friend requests' AppManager (whose query a finished test can leave busy)
+                  // the friend requests' AppManager (whose query a finished test can leave busy), PostRequester's queue
                 for (Field field : new Field[] {ImageLoadHelper.class.getDeclaredField("requestQueue"),
                         ImageLoadHelper.class.getDeclaredField("imageLoader"), BitmapCache.class.getDeclaredField("memoryCache"),
-                        AppManager.class.getDeclaredField("instance")}) {
+                        AppManager.class.getDeclaredField("instance"), PostRequester.class.getDeclaredField("queue")}) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }

@@ -24,10 +24,9 @@ public class ExperienceReporter implements RequestListener
 
 	public void report(Context context, AppTask appTask)
 	{
-		appInfo = appTask;
-
 		if (busy == false)
 		{
+			appInfo = appTask;
 			if (AppState.currentUser == null)
 			{
 				AppState.readPhoneIdentity(context);

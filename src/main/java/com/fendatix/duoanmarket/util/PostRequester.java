@@ -17,7 +17,8 @@ import org.json.JSONObject;
 
 public class PostRequester {
 
-	private RequestQueue queue;
+	// one queue for the whole app, made once from the application context
+	private static RequestQueue queue;
 
 	RequestListener callback = null;
 	HttpResult result;
@@ -41,7 +42,8 @@ public class PostRequester {
 			Log.d("PostRequester", "doPost:" + request.toString());
 			JsonObjectRequest req = new JsonObjectRequest(Method.POST, url, request, successListener, errorListener);
 			// newRequestQueue starts the queue; starting it again would stop the dispatcher already handling req
-			queue = Volley.newRequestQueue(context);
+			if (queue == null)
+				queue = Volley.newRequestQueue(context.getApplicationContext());
 			queue.add(req);
 		}
 	}

@@ -86,4 +86,38 @@ public class ACServiceTest {
         waitUntil(() -> !again.busy);
         assertEquals(user.getScore() + product.getRewardPoints(), score(user));
     }
+
+    @Test
+    public void aReporterStillSendingOneAppMarksThatAppReported() throws Exception {
+        TestSupport.login();
+        Application app = RuntimeEnvironment.getApplication();
+        ActionCounterHelper counter = new ActionCounterHelper(app);
+        AppTask first = new AppTask(), second = new AppTask();
+        first.setPackageName("com.example.first");
+        second.setPackageName("com.example.second");
+        for (AppTask t : new AppTask[] {first, second}) {
+            t.setPercent(2);
+            counter.insertRecord(t);
+        }
+        ExperienceReporter reporter = new ExperienceReporter();
+        reporter.report(app, first);
+        reporter.report(app, second); // the first is still being sent: this one waits for a later scan
+        waitUntil(() -> !reporter.busy);
+        assertEquals(1, counter.isReported("com.example.first", "2"));
+        assertEquals(1, counter.queryPending().size());
+        assertEquals("com.example.second", ((AppTask) counter.queryPending().get(0)).getPackageName());
+    }
+
+    @Test
+    public void requestsShareOneQueueWhoseThreadsDoNotGrow() throws Exception {
+        UserInfo user = TestSupport.login();
+        score(user); // the first request makes the queue
+        long threads = volleyThreads();
+        for (int i = 0; i < 3; i++) score(user);
+        assertEquals(threads, volleyThreads());
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
 }
