@@ -97,10 +97,10 @@ public class AppManager {
 
 		// 向服务器发送同意添加好友的请求
 		public void sendAddFriendRequest(Context context, String friendId) {
-			this.context = context;
-			this.friendId = friendId;
 			if (requesting)
 				return;
+			this.context = context;
+			this.friendId = friendId;
 			JSONObject postData = new JSONObject();
 			try {
 				long timestamp = System.currentTimeMillis() / 1000 ;

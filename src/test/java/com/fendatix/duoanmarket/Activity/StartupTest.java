@@ -23,8 +23,11 @@ import com.fendatix.duoanmarket.View.AnnouncmentDialog;
 import com.fendatix.duoanmarket.View.DialogMian;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.NoticeInfo;
+import com.fendatix.duoanmarket.util.AppManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -181,5 +184,28 @@ public class StartupTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** The showing dialog that asks about id's friend request, or null. */
+    private static AlertDialog asking(String id) {
+        return (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing()
+                && String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith(id)).findFirst().orElse(null);
+    }
+
+    @Test
+    public void agreeingToASecondRequestWhileTheFirstIsSentTellsOfTheFirstFriend() throws Exception {
+        String me = TestSupport.newPhone(), asker = TestSupport.newPhone(), other = TestSupport.newPhone();
+        TestSupport.register(asker, "");
+        TestSupport.register(other, "");
+        TestSupport.login(me);
+        TestSupport.post("/marketapp/friend/add", "userId", asker, "friendId", me);
+        TestSupport.post("/marketapp/friend/add", "userId", other, "friendId", me);
+        List<String> told = new ArrayList<>();
+        AppManager.getInstance().queryApplies(Robolectric.buildActivity(Activity.class).setup().get(), told::add);
+        TestSupport.waitUntil(() -> asking(asker) != null && asking(other) != null);
+        asking(asker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        asking(other).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // the first is still being sent
+        TestSupport.waitForToast("已添加" + asker + "为好友");
+        assertEquals(List.of(asker), told);
     }
 }
