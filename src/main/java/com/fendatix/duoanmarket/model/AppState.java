@@ -75,7 +75,7 @@ public class AppState {
         if (Environment.getExternalStorageState().equals("mounted"))
             AppConfig.appDir = Environment.getExternalStorageDirectory().getPath() + "/应用市场/APP/";
         else
-            AppConfig.appDir = Environment.getDataDirectory().getPath() + "/应用市场/APP/";
+            AppConfig.appDir = paramContext.getFilesDir().getPath() + "/应用市场/APP/";
 
         a_2.c(AppConfig.appDir);
         String savedAccount = SharedPrefsHelper.getString2(paramContext, "account");

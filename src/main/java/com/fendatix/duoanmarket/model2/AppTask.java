@@ -289,7 +289,7 @@ public class AppTask extends JsonModel implements Serializable {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			AppConfig.appDir = Environment.getExternalStorageDirectory().getPath() + "/应用市场/APP/";
 		} else {
-			AppConfig.appDir = Environment.getDataDirectory().getPath() + "/应用市场/APP/";
+			AppConfig.appDir = context.getFilesDir().getPath() + "/应用市场/APP/";
 		}
 		a_2.c(AppConfig.appDir);
 	}

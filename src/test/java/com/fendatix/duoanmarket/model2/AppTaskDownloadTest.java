@@ -3,11 +3,14 @@ package com.fendatix.duoanmarket.model2;
 import static com.fendatix.duoanmarket.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Environment;
 
 import com.fendatix.duoanmarket.TestSupport;
+import com.fendatix.duoanmarket.model.AppConfig;
+import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.parser.ActionRecordListParser;
 
 import org.junit.Before;
@@ -75,5 +78,18 @@ public class AppTaskDownloadTest {
         other.start(app);
         waitUntil(() -> other.getState().equals("pause"));
         assertEquals("内存不足，请清理后再试", TestSupport.toast());
+    }
+
+    @Test
+    public void withoutAnSdCardTheDownloadGoesToTheAppsOwnStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        AppState.initialize(app); // the start sets the directory first
+        assertTrue(AppConfig.appDir, AppConfig.appDir.startsWith(app.getFilesDir().getPath() + "/"));
+        AppTask task = firstProduct();
+        task.start(app);
+        waitUntil(() -> task.getState().equals("finish"));
+        assertTrue(task.getFilePath(), task.getFilePath().startsWith(app.getFilesDir().getPath() + "/"));
+        assertTrue(new File(task.getFilePath()).isFile());
     }
 }
