@@ -10,7 +10,7 @@ public class SharedPrefsHelper {
 
 	public static SharedPreferences getPrefs(Context context) {
 		if (prefs == null) {
-			prefs = context.getSharedPreferences(prefsName, Context.MODE_WORLD_READABLE);
+			prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		return prefs;
 	}
