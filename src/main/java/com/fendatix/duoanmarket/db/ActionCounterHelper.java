@@ -96,6 +96,7 @@ public class ActionCounterHelper extends SQLiteOpenHelper {
             } else {
                 result = false;
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,9 +18,8 @@ class LoginTask implements RequestListener {
     private Context context;
 
     public void login(Context paramContext, UserInfo userInfo) {
-        account = userInfo;
-
         if (busy == false) {
+            account = userInfo;
             JSONObject paramJSONObject = new JSONObject();
             try {
                 int timestamp = (int) (System.currentTimeMillis() / 1000L);

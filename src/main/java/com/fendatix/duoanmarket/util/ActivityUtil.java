@@ -318,6 +318,7 @@ public class ActivityUtil {
 			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(file);
+				fis.close();
 			} catch (Exception e) {
 			}
 			DecimalFormat decimalFormat = new DecimalFormat();
@@ -399,15 +400,17 @@ public class ActivityUtil {
 	        MessageDigest messagedigest = null;  
 	        byte[] buffer = new byte[1024];    
 	        int len;    
+	        FileInputStream in = null;
 	        try {    
 	        messagedigest = MessageDigest.getInstance("MD5");  
-	            FileInputStream in = new FileInputStream(file);    
+	            in = new FileInputStream(file);    
 	            while ((len = in.read(buffer, 0, 1024)) != -1) {    
 	                messagedigest.update(buffer, 0, len);    
 	            }    
 	                in.close();    
 	        } catch(Exception e) {  
 	            e.printStackTrace();
+	            try { if (in != null) in.close(); } catch (Exception ignored) { }
 	            return null;  
 	        }    
 	          
@@ -438,15 +441,17 @@ public class ActivityUtil {
 	        MessageDigest messagedigest = null;  
 	        byte[] buffer = new byte[1024];    
 	        int len;    
+	        FileInputStream in = null;
 	        try {    
 	        messagedigest = MessageDigest.getInstance("MD5");  
-	            FileInputStream in = new FileInputStream(file);    
+	            in = new FileInputStream(file);    
 	            while ((len = in.read(buffer, 0, 1024)) != -1) {    
 	                messagedigest.update(buffer, 0, len);    
 	            }    
 	                in.close();    
 	        } catch(Exception e) {  
 	        	 e.printStackTrace();
+	        	 try { if (in != null) in.close(); } catch (Exception ignored) { }
 		          return null;   
 	        }    
 	          

@@ -34,15 +34,17 @@ public class ReportUploader {
 			MessageDigest messagedigest = null;
 			byte[] buffer = new byte[1024];
 			int len;
+			FileInputStream in = null;
 			try {
 				messagedigest = MessageDigest.getInstance("MD5");
-				FileInputStream in = new FileInputStream(file);
+				in = new FileInputStream(file);
 				while ((len = in.read(buffer, 0, 1024)) != -1) {
 					messagedigest.update(buffer, 0, len);
 				}
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				try { if (in != null) in.close(); } catch (Exception ignored) { }
 				return result;
 			}
 			byte[] md = messagedigest.digest();
