@@ -51,7 +51,7 @@ class UserQueryTask implements RequestListener {
 
         if (paramg.tag != null) {
             ValueHolder localob = (ValueHolder) paramg.tag;
-            if (localob.payload != null)
+            if (localob.payload != null && AppState.currentUser != null) // not logged out meanwhile
                 AppState.currentUser.fromJson(((UserInfo) localob.payload)
                         .toJson());
         }

@@ -154,6 +154,15 @@ public class MeViewAccountTest {
     }
 
     @Test
+    public void aLogoutBeforeTheStartsUserQueryAnswersStaysLoggedOut() throws Exception {
+        AppState.initialize(resetApp(phone));
+        waitUntil(() -> AppState.currentUser != null); // the saved account is logged in; its user query is on the way
+        AppState.currentUser = null; // logged out, as the Me tab's logout does
+        settle();
+        assertNull(AppState.currentUser);
+    }
+
+    @Test
     public void signInOnceADayShowsTheSignInDialog() throws Exception {
         openMeTabLoggedIn();
         shadowOf(activity).clearNextStartedActivities();
