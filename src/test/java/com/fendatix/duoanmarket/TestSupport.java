@@ -71,20 +71,14 @@ public final class TestSupport {
             AppState.pendingCount = 0;
             AppState.updateLoader = new UpdateLoader(); // none marked busy by a request an earlier test left
             AppState.noticeLoader = new NoticeLoader();
-            try { // Volley's image queue and loader (whose batch an earlier test's end may have dropped), the bitmap cache,
+            try { // Volley's image queue (the adapters' too; stopped) and loader (whose batch an earlier test's end may have dropped), the bitmap cache,
                   // the friend requests' AppManager (whose query a finished test can leave busy), PostRequester's queue
                 for (Field field : new Field[] {ImageLoadHelper.class.getDeclaredField("requestQueue"),
                         ImageLoadHelper.class.getDeclaredField("imageLoader"), BitmapCache.class.getDeclaredField("memoryCache"),
                         AppManager.class.getDeclaredField("instance"), PostRequester.class.getDeclaredField("queue")}) {
                     field.setAccessible(true);
+                    if (field.get(null) instanceof com.android.volley.RequestQueue) ((com.android.volley.RequestQueue) field.get(null)).stop();
                     field.set(null, null);
-                }
-                for (String adapter : ("BannerPagerAdapter2 CrowdfundAdapter ExchangeAdapter GoodsAdapter InstalledAppAdapter LimitTaskAdapter"
-                        + " ProductAdapter RecommendAdapter SnatchAdapter StreetAdapter TaskAdapter UpdateAdapter").split(" ")) {
-                    Field queue = Class.forName("com.fendatix.duoanmarket.adapter." + adapter).getDeclaredField("requestQueue");
-                    queue.setAccessible(true); // each adapter kind's shared Volley queue: stopped, a fresh one per test
-                    if (queue.get(null) != null) ((com.android.volley.RequestQueue) queue.get(null)).stop();
-                    queue.set(null, null);
                 }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);

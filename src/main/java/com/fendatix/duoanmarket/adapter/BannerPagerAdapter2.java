@@ -8,10 +8,10 @@ import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.model2.AdInfo;
 import com.fendatix.duoanmarket.util.BitmapCache;
+import com.fendatix.duoanmarket.util.ImageLoadHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,15 +22,13 @@ import java.util.List;
 public class BannerPagerAdapter2 extends PagerAdapter {
     private List items = new ArrayList();
     private Context context;
-    private static RequestQueue requestQueue; // one queue for all adapters of this kind
+    private RequestQueue requestQueue; // the app's one image queue (ImageLoadHelper)
     private ImageLoader imageLoader;
 
     public BannerPagerAdapter2(Context context, List items) {
         this.context = context;
         this.items = items;
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        requestQueue = ImageLoadHelper.getRequestQueue(context);
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.FooterView;
 import com.fendatix.duoanmarket.model2.ShopItem;
 import com.fendatix.duoanmarket.util.BitmapCache;
+import com.fendatix.duoanmarket.util.ImageLoadHelper;
 import com.fendatix.duoanmarket.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
 public class CrowdfundAdapter extends BaseAdapter {
     private List items = new ArrayList();
     private Context context;
-    private static RequestQueue requestQueue; // one queue for all adapters of this kind
+    private RequestQueue requestQueue; // the app's one image queue (ImageLoadHelper)
     private ImageLoader imageLoader;
     public FooterView footer; // 每个列表最下面的view
     View.OnClickListener loadMoreListener; // footerView的单击事件
@@ -37,9 +37,7 @@ public class CrowdfundAdapter extends BaseAdapter {
     public CrowdfundAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        requestQueue = ImageLoadHelper.getRequestQueue(context);
         imageLoader = new ImageLoader(requestQueue, new BitmapCache());
         initFooter();
     }

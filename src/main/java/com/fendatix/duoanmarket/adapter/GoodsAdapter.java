@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.FooterView;
 import com.fendatix.duoanmarket.model2.GoodInfo;
 import com.fendatix.duoanmarket.util.BitmapCache;
+import com.fendatix.duoanmarket.util.ImageLoadHelper;
 import com.fendatix.duoanmarket.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -28,15 +28,13 @@ public class GoodsAdapter extends BaseAdapter {
 	Context context;
 	private List items = new ArrayList();
 	private ImageLoader imageLoader;
-	private static RequestQueue requestQueue; // one queue for all adapters of this kind
+	private RequestQueue requestQueue; // the app's one image queue (ImageLoadHelper)
 	public FooterView footerView;
 	View.OnClickListener clickListener;
 	public GoodsAdapter(Context context,List list){
 		this.items = list;
 		this.context = context;
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
+		requestQueue = ImageLoadHelper.getRequestQueue(context);
 	    imageLoader = new ImageLoader(requestQueue,new BitmapCache());
 	    initFooter();
 	}

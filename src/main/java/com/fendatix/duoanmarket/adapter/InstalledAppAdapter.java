@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.util.BitmapCache;
+import com.fendatix.duoanmarket.util.ImageLoadHelper;
 import com.fendatix.duoanmarket.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -27,15 +27,13 @@ public class InstalledAppAdapter extends BaseAdapter
 	private List items = new ArrayList();
 	
 	Context context;
-	private static RequestQueue requestQueue; // one queue for all adapters of this kind
+	private RequestQueue requestQueue; // the app's one image queue (ImageLoadHelper)
 	private ImageLoader imageLoader;
 	public InstalledAppAdapter(Context context, List items)
 	{
 		this.context  = context;
 		this.items = items;
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
+		requestQueue = ImageLoadHelper.getRequestQueue(context);
 		imageLoader = new ImageLoader( requestQueue, new BitmapCache() );
         //限制过的应用图标尺寸
         iconSize = ScreenUtil.getScreenWidth( (Activity) context )/6;

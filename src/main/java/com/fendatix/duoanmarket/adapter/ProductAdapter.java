@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
-import com.android.volley.toolbox.Volley;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.FooterView;
 import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.model2.ProductCallback;
 import com.fendatix.duoanmarket.util.ActivityUtil;
 import com.fendatix.duoanmarket.util.BitmapCache;
+import com.fendatix.duoanmarket.util.ImageLoadHelper;
 import com.fendatix.duoanmarket.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class ProductAdapter extends BaseAdapter implements ProductCallback {
 	private LayoutInflater inflater;
 	List items = new ArrayList();
 	Context context;
-	private static RequestQueue requestQueue; // one queue for all adapters of this kind
+	private RequestQueue requestQueue; // the app's one image queue (ImageLoadHelper)
 	private ImageLoader imageLoader;
 	private int iconSize = 0;
 
@@ -61,9 +61,7 @@ public class ProductAdapter extends BaseAdapter implements ProductCallback {
 	public ProductAdapter(Context c, List apps) {
 		this.context = c;
 		this.items = apps;
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
+		requestQueue = ImageLoadHelper.getRequestQueue(context);
 		this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		// Icon edge is one sixth of the screen width, e.g. 1080 px wide gives 180 px. The context
 		// must be an Activity, or this cast throws.

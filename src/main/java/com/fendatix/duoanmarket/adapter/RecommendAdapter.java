@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
-import com.android.volley.toolbox.Volley;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.FooterView;
 import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.util.ActivityUtil;
 import com.fendatix.duoanmarket.util.BitmapCache;
+import com.fendatix.duoanmarket.util.ImageLoadHelper;
 import com.fendatix.duoanmarket.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class RecommendAdapter extends BaseAdapter {
 	List items = new ArrayList();
 	Context context;
 
-	private static RequestQueue requestQueue; // one queue for all adapters of this kind
+	private RequestQueue requestQueue; // the app's one image queue (ImageLoadHelper)
 	private ImageLoader imageLoader;
 	private int iconSize = 0;
 
@@ -51,9 +51,7 @@ public class RecommendAdapter extends BaseAdapter {
 	public RecommendAdapter(Context c, List apps) {
 		this.context = c;
 		this.items = apps;
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
+		requestQueue = ImageLoadHelper.getRequestQueue(context);
 		this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		this.iconSize = (int) (ScreenUtil.getScreenWidth((Activity) c) / 5.5);
 		inflater = (LayoutInflater) context

@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.model2.ShopListItem;
 import com.fendatix.duoanmarket.util.BitmapCache;
+import com.fendatix.duoanmarket.util.ImageLoadHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class StreetAdapter extends BaseAdapter {
     Context context;
 
 
-    private static RequestQueue requestQueue; // one queue for all adapters of this kind
+    private RequestQueue requestQueue; // the app's one image queue (ImageLoadHelper)
     private ImageLoader imageLoader;
 
     /**
@@ -33,9 +33,7 @@ public class StreetAdapter extends BaseAdapter {
     public StreetAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        requestQueue = ImageLoadHelper.getRequestQueue(context);
         this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 

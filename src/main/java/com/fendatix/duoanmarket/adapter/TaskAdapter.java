@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
-import com.android.volley.toolbox.Volley;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.FooterView;
 import com.fendatix.duoanmarket.model2.ProductBrief;
 import com.fendatix.duoanmarket.util.BitmapCache;
+import com.fendatix.duoanmarket.util.ImageLoadHelper;
 import com.fendatix.duoanmarket.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class TaskAdapter extends BaseAdapter {
 
 	private List items = new ArrayList();
 	Context context;
-	private static RequestQueue requestQueue; // one queue for all adapters of this kind
+	private RequestQueue requestQueue; // the app's one image queue (ImageLoadHelper)
 	private ImageLoader imageLoader;
 	public FooterView footer; // 每个列表最下面的view
 	View.OnClickListener itemClickListener; // footerView的单击事件
@@ -43,9 +43,7 @@ public class TaskAdapter extends BaseAdapter {
 	public TaskAdapter(Context c, List apps) {
 		this.context = c;
 		this.items = apps;
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
+		requestQueue = ImageLoadHelper.getRequestQueue(context);
 		this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		initFooter();
 	}

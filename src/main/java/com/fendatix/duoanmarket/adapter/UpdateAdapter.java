@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.model2.ProductCallback;
 import com.fendatix.duoanmarket.util.BitmapCache;
+import com.fendatix.duoanmarket.util.ImageLoadHelper;
 import com.fendatix.duoanmarket.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -42,15 +42,13 @@ public class UpdateAdapter extends BaseAdapter implements ProductCallback {
 	 */
 	private Map statusMap = new HashMap();
 
-	private static RequestQueue requestQueue; // one queue for all adapters of this kind
+	private RequestQueue requestQueue; // the app's one image queue (ImageLoadHelper)
 	private ImageLoader imageLoader;
 
 	public UpdateAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
-		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
+		requestQueue = ImageLoadHelper.getRequestQueue(context);
 		this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		// The icon edge is one sixth of the screen width. For example, 720 px gives a 120 px
 		// square. The Activity cast requires an Activity context.

@@ -13,13 +13,18 @@ public class ImageLoadHelper {
 
 	private static ImageLoader imageLoader;
 
+	/** The app's one image queue, made once from the application context. */
+	public static RequestQueue getRequestQueue(Context context) {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return requestQueue;
+	}
+
 	public static void loadImage(Context context,String url,ImageView imageView,int loadingImgId,int failureImgId){
 		try{
-			if (requestQueue == null) {
-				requestQueue = Volley.newRequestQueue(context);
-			}
 			if (imageLoader == null) {
-				imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+				imageLoader = new ImageLoader(getRequestQueue(context), new BitmapCache());
 			}
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, loadingImgId, failureImgId);
 			imageLoader.get(url, listener);
