@@ -1,6 +1,7 @@
 package com.fendatix.duoanmarket.View;
 
 import android.content.Context;
+import android.view.View;
 
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.CategoryInfo;
@@ -61,14 +62,14 @@ public class GoodsListLoader
   public void onStart(HttpResult result)
   {
     this.busy = true;
-    this.store.errorView.setVisibility(8);
-    this.store.loadingView.setVisibility(0);
+    this.store.errorView.setVisibility(View.GONE);
+    this.store.loadingView.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void onSuccess(HttpResult result)
   {
-    this.store.loadingView.setVisibility(8);
+    this.store.loadingView.setVisibility(View.GONE);
     this.busy = false;
       try {
     	  
@@ -94,7 +95,7 @@ public class GoodsListLoader
   public void onError(HttpResult result)
   {
     this.busy = false;
-    this.store.loadingView.setVisibility(8);
-    this.store.errorView.setVisibility(0);
+    this.store.loadingView.setVisibility(View.GONE);
+    this.store.errorView.setVisibility(View.VISIBLE);
   }
 }

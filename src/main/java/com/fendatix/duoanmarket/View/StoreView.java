@@ -188,7 +188,7 @@ public class StoreView extends LinearLayout implements View.OnClickListener {
 			moveCursor(currentPage);
 			exchangePage = inflater.inflate(R.layout.page_exchang, null);
 			zhongchouView = inflater.inflate(R.layout.activity_zhongchou, null);
-			zhongchouView.findViewById(R.id.top).setVisibility(8);
+			zhongchouView.findViewById(R.id.top).setVisibility(View.GONE);
 			storeOneImage = (ImageView) exchangePage
 					.findViewById(R.id.store_one_image);
 			storeTwoImage = (ImageView) exchangePage
