@@ -47,8 +47,7 @@ public class HistoryLoader implements RequestListener {
         params.put("pageSize", this.owner.pageSize);
         params.put("currentPage", this.owner.currentPage);
         params.put("timestamp", timestamp);
-        String secret = SignUtil.sign(timestamp);
-        params.put("secret", secret);
+        params.put("secret", SignUtil.sign(timestamp));
       } catch (Exception e) {
         e.printStackTrace();
       }

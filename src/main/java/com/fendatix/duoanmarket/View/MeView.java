@@ -325,9 +325,9 @@ public class MeView extends LinearLayout implements View.OnClickListener {
         registPasswordInput = (EditText) registerLayout.findViewById(R.id.regist_user_password);
         registPasswordTwoInput = (EditText) registerLayout.findViewById(R.id.regist_user_password_two);
         referrerInput = (EditText) registerLayout.findViewById(R.id.regist_tjr);
-        View firstPasswordVisibilityButton = (View) registerLayout.findViewById(R.id.regist_pwd_one);
+        View firstPasswordVisibilityButton = registerLayout.findViewById(R.id.regist_pwd_one);
         firstPasswordVisibilityButton.setOnClickListener(new PwdOneToggleListener(this));
-        View secondPasswordVisibilityButton = (View) registerLayout.findViewById(R.id.regist_pwd_two);
+        View secondPasswordVisibilityButton = registerLayout.findViewById(R.id.regist_pwd_two);
         secondPasswordVisibilityButton.setOnClickListener(new PwdTwoToggleListener(this));
 
         // Both buttons start selected and disabled. Clicks reach onClick for them only after they
@@ -369,8 +369,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // The menu layout's title is hidden, leaving only the two buttons.
-        View proxyView = (View) view.findViewById(R.id.id_title);
-        proxyView.setVisibility(View.GONE);
+        view.findViewById(R.id.id_title).setVisibility(View.GONE);
 
         TextView white = (TextView) view.findViewById(R.id.id_cancel);
         TextView red = (TextView) view.findViewById(R.id.id_ok);
@@ -386,8 +385,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.x = 0;
         // y is set to the display height so the window is placed at the bottom of the screen.
-        final int cMakeBottom = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
-        lp.y = cMakeBottom;
+        lp.y = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
         lp.width = LayoutParams.MATCH_PARENT;
         lp.height = LayoutParams.WRAP_CONTENT;
         // The changed attributes take effect only through this call.
@@ -583,8 +581,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
     }
 
     public Uri getImageUri() {
-        Uri photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "duoanheader.jpg"));
-        return photoUri;
+        return Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "duoanheader.jpg"));
     }
 
     @Override

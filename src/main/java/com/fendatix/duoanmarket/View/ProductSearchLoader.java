@@ -43,8 +43,7 @@ public class ProductSearchLoader implements RequestListener {
         params.put("pageSize", this.owner.pageSize);
         params.put("productName", this.owner.productName);
         params.put("timestamp", timestamp);
-        String secret = SignUtil.sign(timestamp);
-        params.put("secret", secret);
+        params.put("secret", SignUtil.sign(timestamp));
       } catch (Exception e) {
         e.printStackTrace();
       }

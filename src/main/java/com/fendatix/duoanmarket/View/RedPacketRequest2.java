@@ -36,8 +36,7 @@ public class RedPacketRequest2
 				json.put("redPacketId", redPacketId);
 				json.put("userId", AppState.currentUser.getUserId());
 				json.put("timestamp", ts);
-				String secret = SignUtil.sign(ts);
-				json.put("secret", secret);
+				json.put("secret", SignUtil.sign(ts));
 			}
 			catch (Exception e1)
 			{

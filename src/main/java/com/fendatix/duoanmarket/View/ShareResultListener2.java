@@ -22,8 +22,7 @@ class ShareResultListener2 implements
             Toast.makeText(dialog, "分享成功", Toast.LENGTH_SHORT)
                     .show();
 
-            PrizeAddRequest request = new PrizeAddRequest(dialog);
-            request.requestPrize(dialog, 4);
+            new PrizeAddRequest(dialog).requestPrize(dialog, 4);
         } else {
             Toast.makeText(dialog, "分享失败 : error code : " + status,
                     Toast.LENGTH_SHORT).show();

@@ -40,8 +40,7 @@ public class SnatchSubmitCallback implements RequestListener {
         params.put("indianaId", indianaId);
         params.put("userId", AppState.currentUser.getUserId());
         params.put("timestamp", timestamp);
-        String secret = SignUtil.sign(timestamp);
-        params.put("secret", secret);
+        params.put("secret", SignUtil.sign(timestamp));
       } catch (Exception e) {
         e.printStackTrace();
       }

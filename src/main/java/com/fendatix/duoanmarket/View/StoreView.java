@@ -269,9 +269,7 @@ public class StoreView extends LinearLayout implements View.OnClickListener {
 			viewPager.setCurrentItem(currentPage, false);
 			viewPager.setOnPageChangeListener(new BugStreetTabListener(this));
 
-			GoodsListLoader helper;
-			helper = new GoodsListLoader(this);
-			helper.loadGoods(context);
+			new GoodsListLoader(this).loadGoods(context);
 
 		}
 		viewPager.setCurrentItem(currentPage, false);
