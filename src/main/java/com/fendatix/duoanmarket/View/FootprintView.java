@@ -183,8 +183,8 @@ public class FootprintView extends LinearLayout implements View.OnClickListener 
 
 		setDefaultDate(holder1.startTimeView, holder1);
 		setDefaultDate(holder1.endTimeView, holder1);
-		holder1.startTimeView.setOnClickListener(new DatePickerClickListener3(this, holder1));
-		holder1.endTimeView.setOnClickListener(new DatePickerClickListener3(this, holder1));
+		holder1.startTimeView.setOnClickListener(new FootprintDatePickerListener(this, holder1));
+		holder1.endTimeView.setOnClickListener(new FootprintDatePickerListener(this, holder1));
 
 		firstAdapter = new FootprintAdapter(context, firstData, 0);
 		firstList.setAdapter(firstAdapter);
@@ -219,8 +219,8 @@ public class FootprintView extends LinearLayout implements View.OnClickListener 
 
 		setDefaultDate(holderRecord.startTimeView, holderRecord);
 		setDefaultDate(holderRecord.endTimeView, holderRecord);
-		holderRecord.startTimeView.setOnClickListener(new DatePickerClickListener3(this, holderRecord));
-		holderRecord.endTimeView.setOnClickListener(new DatePickerClickListener3(this, holderRecord));
+		holderRecord.startTimeView.setOnClickListener(new FootprintDatePickerListener(this, holderRecord));
+		holderRecord.endTimeView.setOnClickListener(new FootprintDatePickerListener(this, holderRecord));
 
 		secondAdapter = new FootprintAdapter(context, secondData, 1);
 		secondList.setAdapter(secondAdapter);

@@ -207,8 +207,8 @@ public class MeView extends LinearLayout implements View.OnClickListener {
 
         // Both fields share one listener and one DateFields holder. The listener tells them apart
         // by the clicked view.
-        dates.startTime.setOnClickListener(new DatePickerClickListener(this, dates));
-        dates.endTime.setOnClickListener(new DatePickerClickListener(this, dates));
+        dates.startTime.setOnClickListener(new ExchangeDatePickerListener(this, dates));
+        dates.endTime.setOnClickListener(new ExchangeDatePickerListener(this, dates));
     }
 
     // 开始时间显示上个月，结束时间显示本月（Calendar 的月份从 0 开始）

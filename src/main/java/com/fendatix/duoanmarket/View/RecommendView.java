@@ -69,8 +69,8 @@ public class RecommendView extends LinearLayout implements View.OnClickListener 
         fillToday(holder.startLayout, holder);
         fillToday(holder.endLayout, holder);
 
-        holder.startLayout.setOnClickListener(new DatePickerClickListener2(this, holder));
-        holder.endLayout.setOnClickListener(new DatePickerClickListener2(this, holder));
+        holder.startLayout.setOnClickListener(new RecommendDatePickerListener(this, holder));
+        holder.endLayout.setOnClickListener(new RecommendDatePickerListener(this, holder));
 
         adapter = new RecommendedUserAdapter(context, items);
         this.resultList.addFooterView(adapter.getFooter());

@@ -6,12 +6,12 @@ import android.widget.DatePicker;
 
 import com.fendatix.duoanmarket.R;
 
-class DateSetListener implements DatePickerDialog.OnDateSetListener {
+class RecommendDateSetListener implements DatePickerDialog.OnDateSetListener {
 
-    final DatePickerClickListener2 parent;
+    final RecommendDatePickerListener parent;
     final View view;
 
-    DateSetListener(DatePickerClickListener2 date, View view) {
+    RecommendDateSetListener(RecommendDatePickerListener date, View view) {
         this.parent = date;
         this.view = view;
     }

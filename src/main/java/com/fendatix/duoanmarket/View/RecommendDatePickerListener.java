@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.fendatix.duoanmarket.R;
 
-class DatePickerClickListener2 implements View.OnClickListener {
+class RecommendDatePickerListener implements View.OnClickListener {
 
 
     final RecommendView owner;
     DateViews holder;
 
-    public DatePickerClickListener2(RecommendView owner, DateViews holder) {
+    public RecommendDatePickerListener(RecommendView owner, DateViews holder) {
         this.owner = owner;
         this.holder = holder;
     }
@@ -34,6 +34,6 @@ class DatePickerClickListener2 implements View.OnClickListener {
 
         // DatePickerDialog 的月份从 0 开始
         month -= 1;
-        new DatePickerDialog(owner.context, new DateSetListener(this, view), year, month, day).show();
+        new DatePickerDialog(owner.context, new RecommendDateSetListener(this, view), year, month, day).show();
     }
 }

@@ -6,11 +6,11 @@ import android.widget.DatePicker;
 
 import com.fendatix.duoanmarket.R;
 
-class DateSetHandler implements DatePickerDialog.OnDateSetListener {
+class ExchangeDateSetListener implements DatePickerDialog.OnDateSetListener {
     final View source;
-    final DatePickerClickListener parent;
+    final ExchangeDatePickerListener parent;
 
-    DateSetHandler(DatePickerClickListener parent, View source) {
+    ExchangeDateSetListener(ExchangeDatePickerListener parent, View source) {
         this.parent = parent;
         this.source = source;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.fendatix.duoanmarket.R;
 
-class DatePickerClickListener3 implements View.OnClickListener
+class FootprintDatePickerListener implements View.OnClickListener
 {
-    public DatePickerClickListener3( FootprintView footprintView, FootprintPageHolder holder )
+    public FootprintDatePickerListener( FootprintView footprintView, FootprintPageHolder holder )
     {
         this.footprintView = footprintView;
         this.holder = holder;
@@ -29,7 +29,7 @@ class DatePickerClickListener3 implements View.OnClickListener
             month = Integer.parseInt(holder.endMonthView.getText().toString());
             day = Integer.parseInt( holder.endDayView.getText().toString() );
         }
-        DatePickerDialog dialog = new DatePickerDialog( footprintView.context, new DateSetListener2(this,v), year, month-1, day );
+        DatePickerDialog dialog = new DatePickerDialog( footprintView.context, new FootprintDateSetListener(this,v), year, month-1, day );
         dialog.show();
     }
 }

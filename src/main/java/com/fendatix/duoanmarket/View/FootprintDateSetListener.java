@@ -6,12 +6,12 @@ import android.widget.DatePicker;
 
 import com.fendatix.duoanmarket.R;
 
-class DateSetListener2 implements DatePickerDialog.OnDateSetListener
+class FootprintDateSetListener implements DatePickerDialog.OnDateSetListener
 {
     final View view;
-    final DatePickerClickListener3 parent;
+    final FootprintDatePickerListener parent;
 
-    DateSetListener2(DatePickerClickListener3 parent, View view )
+    FootprintDateSetListener(FootprintDatePickerListener parent, View view )
     {
         this.parent = parent;
         this.view = view;

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.fendatix.duoanmarket.R;
 
-class DatePickerClickListener implements View.OnClickListener {
+class ExchangeDatePickerListener implements View.OnClickListener {
     final MeView owner;
     DateFields fields;
 
-    public DatePickerClickListener(MeView owner, DateFields fields) {
+    public ExchangeDatePickerListener(MeView owner, DateFields fields) {
         this.owner = owner;
         this.fields = fields;
     }
@@ -29,7 +29,7 @@ class DatePickerClickListener implements View.OnClickListener {
             day = Integer.parseInt(fields.endDay.getText().toString());
         }
         // DatePickerDialog months are zero-based
-        DatePickerDialog date = new DatePickerDialog(owner.context, new DateSetHandler(this, v), year, month - 1, day);
+        DatePickerDialog date = new DatePickerDialog(owner.context, new ExchangeDateSetListener(this, v), year, month - 1, day);
         date.show();
     }
 }
