@@ -52,7 +52,7 @@ public class DrawDialog extends Activity implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.draw_dialog_share:
             ShareService.postShare(SHARE_MEDIA.WEIXIN_CIRCLE, getString(R.string.share_text),
-                    new ShareResultListener2(this));
+                    new DrawShareListener(this));
             break;
         case R.id.draw_dialog_close:
             close();

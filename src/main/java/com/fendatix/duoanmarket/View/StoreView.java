@@ -65,7 +65,7 @@ public class StoreView extends LinearLayout implements View.OnClickListener {
 	View loadingView, errorView;
 
 	private RedPacketListLoader redPacketHelper;
-	RedPacketRequest2 redPacketRequest;
+	RedPacketOpenRequest redPacketRequest;
 	RedPacketInfo redPacket;
 	RedPacketRecord openedRedPacket;
 
@@ -73,7 +73,7 @@ public class StoreView extends LinearLayout implements View.OnClickListener {
 		super(context);
 		this.context = context;
 		redPacketHelper = new RedPacketListLoader(this);
-		redPacketRequest = new RedPacketRequest2(this);
+		redPacketRequest = new RedPacketOpenRequest(this);
 		LayoutInflater.from(this.context).inflate(R.layout.view_store, this,
 				true);
 	}

@@ -7,11 +7,11 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 //友盟分享回调
-class ShareResultListener2 implements
+class DrawShareListener implements
         SocializeListeners.SnsPostListener {
     final DrawDialog dialog;
 
-    ShareResultListener2(DrawDialog drawDialog) {
+    DrawShareListener(DrawDialog drawDialog) {
         dialog = drawDialog;
     }
 

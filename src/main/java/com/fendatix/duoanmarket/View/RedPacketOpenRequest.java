@@ -14,13 +14,13 @@ import com.fendatix.duoanmarket.util.ToastHelper;
 
 import org.json.JSONObject;
 
-public class RedPacketRequest2
+public class RedPacketOpenRequest
 		implements RequestListener {
 	private Context context;
 	final StoreView store;
 	public boolean busy;
 
-	public RedPacketRequest2(StoreView storeView) {
+	public RedPacketOpenRequest(StoreView storeView) {
 		store = storeView;
 		busy = false;
 	}
