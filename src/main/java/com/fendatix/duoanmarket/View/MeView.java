@@ -371,12 +371,12 @@ public class MeView extends LinearLayout implements View.OnClickListener {
         // The menu layout's title is hidden, leaving only the two buttons.
         view.findViewById(R.id.id_title).setVisibility(View.GONE);
 
-        TextView white = (TextView) view.findViewById(R.id.id_cancel);
-        TextView red = (TextView) view.findViewById(R.id.id_ok);
-        red.setText("\u62cd\u7167");
-        white.setText("\u4ece\u76f8\u518c\u9009\u62e9");
-        red.setOnClickListener(new AvatarDeleteListener(this, dialog));
-        white.setOnClickListener(new AvatarCancelListener(this, dialog));
+        TextView galleryButton = (TextView) view.findViewById(R.id.id_cancel);
+        TextView cameraButton = (TextView) view.findViewById(R.id.id_ok);
+        cameraButton.setText("\u62cd\u7167");
+        galleryButton.setText("\u4ece\u76f8\u518c\u9009\u62e9");
+        cameraButton.setOnClickListener(new AvatarCameraListener(this, dialog));
+        galleryButton.setOnClickListener(new AvatarGalleryListener(this, dialog));
 
         // The dialog slides in with the bottom animation and spans the full width.
         Window window = dialog.getWindow();

@@ -10,11 +10,11 @@ import android.view.View;
  * Takes a new avatar photo with the camera; the photo goes to MeView.getImageUri and comes back
  * to DAMarketActivity.onActivityResult with request code 1.
  */
-class AvatarDeleteListener implements View.OnClickListener {
+class AvatarCameraListener implements View.OnClickListener {
     final MeView owner;
     final Dialog dialog;
 
-    AvatarDeleteListener(MeView owner, Dialog dialog) {
+    AvatarCameraListener(MeView owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

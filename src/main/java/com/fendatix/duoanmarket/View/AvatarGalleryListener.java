@@ -10,11 +10,11 @@ import android.view.View;
  * Picks the avatar from the gallery; the choice comes back to DAMarketActivity.onActivityResult
  * with request code 0.
  */
-class AvatarCancelListener implements View.OnClickListener {
+class AvatarGalleryListener implements View.OnClickListener {
     final MeView owner;
     final Dialog dialog;
 
-    AvatarCancelListener(MeView owner, Dialog dialog) {
+    AvatarGalleryListener(MeView owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
