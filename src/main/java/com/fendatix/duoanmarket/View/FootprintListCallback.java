@@ -38,7 +38,7 @@ public class FootprintListCallback implements RequestListener {
                 if (result.tag != null) {
                     ValueHolder holder = (ValueHolder) result.tag;
                     if (holder.payload != null) {
-                        this.owner.footprintMode++;
+                        this.owner.footprintPage++;
                         // Drop the trailing footer placeholder before appending the new page
                         if (this.owner.records.size() != 0) {
                             this.owner.records.remove(this.owner.records.get(this.owner.records.size() - 1));

@@ -73,7 +73,7 @@ class LoginRequest implements RequestListener {
                     userInfo.setPassword(owner.passwordInput.getText().toString());
                     AppState.currentUser = userInfo;
                     ToastHelper.showToast(context, "登录成功");
-                    owner.checkinLoader.submit(context);
+                    owner.userInfoLoader.submit(context);
                 } else {
                     ToastHelper.showToast(context, message);
                 }

@@ -113,8 +113,8 @@ public class MeView extends LinearLayout implements View.OnClickListener {
     List records = new ArrayList();
     FootprintAdapter dataAdapter;
     int pageSize = 14;
-    int footprintMode = 1;
-    private FootprintListCallback viewBinder = new FootprintListCallback(this);
+    int footprintPage = 1;
+    private FootprintListCallback footprintListCallback = new FootprintListCallback(this);
     private View footprintView;
     private View referralView;
     private int pageReferral = 6;
@@ -147,7 +147,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
     ConvertHistoryRequest exchangeHelper = new ConvertHistoryRequest(this);
     List exchangeRecords = new ArrayList();
     ExchangeRecordAdapter exchangeAdapter;
-    UserInfoRequest checkinLoader = new UserInfoRequest(this);
+    UserInfoRequest userInfoLoader = new UserInfoRequest(this);
     /**
      * -2 is the starting value, before any gift status has been set.
      */
@@ -357,8 +357,8 @@ public class MeView extends LinearLayout implements View.OnClickListener {
     EditText registPasswordTwoInput;
     EditText referrerInput;
 
-    private void loadCheckin() {
-        checkinLoader.submit(context);
+    private void loadUserInfo() {
+        userInfoLoader.submit(context);
     }
 
     private void showAvatarMenu() {
@@ -446,11 +446,11 @@ public class MeView extends LinearLayout implements View.OnClickListener {
             logoutButton = (Button) findViewById(R.id.logout);
             View snatchView = findViewById(R.id.snatch);
 
-            View exchange = findViewById(R.id.button1);
+            View login = findViewById(R.id.button1);
             View register = findViewById(R.id.button2);/* 注册添加按钮 */
             View pack = findViewById(R.id.greedbag);
             snatchView.setOnClickListener(this);
-            exchange.setOnClickListener(this);
+            login.setOnClickListener(this);
             register.setOnClickListener(this);/* 注册添加按钮 */
             pack.setOnClickListener(this);
             individualCenterLayout.setOnClickListener(this);
@@ -465,7 +465,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
             logoutButton.setOnClickListener(this);
             cardLayout.setOnClickListener(this);
         } else {
-            loadCheckin();
+            loadUserInfo();
         }
         refreshUserInfo();
     }
@@ -677,8 +677,8 @@ public class MeView extends LinearLayout implements View.OnClickListener {
                 if (AppState.currentUser == null) {
                     ToastHelper.showToast(context, "\u5c1a\u672a\u767b\u5f55\uff0c\u8bf7\u767b\u5f55\u540e\u64cd\u4f5c ");
                 } else {
-                    // footprintMode is reset to 1 before the footprint view is built.
-                    footprintMode = 1;
+                    // footprintPage is reset to 1 before the footprint view is built.
+                    footprintPage = 1;
                     footprintView = new FootprintView(context);
                     showContent(footprintView);
                     currentPage = pageFootprint;

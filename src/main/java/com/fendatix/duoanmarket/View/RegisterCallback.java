@@ -84,7 +84,7 @@ class RegisterCallback implements RequestListener {
 					loginUser.setPassword(owner.registPasswordInput.getText()
 							.toString());
 					AppState.currentUser = loginUser;
-					owner.checkinLoader.submit(context);
+					owner.userInfoLoader.submit(context);
 					ToastHelper.showToast(context, "注册成功");
 					owner.showContent(null);
 				} else if (returnCode.equals("1")) {
@@ -95,7 +95,7 @@ class RegisterCallback implements RequestListener {
 					loginUser.setPassword(owner.registPasswordInput.getText()
 							.toString());
 					AppState.currentUser = loginUser;
-					owner.checkinLoader.submit(context);
+					owner.userInfoLoader.submit(context);
 
 					ToastHelper.showToast(context, returnMessage);
 				} else {

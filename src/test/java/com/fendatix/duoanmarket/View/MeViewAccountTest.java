@@ -50,7 +50,7 @@ public class MeViewAccountTest {
     /** The user query a re-shown Me tab sends must not answer into the next test. */
     @After
     public void finishRequests() {
-        if (activity != null) waitUntil(() -> !activity.mePanel.checkinLoader.loading);
+        if (activity != null) waitUntil(() -> !activity.mePanel.userInfoLoader.loading);
     }
 
     @Before
