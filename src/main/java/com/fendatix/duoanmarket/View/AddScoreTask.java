@@ -41,9 +41,9 @@ class AddScoreTask implements RequestListener {
 			}
 
 			this.context = context;
-			ApiRequest pr = new ApiRequest();
+			ApiRequest apiRequest = new ApiRequest();
 			try {
-				pr.request("http://www.market.example:8000/app/task/addScore",
+				apiRequest.request("http://www.market.example:8000/app/task/addScore",
 						jsonBody.toString(), this, null);
 			} catch (Exception e) {
 				onError(null);

@@ -50,8 +50,8 @@ class CrowdFundJoinTask implements RequestListener {
 			}
 
 			this.context = context;
-			PostRequester rb = new PostRequester();
-			rb.post(context, "http://www.market.example:8000/app/serve/crowdFund/join",
+			PostRequester requester = new PostRequester();
+			requester.post(context, "http://www.market.example:8000/app/serve/crowdFund/join",
 					jsonBody, this, null);
 		} else {
 			LogUtil.logInfo("-->>", "有另一个工作已在进行");

@@ -45,9 +45,9 @@ public class FootprintListCallback implements RequestListener {
                         }
                         List data = (List) holder.payload;
                         if (data.size() >= this.owner.pageSize) {
-                            int tmpNum = data.size();
-                            int comparedNum = ((AppData) data.get(0)).getTotal();
-                            if (this.owner.records.size() + tmpNum != comparedNum) {
+                            int pageCount = data.size();
+                            int totalCount = ((AppData) data.get(0)).getTotal();
+                            if (this.owner.records.size() + pageCount != totalCount) {
                                 this.owner.dataAdapter.setFooterStatus(1);
                             } else {
                                 this.owner.dataAdapter.setFooterStatus(0);
@@ -66,8 +66,8 @@ public class FootprintListCallback implements RequestListener {
                     }
                 }
             }
-        } catch (Exception te) {
-            LogUtil.logInfo("-->>", te.toString());
+        } catch (Exception e) {
+            LogUtil.logInfo("-->>", e.toString());
             ToastHelper.showToast(this.context, "网络异常，请稍后再试");
             this.owner.dataAdapter.setFooterStatus(3);
         }

@@ -156,71 +156,71 @@ public class FootprintView extends LinearLayout implements View.OnClickListener 
 
 		firstPage = inflater.inflate(R.layout.foot_print_layout,
 				null);
-		FootprintPageHolder holder1 = new FootprintPageHolder(this);
+		FootprintPageHolder firstHolder = new FootprintPageHolder(this);
 		// 顶部 开始时间 结束时间 按钮布局
-		holder1.startYearView = (TextView) firstPage
+		firstHolder.startYearView = (TextView) firstPage
 				.findViewById(R.id.id_start_year);
-		holder1.startMonthView = (TextView) firstPage
+		firstHolder.startMonthView = (TextView) firstPage
 				.findViewById(R.id.id_start_month);
-		holder1.startDayView = (TextView) firstPage
+		firstHolder.startDayView = (TextView) firstPage
 				.findViewById(R.id.id_start_day);
-		holder1.endYearView = (TextView) firstPage
+		firstHolder.endYearView = (TextView) firstPage
 				.findViewById(R.id.id_end_year);
-		holder1.endMonthView = (TextView) firstPage
+		firstHolder.endMonthView = (TextView) firstPage
 				.findViewById(R.id.id_end_month);
-		holder1.endDayView = (TextView) firstPage.findViewById(R.id.id_end_day);
+		firstHolder.endDayView = (TextView) firstPage.findViewById(R.id.id_end_day);
 		// 两个日期控件可以点击，并且进入时显示默认离当前一个月的日期
-		holder1.startTimeView = firstPage.findViewById(R.id.id_start_time);
-		holder1.endTimeView = firstPage.findViewById(R.id.id_end_time);
+		firstHolder.startTimeView = firstPage.findViewById(R.id.id_start_time);
+		firstHolder.endTimeView = firstPage.findViewById(R.id.id_end_time);
 		firstList = (ListView) firstPage.findViewById(R.id.id_result);
-		holder1.submitButton = (Button) firstPage.findViewById(R.id.id_submit);
+		firstHolder.submitButton = (Button) firstPage.findViewById(R.id.id_submit);
 
 		firstPage.findViewById(R.id.id_footprint_tile2).setVisibility(View.GONE);
 		firstPage.findViewById(R.id.id_footprint_tile).setVisibility(View.VISIBLE);
 
-		holder1.submitButton.setOnClickListener(new FirstSubmitListener(this,
-				holder1));
+		firstHolder.submitButton.setOnClickListener(new FirstSubmitListener(this,
+				firstHolder));
 
-		setDefaultDate(holder1.startTimeView, holder1);
-		setDefaultDate(holder1.endTimeView, holder1);
-		holder1.startTimeView.setOnClickListener(new FootprintDatePickerListener(this, holder1));
-		holder1.endTimeView.setOnClickListener(new FootprintDatePickerListener(this, holder1));
+		setDefaultDate(firstHolder.startTimeView, firstHolder);
+		setDefaultDate(firstHolder.endTimeView, firstHolder);
+		firstHolder.startTimeView.setOnClickListener(new FootprintDatePickerListener(this, firstHolder));
+		firstHolder.endTimeView.setOnClickListener(new FootprintDatePickerListener(this, firstHolder));
 
 		firstAdapter = new FootprintAdapter(context, firstData, 0);
 		firstList.setAdapter(firstAdapter);
 
 		secondPage = inflater.inflate(R.layout.foot_print_layout,
 				null);
-		FootprintPageHolder holderRecord = new FootprintPageHolder(this);
+		FootprintPageHolder secondHolder = new FootprintPageHolder(this);
 		// 顶部 开始时间 结束时间 按钮布局
-		holderRecord.startYearView = (TextView) secondPage
+		secondHolder.startYearView = (TextView) secondPage
 				.findViewById(R.id.id_start_year);
-		holderRecord.startMonthView = (TextView) secondPage
+		secondHolder.startMonthView = (TextView) secondPage
 				.findViewById(R.id.id_start_month);
-		holderRecord.startDayView = (TextView) secondPage
+		secondHolder.startDayView = (TextView) secondPage
 				.findViewById(R.id.id_start_day);
-		holderRecord.endYearView = (TextView) secondPage
+		secondHolder.endYearView = (TextView) secondPage
 				.findViewById(R.id.id_end_year);
-		holderRecord.endMonthView = (TextView) secondPage
+		secondHolder.endMonthView = (TextView) secondPage
 				.findViewById(R.id.id_end_month);
-		holderRecord.endDayView = (TextView) secondPage
+		secondHolder.endDayView = (TextView) secondPage
 				.findViewById(R.id.id_end_day);
 		// 两个日期控件可以点击，并且进入时显示默认离当前一个月的日期
-		holderRecord.startTimeView = secondPage.findViewById(R.id.id_start_time);
-		holderRecord.endTimeView = secondPage.findViewById(R.id.id_end_time);
+		secondHolder.startTimeView = secondPage.findViewById(R.id.id_start_time);
+		secondHolder.endTimeView = secondPage.findViewById(R.id.id_end_time);
 		secondList = (ListView) secondPage.findViewById(R.id.id_result);
 
 		secondPage.findViewById(R.id.id_footprint_tile).setVisibility(View.GONE);
 		secondPage.findViewById(R.id.id_footprint_tile2).setVisibility(View.VISIBLE);
 
-		holderRecord.submitButton = (Button) secondPage
+		secondHolder.submitButton = (Button) secondPage
 				.findViewById(R.id.id_submit);
-		holderRecord.submitButton.setOnClickListener(new SecondSubmitListener(this, holderRecord));
+		secondHolder.submitButton.setOnClickListener(new SecondSubmitListener(this, secondHolder));
 
-		setDefaultDate(holderRecord.startTimeView, holderRecord);
-		setDefaultDate(holderRecord.endTimeView, holderRecord);
-		holderRecord.startTimeView.setOnClickListener(new FootprintDatePickerListener(this, holderRecord));
-		holderRecord.endTimeView.setOnClickListener(new FootprintDatePickerListener(this, holderRecord));
+		setDefaultDate(secondHolder.startTimeView, secondHolder);
+		setDefaultDate(secondHolder.endTimeView, secondHolder);
+		secondHolder.startTimeView.setOnClickListener(new FootprintDatePickerListener(this, secondHolder));
+		secondHolder.endTimeView.setOnClickListener(new FootprintDatePickerListener(this, secondHolder));
 
 		secondAdapter = new FootprintAdapter(context, secondData, 1);
 		secondList.setAdapter(secondAdapter);

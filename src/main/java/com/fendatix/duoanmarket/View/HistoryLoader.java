@@ -54,9 +54,9 @@ public class HistoryLoader implements RequestListener {
 
       this.context = context;
       HotWordListParser parser = new HotWordListParser();
-      PostRequester handler = new PostRequester();
+      PostRequester requester = new PostRequester();
       String url = "http://api.example:8000/app/indiana/myHistory";
-      handler.post(context, url, params, this, parser);
+      requester.post(context, url, params, this, parser);
 
     } else {
       LogUtil.logInfo("-->>", "有另一个工作已在进行");

@@ -28,15 +28,15 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
 		// The cached height and top are refreshed on every scroll event for whatever position is
 		// currently first.
 		home.firstVisiblePosition = firstVisibleItem;
-		View childAt = view.getChildAt(0);
-		if (childAt != null) {
+		View firstChild = view.getChildAt(0);
+		if (firstChild != null) {
 			ScrollItemInfo scrollItemInfo = home.itemInfos
 					.get(firstVisibleItem);
 			if (scrollItemInfo == null) {
 				scrollItemInfo = new ScrollItemInfo(home);
 			}
-			scrollItemInfo.height = childAt.getHeight();
-			scrollItemInfo.top = childAt.getTop();
+			scrollItemInfo.height = firstChild.getHeight();
+			scrollItemInfo.top = firstChild.getTop();
 			home.itemInfos.append(firstVisibleItem, scrollItemInfo);
 		}
 		home.scrollY = home.getScrollMyY();

@@ -11,8 +11,8 @@ public class HomeTabPageListener implements android.support.v4.view.ViewPager.On
 	
 	
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			home.currentTab = 0;
 			home.updateIndicator();
@@ -45,11 +45,11 @@ public class HomeTabPageListener implements android.support.v4.view.ViewPager.On
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 }

@@ -78,8 +78,8 @@ public class HomeView extends LinearLayout implements
 			if(AppState.currentUser==null){
 				ToastHelper.showToast(context, "尚未登录，请登录后操作 ");
 			}else{
-			Intent p=new Intent(context,BugStreetActivity.class);
-			context.startActivity(p);
+			Intent intent=new Intent(context,BugStreetActivity.class);
+			context.startActivity(intent);
 			
 			}
 			break;
@@ -93,16 +93,16 @@ public class HomeView extends LinearLayout implements
 			
 			break;
 		case R.id.id_sign://我的客服
-			Intent intent1 = new Intent(context, MyKeFuActivity.class);
-			context.startActivity(intent1);
+			Intent keFuIntent = new Intent(context, MyKeFuActivity.class);
+			context.startActivity(keFuIntent);
 			
 			break;
 		case R.id.id_score_snatch:
 			if(AppState.currentUser==null){
 				ToastHelper.showToast(context, "尚未登录，请登录后操作 ");
 			}else{
-				Intent p=new Intent(context,SnacthActivity.class);
-				context.startActivity(p);
+				Intent intent=new Intent(context,SnacthActivity.class);
+				context.startActivity(intent);
 			}
 			
 			break;	
@@ -200,22 +200,22 @@ public class HomeView extends LinearLayout implements
 
 	// 根据记录的各项高度计算列表已滚动的像素距离
 	final int getScrollMyY() {
-		int i = 0;
-		for (int i2 = 0; i2 < this.firstVisiblePosition; i2++) {
+		int height = 0;
+		for (int position = 0; position < this.firstVisiblePosition; position++) {
 
-			ScrollItemInfo scrollItemInfo = itemInfos.get(i2);
+			ScrollItemInfo scrollItemInfo = itemInfos.get(position);
 			if (scrollItemInfo == null) {
 				continue;
 			}
-			i += scrollItemInfo.height;
+			height += scrollItemInfo.height;
 		}
-		ScrollItemInfo scrollItemInfo2 = itemInfos
+		ScrollItemInfo firstInfo = itemInfos
 				.get(this.firstVisiblePosition);
 		// A first visible item that has not been measured counts as top 0.
-		if (scrollItemInfo2 == null) {
-			scrollItemInfo2 = new ScrollItemInfo(this);
+		if (firstInfo == null) {
+			firstInfo = new ScrollItemInfo(this);
 		}
-		return i - scrollItemInfo2.top;
+		return height - firstInfo.top;
 	}
 
 	/**

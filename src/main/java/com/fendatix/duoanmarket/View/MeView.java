@@ -491,14 +491,14 @@ public class MeView extends LinearLayout implements View.OnClickListener {
         WindowManager.LayoutParams params = win.getAttributes();
         win.setGravity(Gravity.CENTER);
         win.setAttributes(params);
-        WindowManager.LayoutParams p = win.getAttributes();
+        WindowManager.LayoutParams sizeParams = win.getAttributes();
         // Measuring with UNSPECIFIED in both directions gives the content's natural size. The
         // window is then set to exactly that width and height.
         view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        p.height = view.getMeasuredHeight();
-        p.width = view.getMeasuredWidth();
-        win.setAttributes(p);
+        sizeParams.height = view.getMeasuredHeight();
+        sizeParams.width = view.getMeasuredWidth();
+        win.setAttributes(sizeParams);
         dialog.show();
     }
 

@@ -51,9 +51,9 @@ public class ProductSearchLoader implements RequestListener {
       this.context = context;
 
       ActionRecordListParser parser = new ActionRecordListParser();
-      PostRequester handler = new PostRequester();
+      PostRequester requester = new PostRequester();
       String url = "http://api.example:8000/app/product/list";
-      handler.post(context, url, params, this, parser);
+      requester.post(context, url, params, this, parser);
     } else {
       LogUtil.logInfo("-->>", "有另一个搜索列表工作已在进行");
     }

@@ -50,8 +50,8 @@ class RecommendListTask implements RequestListener {
             }
 
             AppListParser applistParser = new AppListParser();
-            PostRequester pr = new PostRequester();
-            pr.post(this.context, "http://www.market.example:8000/app/user/referee",
+            PostRequester requester = new PostRequester();
+            requester.post(this.context, "http://www.market.example:8000/app/user/referee",
                     jsonBody, this, applistParser);
         }
     }
@@ -66,10 +66,10 @@ class RecommendListTask implements RequestListener {
         this.busy = false;
         try {
             if (returnValue != null && returnValue.tag != null) {
-                ValueHolder vh = (ValueHolder) returnValue.tag;
-                if (vh.payload != null) {
+                ValueHolder holder = (ValueHolder) returnValue.tag;
+                if (holder.payload != null) {
                     owner.page = owner.page + 1;
-                    List<ScoreLog> items = (List<ScoreLog>) vh.payload;
+                    List<ScoreLog> items = (List<ScoreLog>) holder.payload;
 
                     if (items.size() >= owner.pageSize) {
                         // 新增记录数

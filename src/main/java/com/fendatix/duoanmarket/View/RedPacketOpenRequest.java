@@ -82,10 +82,10 @@ public class RedPacketOpenRequest
 						intent.putExtra("num", store.redPacket.getNum());
 						this.context.startActivity(intent);
 					} else {
-						Intent intent2 = new Intent(this.context, RedPacketDialog.class);
-						intent2.putExtra("red", store.redPacket);
-						intent2.putExtra("num", store.redPacket.getNum());
-						this.context.startActivity(intent2);
+						Intent intent = new Intent(this.context, RedPacketDialog.class);
+						intent.putExtra("red", store.redPacket);
+						intent.putExtra("num", store.redPacket.getNum());
+						this.context.startActivity(intent);
 					}
 				} catch (Exception e) {
 					LogUtil.logInfo("-->>", e.toString());

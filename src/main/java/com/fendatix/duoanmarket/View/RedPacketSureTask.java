@@ -42,9 +42,9 @@ public class RedPacketSureTask implements RequestListener {
 			}
 
 			this.context = context;
-			ApiRequest pr = new ApiRequest();
+			ApiRequest apiRequest = new ApiRequest();
 			try {
-				pr.request("http://www.market.example:8000/app/redPacket/sure",
+				apiRequest.request("http://www.market.example:8000/app/redPacket/sure",
 						jsonBody.toString(), this, null);
 			} catch (Exception e) {
 				onError(null);

@@ -51,8 +51,8 @@ class RegisterCallback implements RequestListener {
 			}
 
 			this.context = context;
-			PostRequester pr = new PostRequester();
-			pr.post(context, "http://www.market.example:8000/app/register", jsonBody,
+			PostRequester requester = new PostRequester();
+			requester.post(context, "http://www.market.example:8000/app/register", jsonBody,
 					this, null);
 		} else {
 			LogUtil.logInfo("-->>", "有另一个注册工作已在进行");

@@ -46,9 +46,9 @@ public class SnatchSubmitCallback implements RequestListener {
       }
 
       this.context = context;
-      PostRequester handler = new PostRequester();
+      PostRequester requester = new PostRequester();
       String url = "http://api.example:8000/app/indiana/add";
-      handler.post(context, url, params, this, null);
+      requester.post(context, url, params, this, null);
     } else {
       LogUtil.logInfo("-->>", "有另一个工作已在进行");
     }
