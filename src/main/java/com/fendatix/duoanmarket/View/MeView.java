@@ -694,7 +694,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
                     showContent(announcementView);
                     announcementList = (ListView) announcementView
                             .findViewById(R.id.user_announcement);
-                    // The adapter is bound to the shared AppState.announcements list, not to a
+                    // The adapter is bound to the shared AppState.noticeList, not to a
                     // copy.
                     announcements = AppState.noticeList;
                     announcementAdapter = new AnnouncementAdapter(context,
