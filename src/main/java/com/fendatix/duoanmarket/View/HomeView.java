@@ -131,7 +131,7 @@ public class HomeView extends LinearLayout implements
 
 	int typeMust = 3;
 
-	int tabRecommend = 1;
+	int recommendPageNumber = 1;
 	/**
 	 * These are 1-based page numbers. Each loader advances its own only after a page with a
 	 * non-null payload.

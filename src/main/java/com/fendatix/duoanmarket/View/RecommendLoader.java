@@ -37,7 +37,7 @@ public class RecommendLoader implements RequestListener {
 			JSONObject jobj = new JSONObject();
 			try {
 				int ts = (int) (System.currentTimeMillis() / 1000);
-				jobj.put("currentPage", home.tabRecommend);
+				jobj.put("currentPage", home.recommendPageNumber);
 				jobj.put("pageSize", home.pageSize);
 				jobj.put("type", home.typeNew);
 				jobj.put("timestamp", ts);
@@ -64,7 +64,7 @@ public class RecommendLoader implements RequestListener {
 			if (result != null && result.tag != null) {
 				ValueHolder holder = (ValueHolder) result.tag;
 				if (holder.payload != null) {
-					home.tabRecommend++;
+					home.recommendPageNumber++;
 					List<AppTask> appList = (List<AppTask>) holder.payload;
 					// A full page reads the total from the first item's getProgress.
 					if (appList.size() >= home.pageSize
@@ -88,7 +88,7 @@ public class RecommendLoader implements RequestListener {
 	private void failed() {
 		ToastHelper.showToast(context, "网络异常，请稍后再试");
 		home.recommendAdapter.setFooterStatus(3);
-		if (home.tabRecommend == 1) {
+		if (home.recommendPageNumber == 1) {
 			home.errorView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -97,7 +97,7 @@ public class RecommendLoader implements RequestListener {
 	public void onStart(HttpResult result) {
 		loading = true;
 		home.recommendAdapter.setFooterStatus(2);
-		if (home.tabRecommend == 1) {
+		if (home.recommendPageNumber == 1) {
 			home.errorView.setVisibility(View.GONE);
 			home.loadingView.setVisibility(View.VISIBLE);
 		}
@@ -108,7 +108,7 @@ public class RecommendLoader implements RequestListener {
 		loading = false;
 		home.loadingView.setVisibility(View.GONE);
 		home.recommendAdapter.setFooterStatus(3);
-		if (home.tabRecommend == 1) {
+		if (home.recommendPageNumber == 1) {
 			home.errorView.setVisibility(View.VISIBLE);
 		}
 	}
