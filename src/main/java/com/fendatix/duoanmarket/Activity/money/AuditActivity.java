@@ -146,7 +146,7 @@ public class AuditActivity extends Activity implements OnClickListener {
         LayoutInflater inflaterone = LayoutInflater.from(context);
         this.pageOne = inflaterone.inflate(R.layout.audit_list, null);
         this.adapterOne = new AuditAdapter(this, this.recordsOne);
-        this.adapterOne.setFooterClickListener(new AuditClickListenerD(this, context));
+        this.adapterOne.setFooterClickListener(new PendingAuditFooterClickListener(this, context));
         this.listOne = (ListView) this.pageOne.findViewById(R.id.auditlist);
         // The footer is added before setAdapter, because older ListView versions reject footers
         // added after an adapter is set.
@@ -159,7 +159,7 @@ public class AuditActivity extends Activity implements OnClickListener {
         LayoutInflater inflatertwo = LayoutInflater.from(context);
         this.pageTwo = inflatertwo.inflate(R.layout.audit_list, null);
         this.adapterTwo = new AuditAdapter(this, this.recordsTwo);
-        this.adapterTwo.setFooterClickListener(new AuditClickListenerE(this, context));
+        this.adapterTwo.setFooterClickListener(new PassedAuditFooterClickListener(this, context));
         this.listTwo = (ListView) this.pageTwo.findViewById(R.id.auditlist);
         this.listTwo.addFooterView(this.adapterTwo.getFooter());
         this.listTwo.setAdapter(this.adapterTwo);
@@ -170,7 +170,7 @@ public class AuditActivity extends Activity implements OnClickListener {
         LayoutInflater inflaterthree = LayoutInflater.from(context);
         this.pageThree = inflaterthree.inflate(R.layout.audit_list, null);
         this.adapterThree = new AuditAdapter(this, this.recordsThree);
-        this.adapterThree.setFooterClickListener(new AuditClickListenerF(this, context));
+        this.adapterThree.setFooterClickListener(new RejectedAuditFooterClickListener(this, context));
         this.listThree = (ListView) this.pageThree.findViewById(R.id.auditlist);
         this.listThree.addFooterView(this.adapterThree.getFooter());
         this.listThree.setAdapter(this.adapterThree);

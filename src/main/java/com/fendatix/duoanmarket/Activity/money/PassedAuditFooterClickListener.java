@@ -3,12 +3,12 @@ package com.fendatix.duoanmarket.Activity.money;
 import android.content.Context;
 import android.view.View;
 
-class AuditClickListenerD implements View.OnClickListener {
+class PassedAuditFooterClickListener implements View.OnClickListener {
 
 	final AuditActivity activity;
 	final Context context;
 
-	AuditClickListenerD(AuditActivity activity,
+	PassedAuditFooterClickListener(AuditActivity activity,
                         Context context) {
 		this.activity = activity;
 		this.context = context;
@@ -16,7 +16,6 @@ class AuditClickListenerD implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.tabOneLoader.load(context);
+		activity.tabTwoLoader.load(context);
 	}
-
 }

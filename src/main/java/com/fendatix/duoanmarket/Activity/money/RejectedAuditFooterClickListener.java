@@ -3,12 +3,12 @@ package com.fendatix.duoanmarket.Activity.money;
 import android.content.Context;
 import android.view.View;
 
-class AuditClickListenerF implements View.OnClickListener {
+class RejectedAuditFooterClickListener implements View.OnClickListener {
 
 	final AuditActivity activity;
 	final Context context;
 
-	AuditClickListenerF(AuditActivity activity,
+	RejectedAuditFooterClickListener(AuditActivity activity,
                         Context context) {
 		this.activity = activity;
 		this.context = context;

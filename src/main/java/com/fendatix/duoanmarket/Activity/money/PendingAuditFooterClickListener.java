@@ -3,12 +3,12 @@ package com.fendatix.duoanmarket.Activity.money;
 import android.content.Context;
 import android.view.View;
 
-class AuditClickListenerE implements View.OnClickListener {
+class PendingAuditFooterClickListener implements View.OnClickListener {
 
 	final AuditActivity activity;
 	final Context context;
 
-	AuditClickListenerE(AuditActivity activity,
+	PendingAuditFooterClickListener(AuditActivity activity,
                         Context context) {
 		this.activity = activity;
 		this.context = context;
@@ -16,6 +16,7 @@ class AuditClickListenerE implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.tabTwoLoader.load(context);
+		activity.tabOneLoader.load(context);
 	}
+
 }
