@@ -28,7 +28,7 @@ class ConsumeRecordCallback implements RequestListener {
 
   public boolean busy;
 
-  public void requestRecords(Context context, ShopRowHolder holder) {
+  public void requestRecords(Context context, DateRangeHolder holder) {
     this.context = context;
     if (busy || AppState.currentUser == null) return;
 
@@ -38,8 +38,8 @@ class ConsumeRecordCallback implements RequestListener {
       int time = (int) (System.currentTimeMillis() / 1000L);
 
       params.put("userId", AppState.currentUser.getUserId());
-      params.put("startTime", HistoryShopActivity.dateToUnixSeconds(activity.buildDateString(holder.contentView, holder)));
-      params.put("endTime", HistoryShopActivity.dateToUnixSeconds(activity.buildDateString(holder.dividerView, holder)));
+      params.put("startTime", HistoryShopActivity.dateToUnixSeconds(activity.buildDateString(holder.startTimeView, holder)));
+      params.put("endTime", HistoryShopActivity.dateToUnixSeconds(activity.buildDateString(holder.endTimeView, holder)));
       params.put("currentPage", activity.pageNumber);
 
       params.put("timestamp", time);

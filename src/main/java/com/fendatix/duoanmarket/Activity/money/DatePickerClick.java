@@ -8,9 +8,9 @@ import com.fendatix.duoanmarket.R;
 class DatePickerClick implements View.OnClickListener {
 
     final HistoryShopActivity activity;
-    ShopRowHolder holder;
+    DateRangeHolder holder;
 
-    public DatePickerClick(final HistoryShopActivity activity, final ShopRowHolder holder) {
+    public DatePickerClick(final HistoryShopActivity activity, final DateRangeHolder holder) {
         this.activity = activity;
         this.holder = holder;
     }

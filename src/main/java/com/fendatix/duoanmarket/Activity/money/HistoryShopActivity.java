@@ -39,31 +39,31 @@ public class HistoryShopActivity extends Activity implements
      */
     private void initViews() {
         findViewById(R.id.id_back).setOnClickListener(this);
-        ShopRowHolder rower = new ShopRowHolder(this);
-        rower.startYearView = (TextView) findViewById(R.id.id_start_year);
-        rower.startMonthView = (TextView) findViewById(R.id.id_start_month);
-        rower.startDayView = (TextView) findViewById(R.id.id_start_day);
+        DateRangeHolder holder = new DateRangeHolder(this);
+        holder.startYearView = (TextView) findViewById(R.id.id_start_year);
+        holder.startMonthView = (TextView) findViewById(R.id.id_start_month);
+        holder.startDayView = (TextView) findViewById(R.id.id_start_day);
 
-        rower.endYearView = (TextView) findViewById(R.id.id_end_year);
-        rower.endMonthView = (TextView) findViewById(R.id.id_end_month);
-        rower.endDayView = (TextView) findViewById(R.id.id_end_day);
+        holder.endYearView = (TextView) findViewById(R.id.id_end_year);
+        holder.endMonthView = (TextView) findViewById(R.id.id_end_month);
+        holder.endDayView = (TextView) findViewById(R.id.id_end_day);
 
-        rower.contentView = findViewById(R.id.id_start_time);
-        rower.dividerView = findViewById(R.id.id_end_time);
+        holder.startTimeView = findViewById(R.id.id_start_time);
+        holder.endTimeView = findViewById(R.id.id_end_time);
 
         this.recordList = (ListView) findViewById(R.id.id_rec_result);
 
-        rower.actionButton = (Button) findViewById(R.id.id_submit);
-        rower.actionButton.setOnClickListener(new HistoryShopReloadClick(this, rower));
+        holder.actionButton = (Button) findViewById(R.id.id_submit);
+        holder.actionButton.setOnClickListener(new HistoryShopReloadClick(this, holder));
 
         // Start is filled before end. Both take the year and day from the same moment and differ
         // only in the month.
-        this.setDefaultDate(rower.contentView, rower);
+        this.setDefaultDate(holder.startTimeView, holder);
 
-        this.setDefaultDate(rower.dividerView, rower);
+        this.setDefaultDate(holder.endTimeView, holder);
 
-        rower.contentView.setOnClickListener(new DatePickerClick(this, rower));
-        rower.dividerView.setOnClickListener(new DatePickerClick(this, rower));
+        holder.startTimeView.setOnClickListener(new DatePickerClick(this, holder));
+        holder.endTimeView.setOnClickListener(new DatePickerClick(this, holder));
 
         this.adapter = new PayHistoryAdapter(this,
                 this.records);
@@ -71,7 +71,7 @@ public class HistoryShopActivity extends Activity implements
         // added after an adapter is set.
         this.recordList.addFooterView(this.adapter.getFooter());
         this.recordList.setAdapter(this.adapter);
-        this.adapter.setOnFooterClickListener(new HistoryShopRetryClick(this, rower));
+        this.adapter.setOnFooterClickListener(new HistoryShopRetryClick(this, holder));
         this.adapter.setFooterStatus(0);
 
         Qhad.showFloatbannerAd(this, AppConfig.appSecret, false, FLOAT_BANNER_SIZE.SIZE_MATCH_PARENT,
@@ -85,12 +85,12 @@ public class HistoryShopActivity extends Activity implements
      * March 31 starts on the last day of February. The end is today. Calendar.MONTH is zero-based,
      * so adding 1 gives the shown month.
      */
-    private void setDefaultDate(View contentView, ShopRowHolder rower) {
+    private void setDefaultDate(View timeView, DateRangeHolder holder) {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month;
 
-        if (contentView.getId() == R.id.id_start_time) {
+        if (timeView.getId() == R.id.id_start_time) {
             calendar.add(Calendar.MONTH, -1);
             year = calendar.get(Calendar.YEAR);
             month = calendar.get(Calendar.MONTH) + 1;
@@ -106,15 +106,15 @@ public class HistoryShopActivity extends Activity implements
             year = year + 1;
             month = 1;
         }
-        if (contentView.getId() == R.id.id_start_time) {
-            rower.startYearView.setText(year + "");
-            rower.startMonthView.setText(month + "");
-            rower.startDayView.setText(calendar.get(Calendar.DAY_OF_MONTH)
+        if (timeView.getId() == R.id.id_start_time) {
+            holder.startYearView.setText(year + "");
+            holder.startMonthView.setText(month + "");
+            holder.startDayView.setText(calendar.get(Calendar.DAY_OF_MONTH)
                     + "");
         } else {
-            rower.endYearView.setText(year + "");
-            rower.endMonthView.setText(month + "");
-            rower.endDayView.setText(calendar.get(Calendar.DAY_OF_MONTH) + "");
+            holder.endYearView.setText(year + "");
+            holder.endMonthView.setText(month + "");
+            holder.endDayView.setText(calendar.get(Calendar.DAY_OF_MONTH) + "");
         }
     }
 
@@ -122,17 +122,17 @@ public class HistoryShopActivity extends Activity implements
      * Joins the shown fields without zero padding, such as year-3-5. Parsing in dateToUnixSeconds
      * still accepts this, because the fields are separated by "-".
      */
-    final String buildDateString(View contentView, ShopRowHolder rower) {
+    final String buildDateString(View timeView, DateRangeHolder holder) {
         String result = null;
 
-        if (contentView.getId() == R.id.id_start_time) {
-            result = rower.startYearView.getText().toString() + "-"
-                    + rower.startMonthView.getText().toString() + "-"
-                    + rower.startDayView.getText().toString();
+        if (timeView.getId() == R.id.id_start_time) {
+            result = holder.startYearView.getText().toString() + "-"
+                    + holder.startMonthView.getText().toString() + "-"
+                    + holder.startDayView.getText().toString();
         } else {
-            result = rower.endYearView.getText().toString() + "-"
-                    + rower.endMonthView.getText().toString() + "-"
-                    + rower.endDayView.getText().toString();
+            result = holder.endYearView.getText().toString() + "-"
+                    + holder.endMonthView.getText().toString() + "-"
+                    + holder.endDayView.getText().toString();
         }
 
         return result;

@@ -5,9 +5,9 @@ import android.view.View;
 class HistoryShopReloadClick implements View.OnClickListener {
 
     final HistoryShopActivity activity;
-    final ShopRowHolder holder;
+    final DateRangeHolder holder;
 
-    HistoryShopReloadClick(final HistoryShopActivity activity, final ShopRowHolder holder) {
+    HistoryShopReloadClick(final HistoryShopActivity activity, final DateRangeHolder holder) {
         this.activity = activity;
         this.holder = holder;
     }

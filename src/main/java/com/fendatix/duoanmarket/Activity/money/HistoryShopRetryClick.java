@@ -5,9 +5,9 @@ import android.view.View;
 class HistoryShopRetryClick implements View.OnClickListener {
 
     final HistoryShopActivity activity;
-    final ShopRowHolder holder;
+    final DateRangeHolder holder;
 
-    HistoryShopRetryClick(final HistoryShopActivity activity, final ShopRowHolder holder) {
+    HistoryShopRetryClick(final HistoryShopActivity activity, final DateRangeHolder holder) {
         this.activity = activity;
         this.holder = holder;
     }

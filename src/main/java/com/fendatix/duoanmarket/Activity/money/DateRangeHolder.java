@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-class ShopRowHolder {
+class DateRangeHolder {
 
     final HistoryShopActivity activity;
-    View contentView;
-    View dividerView;
+    View startTimeView;
+    View endTimeView;
     Button actionButton;
     TextView startYearView;
     TextView startMonthView;
@@ -17,7 +17,7 @@ class ShopRowHolder {
     TextView endMonthView;
     TextView endDayView;
 
-    ShopRowHolder(final HistoryShopActivity activity) {
+    DateRangeHolder(final HistoryShopActivity activity) {
         this.activity = activity;
     }
 }
