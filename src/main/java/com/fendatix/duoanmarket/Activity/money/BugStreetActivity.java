@@ -54,16 +54,16 @@ public class BugStreetActivity extends Activity implements OnClickListener {
     View errorView;
     View loadingView;
 
-    BannerLoader streetLoader = new BannerLoader(this);
+    BannerLoader bannerLoader = new BannerLoader(this);
 
     List streetItems = new ArrayList();
-    List pendingItems = new ArrayList();
+    List loadedItems = new ArrayList();
 
-    List historyItems = new ArrayList();
+    List matchedItems = new ArrayList();
 
     private UserMoneyLoader resumeLoader = new UserMoneyLoader(this);
 
-    ShopListLoader refreshLoader = new ShopListLoader(this);
+    ShopListLoader shopListLoader = new ShopListLoader(this);
 
     int pageNumber = 1;
     int pageSize = 1000;
@@ -103,8 +103,8 @@ public class BugStreetActivity extends Activity implements OnClickListener {
 
         this.checkAppVersion();
 
-        this.refreshLoader.load(this);
-        this.streetLoader.load(this);
+        this.shopListLoader.load(this);
+        this.bannerLoader.load(this);
 
         this.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 
@@ -147,10 +147,10 @@ public class BugStreetActivity extends Activity implements OnClickListener {
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_street, null);
-        Button layout2 = (Button) v.findViewById(R.id.dialog_hint_btn2);
-        Button layoutBtn1 = (Button) v.findViewById(R.id.dialog_hint_btn1);
-        layout2.setOnClickListener(new DialogDismissClick(this, dialog));
-        layoutBtn1.setOnClickListener(new VersionCopyClick(this, dialog));
+        Button confirmButton = (Button) v.findViewById(R.id.dialog_hint_btn2);
+        Button cancelButton = (Button) v.findViewById(R.id.dialog_hint_btn1);
+        confirmButton.setOnClickListener(new DialogDismissClick(this, dialog));
+        cancelButton.setOnClickListener(new VersionCopyClick(this, dialog));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(v);
 

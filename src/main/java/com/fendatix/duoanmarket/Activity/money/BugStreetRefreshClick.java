@@ -12,8 +12,8 @@ class BugStreetRefreshClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.refreshLoader.load(activity);
-        activity.streetLoader.load(activity);
+        activity.shopListLoader.load(activity);
+        activity.bannerLoader.load(activity);
     }
 
 }

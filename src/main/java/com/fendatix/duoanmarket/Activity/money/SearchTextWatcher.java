@@ -24,24 +24,24 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         String search = activity.searchEdit.getText().toString();
-        activity.historyItems.clear();
+        activity.matchedItems.clear();
         if (search.equals("")) {
-            activity.historyItems.addAll(activity.pendingItems);
+            activity.matchedItems.addAll(activity.loadedItems);
         } else {
             // 符合条件的
-            if (activity.pendingItems.size() > 0) {
-                for (int i = 0; i < activity.pendingItems.size(); i++) {
-                    if (((ShopListItem) activity.pendingItems.get(i)).getShopName().contains(search)) {
-                        activity.historyItems.add(activity.pendingItems.get(i));
+            if (activity.loadedItems.size() > 0) {
+                for (int i = 0; i < activity.loadedItems.size(); i++) {
+                    if (((ShopListItem) activity.loadedItems.get(i)).getShopName().contains(search)) {
+                        activity.matchedItems.add(activity.loadedItems.get(i));
                     }
                 }
             }
-            if (activity.historyItems.size() == 0) {
-                activity.historyItems.addAll(activity.pendingItems);
+            if (activity.matchedItems.size() == 0) {
+                activity.matchedItems.addAll(activity.loadedItems);
             }
         }
         activity.streetItems.clear();
-        activity.streetItems.addAll(activity.historyItems);
+        activity.streetItems.addAll(activity.matchedItems);
         activity.streetAdapter.notifyDataSetChanged();
     }
 

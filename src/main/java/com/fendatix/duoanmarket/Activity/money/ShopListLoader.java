@@ -69,9 +69,9 @@ public class ShopListLoader implements RequestListener {
                     if (valueHolder.payload != null) {
                         activity.pageNumber++;
                         List shopListItems = (List) valueHolder.payload;
-                        activity.pendingItems.addAll(shopListItems);
+                        activity.loadedItems.addAll(shopListItems);
                         activity.streetItems.clear();
-                        activity.streetItems.addAll(activity.pendingItems);
+                        activity.streetItems.addAll(activity.loadedItems);
                         activity.streetAdapter.notifyDataSetChanged();
                     } else {
                         ToastHelper.showToast(context, "网络异常，请稍后再试");

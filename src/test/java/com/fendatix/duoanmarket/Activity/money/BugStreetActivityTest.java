@@ -85,7 +85,7 @@ public class BugStreetActivityTest {
         login();
         StubServer.failNext("/app/shop/list");
         BugStreetActivity street = Robolectric.buildActivity(BugStreetActivity.class).setup().get();
-        waitUntil(() -> !street.refreshLoader.loading);
+        waitUntil(() -> !street.shopListLoader.loading);
         assertEquals(View.GONE, street.loadingView.getVisibility());
         assertEquals(View.VISIBLE, street.errorView.getVisibility());
         street.errorView.findViewById(R.id.refresh).performClick();
