@@ -23,13 +23,13 @@ public class ConsumActivity extends Activity implements OnClickListener {
 
     TextView moneyText;
     TextView scoreText;
-    TextView money2Text;
+    TextView convertMoneyText;
 
     /**
      * These two values are passed on as the "score" extra, which MoneyIntoActivity shows as the
      * current balance.
      */
-    String scoreForInto;
+    String moneyForInto;
     String scoreForExchange;
 
     private Button intoButton;
@@ -41,7 +41,7 @@ public class ConsumActivity extends Activity implements OnClickListener {
     private void initViews() {
         this.moneyText = (TextView) findViewById(R.id.consum_money);
         this.scoreText = (TextView) findViewById(R.id.consum_score);
-        this.money2Text = (TextView) findViewById(R.id.consum_money2);
+        this.convertMoneyText = (TextView) findViewById(R.id.consum_money2);
         findViewById(R.id.id_back).setOnClickListener(this);
         findViewById(R.id.con_layout_audit).setOnClickListener(this);
         findViewById(R.id.con_layout_history).setOnClickListener(this);
@@ -84,7 +84,7 @@ public class ConsumActivity extends Activity implements OnClickListener {
             case R.id.con_btn_into:
                 Intent i2 = new Intent(this, MoneyIntoActivity.class);
                 i2.putExtra("money", "1");
-                i2.putExtra("score", this.scoreForInto);
+                i2.putExtra("score", this.moneyForInto);
                 this.startActivity(i2);
                 break;
             default:

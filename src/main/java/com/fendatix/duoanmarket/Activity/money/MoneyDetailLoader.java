@@ -61,13 +61,13 @@ public class MoneyDetailLoader implements RequestListener {
                 JSONObject object = null;
                 object = new JSONObject(result.body);
                 if (object.has("userId")) {
-                    activity.scoreForInto = String.valueOf(object.get("userMoney"));
+                    activity.moneyForInto = String.valueOf(object.get("userMoney"));
                     activity.scoreForExchange = String.valueOf(object.get("score"));
                     String moneyForExchange = String.valueOf(object.get("convertMoney"));
                     activity.moneyText.setText(ActivityUtil.formatTwoDecimals(Double
-                            .valueOf(activity.scoreForInto)));
+                            .valueOf(activity.moneyForInto)));
                     activity.scoreText.setText(activity.scoreForExchange + "积分");
-                    activity.money2Text.setText(moneyForExchange + "元");
+                    activity.convertMoneyText.setText(moneyForExchange + "元");
                 }
             } catch (Exception e) {
                 LogUtil.logInfo("-->>", e.toString());
