@@ -63,11 +63,11 @@ class ConsumeRecordCallback implements RequestListener {
     this.busy = false;
     try {
       if (res == null || res.tag == null) return;
-      ValueHolder payload = (ValueHolder) res.tag;
-      if (payload.payload != null) {
+      ValueHolder valueHolder = (ValueHolder) res.tag;
+      if (valueHolder.payload != null) {
         activity.pageNumber++;
 
-        List<ShopOrder> list = (List<ShopOrder>) payload.payload;
+        List<ShopOrder> list = (List<ShopOrder>) valueHolder.payload;
         if (list.size() >= activity.pageNumber) {
           int size = activity.records.size() + list.size();
           int lastIndex = list.get(0).getSortIndex();

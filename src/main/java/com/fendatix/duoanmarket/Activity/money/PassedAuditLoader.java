@@ -63,11 +63,11 @@ public class PassedAuditLoader implements RequestListener {
         try {
             if (result != null && result.tag != null) {
                 ValueHolder valueHolder = (ValueHolder) result.tag;
-                List<WithdrawRecord> branches = (List<WithdrawRecord>) valueHolder.payload;
+                List<WithdrawRecord> records = (List<WithdrawRecord>) valueHolder.payload;
                 activity.pageNumberTwo++;
-                if (branches.size() >= activity.pageSize) {
-                    int totalRecord = branches.size() + activity.recordsTwo.size();
-                    if (totalRecord != branches.get(0).getStatus()) {
+                if (records.size() >= activity.pageSize) {
+                    int totalRecord = records.size() + activity.recordsTwo.size();
+                    if (totalRecord != records.get(0).getStatus()) {
                         activity.adapterTwo.setFooterStatus(1);
                     } else {
                         activity.adapterTwo.setFooterStatus(0);
@@ -75,7 +75,7 @@ public class PassedAuditLoader implements RequestListener {
                 } else {
                     activity.adapterTwo.setFooterStatus(0);
                 }
-                activity.recordsTwo.addAll(branches);
+                activity.recordsTwo.addAll(records);
                 activity.adapterTwo.notifyDataSetChanged();
             }
         } catch (Exception e) {

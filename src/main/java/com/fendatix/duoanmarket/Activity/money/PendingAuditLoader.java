@@ -63,11 +63,11 @@ public class PendingAuditLoader implements RequestListener {
         try {
             if (result != null && result.tag != null) {
                 ValueHolder valueHolder = (ValueHolder) result.tag;
-                List<WithdrawRecord> branches = (List<WithdrawRecord>) valueHolder.payload;
+                List<WithdrawRecord> records = (List<WithdrawRecord>) valueHolder.payload;
                 activity.pageNumberOne++;
-                if (branches.size() >= activity.pageSize) {
-                    int totalRecord = branches.size() + activity.recordsOne.size();
-                    if (totalRecord != branches.get(0).getStatus()) {
+                if (records.size() >= activity.pageSize) {
+                    int totalRecord = records.size() + activity.recordsOne.size();
+                    if (totalRecord != records.get(0).getStatus()) {
                         activity.adapterOne.setFooterStatus(1);
                     } else {
                         activity.adapterOne.setFooterStatus(0);
@@ -75,7 +75,7 @@ public class PendingAuditLoader implements RequestListener {
                 } else {
                     activity.adapterOne.setFooterStatus(0);
                 }
-                activity.recordsOne.addAll(branches);
+                activity.recordsOne.addAll(records);
                 activity.adapterOne.notifyDataSetChanged();
             }
         } catch (Exception e) {

@@ -63,11 +63,11 @@ public class RejectedAuditLoader implements RequestListener {
         try {
             if (result != null && result.tag != null) {
                 ValueHolder valueHolder = (ValueHolder) result.tag;
-                List<WithdrawRecord> branches = (List<WithdrawRecord>) valueHolder.payload;
+                List<WithdrawRecord> records = (List<WithdrawRecord>) valueHolder.payload;
                 activity.pageNumberThree++;
-                if (branches.size() >= activity.pageSize) {
-                    int totalRecord = branches.size() + activity.recordsThree.size();
-                    if (totalRecord != branches.get(0).getStatus()) {
+                if (records.size() >= activity.pageSize) {
+                    int totalRecord = records.size() + activity.recordsThree.size();
+                    if (totalRecord != records.get(0).getStatus()) {
                         activity.adapterThree.setFooterStatus(1);
                     } else {
                         activity.adapterThree.setFooterStatus(0);
@@ -75,7 +75,7 @@ public class RejectedAuditLoader implements RequestListener {
                 } else {
                     activity.adapterThree.setFooterStatus(0);
                 }
-                activity.recordsThree.addAll(branches);
+                activity.recordsThree.addAll(records);
                 activity.adapterThree.notifyDataSetChanged();
             }
         } catch (Exception e) {

@@ -71,20 +71,20 @@ public class ShopClearActivity extends Activity implements View.OnClickListener 
 		final Dialog dialog = new Dialog(context);
 		View dialog_view = LayoutInflater.from(context).inflate(
 				R.layout.dialog_one, null);
-		TextView dialog_text1 = (TextView) dialog_view
+		TextView messageText = (TextView) dialog_view
 				.findViewById(R.id.text1);
 		if(Double.valueOf(money) >= cutConfig.getAllPrice()){
-			dialog_text1.setText("是否确定支付"
+			messageText.setText("是否确定支付"
 				+ formatMoney(Double.valueOf(money) - cutConfig.getSubPrice())
 				+ "元消费金");
 		}else{
-			dialog_text1.setText("是否确定支付"+Double.valueOf(money) +"元消费金");
+			messageText.setText("是否确定支付"+Double.valueOf(money) +"元消费金");
 		}
-		Button btn1 = (Button) dialog_view.findViewById(R.id.btn_back);
-		Button btn2 = (Button) dialog_view.findViewById(R.id.btn_intent);
-		btn1.setOnClickListener(new PayConfirmClickListener(
+		Button payButton = (Button) dialog_view.findViewById(R.id.btn_back);
+		Button cancelButton = (Button) dialog_view.findViewById(R.id.btn_intent);
+		payButton.setOnClickListener(new PayConfirmClickListener(
 				this,dialog));
-		btn2.setOnClickListener(new DialogDismissClickListener(
+		cancelButton.setOnClickListener(new DialogDismissClickListener(
 				this,dialog));
 		// 设置显示view
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

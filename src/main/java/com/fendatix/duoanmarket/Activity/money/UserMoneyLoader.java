@@ -56,9 +56,9 @@ public class UserMoneyLoader implements RequestListener {
                 JSONObject object = null;
                 object = new JSONObject(result.body);
                 if (object.has("money")) {
-                    String userId = String.valueOf(object.get("money"));
+                    String money = String.valueOf(object.get("money"));
                     activity.moneyText.setText(ActivityUtil.formatTwoDecimals(Double
-                            .valueOf(userId)));
+                            .valueOf(money)));
                 }
             } catch (Exception e) {
                 LogUtil.logInfo("-->>", e.toString());
