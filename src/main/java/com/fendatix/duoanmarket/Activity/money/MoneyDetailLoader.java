@@ -58,8 +58,7 @@ public class MoneyDetailLoader implements RequestListener {
         loading = false;
         if (result != null) {
             try {
-                JSONObject object = null;
-                object = new JSONObject(result.body);
+                JSONObject object = new JSONObject(result.body);
                 if (object.has("userId")) {
                     activity.moneyForInto = String.valueOf(object.get("userMoney"));
                     activity.scoreForExchange = String.valueOf(object.get("score"));

@@ -15,8 +15,7 @@ class PayConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ShopPayRequest shop = new ShopPayRequest(activity);
-		shop.requestPay(activity);
+		new ShopPayRequest(activity).requestPay(activity);
 		dialog.dismiss();
 	}
 

@@ -73,8 +73,7 @@ public class PayHistoryListRequest implements RequestListener {
 					activity.pageNumber++;
 					List<ShopOrder> list = (List<ShopOrder>) holder.payload;
 					if (list.size() >= activity.pageSize) {
-						int pageSize = list.size();
-						if ((activity.records.size() + pageSize) != (list.get(0).getSortIndex())) {
+						if ((activity.records.size() + list.size()) != (list.get(0).getSortIndex())) {
 							activity.adapter.setFooterStatus(1);
 						} else {
 							activity.adapter.setFooterStatus(0);

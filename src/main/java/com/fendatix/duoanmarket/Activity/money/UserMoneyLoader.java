@@ -53,8 +53,7 @@ public class UserMoneyLoader implements RequestListener {
         loading = false;
         if (result != null) {
             try {
-                JSONObject object = null;
-                object = new JSONObject(result.body);
+                JSONObject object = new JSONObject(result.body);
                 if (object.has("money")) {
                     String money = String.valueOf(object.get("money"));
                     activity.moneyText.setText(ActivityUtil.formatTwoDecimals(Double
