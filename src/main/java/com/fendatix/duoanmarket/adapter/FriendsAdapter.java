@@ -84,9 +84,9 @@ public class FriendsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TaskViewHolder holder;
+        FriendViewHolder holder;
         if (convertView == null) {
-            holder = new TaskViewHolder(this);
+            holder = new FriendViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(R.layout.friend_item, null);
             holder.title = (TextView) convertView.findViewById(R.id.friend_item_name);
             holder.firstButton = (Button) convertView.findViewById(R.id.friend_item_detail);
@@ -94,7 +94,7 @@ public class FriendsAdapter extends BaseAdapter {
             holder.thirdButton = (Button) convertView.findViewById(R.id.friend_item_delete);
             convertView.setTag(holder);
         } else {
-            holder = (TaskViewHolder) convertView.getTag();
+            holder = (FriendViewHolder) convertView.getTag();
         }
         ActionItem item = (ActionItem) items.get(position);
         holder.title.setText(item.getName());

@@ -81,10 +81,10 @@ public class TaskAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TaskViewHolder2 vh2;
+		TaskViewHolder vh2;
 		// Child views are looked up once per new row. Recycled rows get them back from the tag.
 		if (convertView == null) {
-			vh2 = new TaskViewHolder2(this);
+			vh2 = new TaskViewHolder(this);
 			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.product_task_item, null);
 			vh2.icon = (ImageView) convertView
@@ -96,7 +96,7 @@ public class TaskAdapter extends BaseAdapter {
 			vh2.button = (Button) convertView.findViewById(R.id.task_list_btn);
 			convertView.setTag(vh2);
 		} else {
-			vh2 = (TaskViewHolder2) convertView.getTag();
+			vh2 = (TaskViewHolder) convertView.getTag();
 		}
 
 		ProductBrief productBrief = (ProductBrief) items.get(position);
