@@ -36,7 +36,7 @@ public class TaskDetailAdapter extends BaseAdapter {
 		footer = new FooterView(context);
 		AbsListView.LayoutParams param = new AbsListView.LayoutParams(ScreenUtil.getScreenWidth((Activity) context), ViewGroup.LayoutParams.WRAP_CONTENT);
 		footer.setLayoutParams(param);
-		footer.setOnClickListener(new TaskFooterClickListener2(this));
+		footer.setOnClickListener(new TaskDetailFooterClickListener(this));
 	}
 
 	/**

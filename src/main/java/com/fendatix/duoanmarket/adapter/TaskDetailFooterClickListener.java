@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Footer click filter for TaskDetailAdapter.
  */
-class TaskFooterClickListener2 implements View.OnClickListener {
+class TaskDetailFooterClickListener implements View.OnClickListener {
     final TaskDetailAdapter owner;
 
-    TaskFooterClickListener2(TaskDetailAdapter owner) {
+    TaskDetailFooterClickListener(TaskDetailAdapter owner) {
         this.owner = owner;
     }
 
