@@ -103,8 +103,8 @@ public class LimitTaskAdapter extends BaseAdapter {
 		holder.score.setText(item.getScore());
 		holder.title.setText(item.getTaskName());
 		holder.count.setText( item.getLimitNum()+"" );
-		holder.button.setOnClickListener(new TaskDetailClickListener(this,item));
-        arg1.setOnClickListener(new TaskItemClickListener(this,item));
+		holder.button.setOnClickListener(new LimitDetailClickListener(this,item));
+        arg1.setOnClickListener(new LimitTaskItemClickListener(this,item));
         return arg1;
 	}
 

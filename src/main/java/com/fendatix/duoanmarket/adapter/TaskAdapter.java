@@ -123,7 +123,7 @@ public class TaskAdapter extends BaseAdapter {
 		vh2.button
 				.setOnClickListener(new TaskLoginClickListener(this, productBrief));
 		convertView
-				.setOnClickListener(new TaskItemClickListener2(this, productBrief));
+				.setOnClickListener(new TaskItemClickListener(this, productBrief));
 
 		return convertView;
 

@@ -3,33 +3,36 @@ package com.fendatix.duoanmarket.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.fendatix.duoanmarket.Activity.task.LimitDetailActivity;
+import com.fendatix.duoanmarket.Activity.task.TaskDetailActivity;
 import com.fendatix.duoanmarket.model.AppState;
-import com.fendatix.duoanmarket.model2.TaskSummary;
+import com.fendatix.duoanmarket.model2.ProductBrief;
 import com.fendatix.duoanmarket.util.ToastHelper;
 
-class TaskItemClickListener implements View.OnClickListener
-{
-    TaskItemClickListener(LimitTaskAdapter limitTaskAdapter, TaskSummary item2)
-    {
-        adapter=limitTaskAdapter;
-        item= item2;
-    }
+/**
+ * Listener for a whole task row. The brief is captured at bind time and its item id is sent as
+ * "taskId".
+ */
+class TaskItemClickListener implements View.OnClickListener {
+	final TaskAdapter adapter;
+	final ProductBrief productBrief;
 
-    final LimitTaskAdapter adapter;
-    final TaskSummary item;
+	TaskItemClickListener(TaskAdapter adapter1, ProductBrief productBrief) {
+		adapter = adapter1;
+		this.productBrief = productBrief;
 
-    @Override
-    public void onClick(View v)
-    {
-        if( AppState.currentUser == null )
-            ToastHelper.showToast(adapter.context, "尚未登录，请登录后操作 ");
-        else
-        {
-            Intent intent = new Intent();
-            intent.setClass( adapter.context, LimitDetailActivity.class );
-            intent.putExtra("taskId", item.getTaskId());
-            adapter.context.startActivity(intent);
-        }
-    }
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A null currentUser means no one is logged in. In that case only a toast is shown and
+		// nothing opens.
+		if (AppState.currentUser == null) {
+			ToastHelper.showToast(adapter.context, "尚未登录，请登录后操作 ");
+		} else {
+			Intent intent = new Intent();
+			intent.setClass(adapter.context, TaskDetailActivity.class);
+			intent.putExtra("taskId", productBrief.getItemId());
+			adapter.context.startActivity(intent);
+		}
+	}
 }

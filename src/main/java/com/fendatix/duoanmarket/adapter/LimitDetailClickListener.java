@@ -8,9 +8,9 @@ import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.TaskSummary;
 import com.fendatix.duoanmarket.util.ToastHelper;
 
-class TaskDetailClickListener implements View.OnClickListener
+class LimitDetailClickListener implements View.OnClickListener
 {
-    TaskDetailClickListener(LimitTaskAdapter limitTaskAdapter, TaskSummary item2)
+    LimitDetailClickListener(LimitTaskAdapter limitTaskAdapter, TaskSummary item2)
     {
         adapter=limitTaskAdapter;
         item= item2;
