@@ -9,8 +9,8 @@ import com.fendatix.duoanmarket.R;
  */
 class BitmapLoadListener implements ImageLoader.ImageListener {
 final ExchangeAdapter owner;
-final ProductViewHolder holder;
-BitmapLoadListener(ExchangeAdapter owner,ProductViewHolder holder){
+final ExchangeViewHolder holder;
+BitmapLoadListener(ExchangeAdapter owner,ExchangeViewHolder holder){
     this.owner=owner;
     this.holder=holder;
 

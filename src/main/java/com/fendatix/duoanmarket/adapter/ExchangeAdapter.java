@@ -83,9 +83,9 @@ public class ExchangeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProductViewHolder holder;
+		ExchangeViewHolder holder;
 		if(convertView == null){
-			holder = new ProductViewHolder(this);
+			holder = new ExchangeViewHolder(this);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.exchang_item_grid, null);
 			holder.image = (ImageView) convertView.findViewById(R.id.id_icon);
@@ -93,7 +93,7 @@ public class ExchangeAdapter extends BaseAdapter {
 			holder.subtitle = (TextView) convertView.findViewById(R.id.id_jifen);
 			convertView.setTag(holder);
 		}else{
-			holder = (ProductViewHolder) convertView.getTag();
+			holder = (ExchangeViewHolder) convertView.getTag();
 		}
 		GoodInfo item = (GoodInfo) items.get(position);
 		holder.title.setText(item.getName());

@@ -43,7 +43,7 @@ public class LimitTaskAdapter extends BaseAdapter {
         footer = new FooterView( context );
         AbsListView.LayoutParams params  = new AbsListView.LayoutParams(ScreenUtil.getScreenWidth((Activity)context), AbsListView.LayoutParams.WRAP_CONTENT);
         footer.setLayoutParams( params );
-        footer.setOnClickListener(new FooterClickListener(this));
+        footer.setOnClickListener(new LimitTaskFooterClickListener(this));
     }
     public FooterView getFooter()
     {

@@ -2,9 +2,9 @@ package com.fendatix.duoanmarket.adapter;
 
 import android.view.View;
 
-class FooterClickListener implements View.OnClickListener
+class LimitTaskFooterClickListener implements View.OnClickListener
 {
-    FooterClickListener(LimitTaskAdapter limitTaskAdapter)
+    LimitTaskFooterClickListener(LimitTaskAdapter limitTaskAdapter)
     {
         adapter = limitTaskAdapter;
     }

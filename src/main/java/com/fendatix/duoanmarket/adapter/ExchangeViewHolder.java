@@ -8,9 +8,9 @@ import com.android.volley.toolbox.ImageLoader;
 /**
  * Row view cache for ExchangeAdapter. The view fields stay null until the adapter assigns them.
  */
-class ProductViewHolder{
+class ExchangeViewHolder{
     final ExchangeAdapter owner;
-    ProductViewHolder(ExchangeAdapter owner){
+    ExchangeViewHolder(ExchangeAdapter owner){
         this.owner=owner;
     }
 	ImageView image;
