@@ -29,7 +29,7 @@ import com.fendatix.duoanmarket.View.MeView;
 import com.fendatix.duoanmarket.View.SearchView;
 import com.fendatix.duoanmarket.View.StoreView;
 import com.fendatix.duoanmarket.View.TaskCenterView;
-import com.fendatix.duoanmarket.adapter.BannerPagerAdapter;
+import com.fendatix.duoanmarket.adapter.PageViewsAdapter;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.NoticeInfo;
 import com.fendatix.duoanmarket.util.ImageUtil;
@@ -245,7 +245,7 @@ public class DAMarketActivity extends Activity implements View.OnClickListener {
 		pages.add(storePanel);
 		pages.add(mePanel);
 		pages.add(managePanel);
-		pager.setAdapter(new BannerPagerAdapter(pages));
+		pager.setAdapter(new PageViewsAdapter(pages));
 		pager.setCurrentItem(0);
 		pager.setOnPageChangeListener(new DAMarketPageChangeListener(this));
 		searchButton.setOnClickListener(this);

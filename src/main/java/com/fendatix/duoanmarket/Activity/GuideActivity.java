@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.fendatix.duoanmarket.R;
-import com.fendatix.duoanmarket.adapter.BannerPagerAdapter;
+import com.fendatix.duoanmarket.adapter.PageViewsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class GuideActivity extends Activity {
 		pageViews.add(view2);
 		pageViews.add(view3);
 
-		viewPager.setAdapter(new BannerPagerAdapter(pageViews));
+		viewPager.setAdapter(new PageViewsAdapter(pageViews));
 		viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
 
 		// False means no scroll animation.

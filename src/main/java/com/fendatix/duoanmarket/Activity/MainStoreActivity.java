@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.HeaderGridView;
-import com.fendatix.duoanmarket.adapter.BannerPagerAdapter;
+import com.fendatix.duoanmarket.adapter.PageViewsAdapter;
 import com.fendatix.duoanmarket.adapter.ExchangeAdapter;
 import com.fendatix.duoanmarket.adapter.GoodsAdapter;
 import com.fendatix.duoanmarket.adapter.ShopAdapter;
@@ -92,7 +92,7 @@ public class MainStoreActivity extends Activity implements View.OnClickListener 
         List<View> pages = new ArrayList<View>();
         pages.add(listView);
         pages.add(gridView);
-        pager.setAdapter(new BannerPagerAdapter(pages));
+        pager.setAdapter(new PageViewsAdapter(pages));
         pager.setOnPageChangeListener(new MainStorePageChangeListener(this));
     }
 

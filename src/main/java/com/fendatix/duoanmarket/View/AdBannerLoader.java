@@ -3,7 +3,7 @@ package com.fendatix.duoanmarket.View;
 import android.content.Context;
 import android.util.Log;
 
-import com.fendatix.duoanmarket.adapter.BannerPagerAdapter2;
+import com.fendatix.duoanmarket.adapter.AdBannerPagerAdapter;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.AdInfo;
 import com.fendatix.duoanmarket.model2.HttpResult;
@@ -72,7 +72,7 @@ public class AdBannerLoader implements RequestListener {
 
 						// A new adapter is made per reply. The dot count follows the list size,
 						// and auto-scroll restarts from item 0.
-						home.bannerPager.setAdapter(new BannerPagerAdapter2(context,
+						home.bannerPager.setAdapter(new AdBannerPagerAdapter(context,
 								imageUrlList));
 						home.bannerPager.setCurrentItem(0);
 

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fendatix.duoanmarket.R;
-import com.fendatix.duoanmarket.adapter.BannerPagerAdapter;
+import com.fendatix.duoanmarket.adapter.PageViewsAdapter;
 import com.fendatix.duoanmarket.adapter.FootprintAdapter;
 import com.fendatix.duoanmarket.util.ScreenUtil;
 
@@ -230,7 +230,7 @@ public class FootprintView extends LinearLayout implements View.OnClickListener 
 		list.add(secondPage);
 
 		pager = (ViewPager) findViewById(R.id.mainpager);
-		pager.setAdapter(new BannerPagerAdapter(list));
+		pager.setAdapter(new PageViewsAdapter(list));
 		pager.setCurrentItem(0);
 		pager.setOnPageChangeListener(pageListener);
 

@@ -26,7 +26,7 @@ import com.fendatix.duoanmarket.Activity.money.BugStreetActivity;
 import com.fendatix.duoanmarket.Activity.snatch.SnacthActivity;
 import com.fendatix.duoanmarket.adapter.ProductAdapter;
 import com.fendatix.duoanmarket.adapter.RecommendAdapter;
-import com.fendatix.duoanmarket.adapter.BannerPagerAdapter;
+import com.fendatix.duoanmarket.adapter.PageViewsAdapter;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.util.ScreenUtil;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -298,7 +298,7 @@ public class HomeView extends LinearLayout implements
 			pageViews.add(mustList = new ListView(context));
 			mainPager = (ViewPager) this.findViewById(R.id.mainpager);
 			// 每个页面的Controler
-			mainPager.setAdapter(new BannerPagerAdapter(pageViews));
+			mainPager.setAdapter(new PageViewsAdapter(pageViews));
 			mainPager.setCurrentItem(0);
 			mainPager.setOnPageChangeListener(new HomeTabPageListener(this));
 

@@ -25,7 +25,7 @@ import com.fendatix.duoanmarket.Activity.money.BugStreetActivity;
 import com.fendatix.duoanmarket.Activity.snatch.SnacthActivity;
 import com.fendatix.duoanmarket.IntegralActivity;
 import com.fendatix.duoanmarket.R;
-import com.fendatix.duoanmarket.adapter.BannerPagerAdapter;
+import com.fendatix.duoanmarket.adapter.PageViewsAdapter;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.CategoryInfo;
 import com.fendatix.duoanmarket.model2.RedPacketInfo;
@@ -265,7 +265,7 @@ public class StoreView extends LinearLayout implements View.OnClickListener {
 			pageViews.add(zhongchouView);
 			pageViews.add(eventView);
 			viewPager = (ViewPager) findViewById(R.id.store_pager);
-			viewPager.setAdapter(new BannerPagerAdapter(pageViews));
+			viewPager.setAdapter(new PageViewsAdapter(pageViews));
 			viewPager.setCurrentItem(currentPage, false);
 			viewPager.setOnPageChangeListener(new BugStreetTabListener(this));
 

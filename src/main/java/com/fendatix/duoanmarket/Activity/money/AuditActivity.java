@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.adapter.AuditAdapter;
-import com.fendatix.duoanmarket.adapter.BannerPagerAdapter;
+import com.fendatix.duoanmarket.adapter.PageViewsAdapter;
 import com.fendatix.duoanmarket.model.AppConfig;
 import com.fendatix.duoanmarket.util.ScreenUtil;
 import com.qhad.ads.sdk.adcore.Qhad;
@@ -181,7 +181,7 @@ public class AuditActivity extends Activity implements OnClickListener {
         this.pageViews.add(this.pageThree);
 
         this.pager = (ViewPager) findViewById(R.id.audit_pager);
-        this.pager.setAdapter(new BannerPagerAdapter(this.pageViews));
+        this.pager.setAdapter(new PageViewsAdapter(this.pageViews));
         // The page-change listener is attached after the initial setCurrentItem(0), so the cursor
         // for tab one is set explicitly below.
         this.pager.setCurrentItem(0);

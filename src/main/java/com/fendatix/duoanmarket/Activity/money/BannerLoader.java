@@ -3,7 +3,7 @@ package com.fendatix.duoanmarket.Activity.money;
 import android.content.Context;
 
 import com.fendatix.duoanmarket.View.SignUtil;
-import com.fendatix.duoanmarket.adapter.BannerPagerAdapter2;
+import com.fendatix.duoanmarket.adapter.AdBannerPagerAdapter;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ValueHolder;
@@ -62,7 +62,7 @@ public class BannerLoader implements RequestListener {
                     ValueHolder valueHolder = (ValueHolder) result.tag;
                     if (valueHolder.payload != null) {
                         List adItems = (List) valueHolder.payload;
-                        activity.bannerPager.setAdapter(new BannerPagerAdapter2(context, adItems));
+                        activity.bannerPager.setAdapter(new AdBannerPagerAdapter(context, adItems));
                         activity.bannerPager.setCurrentItem(0);
                         activity.bannerDots.setDotCount(adItems.size());
                         activity.bannerPager.refresh();

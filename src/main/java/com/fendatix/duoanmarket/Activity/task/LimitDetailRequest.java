@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fendatix.duoanmarket.R;
 import com.fendatix.duoanmarket.View.SignUtil;
-import com.fendatix.duoanmarket.adapter.BannerPagerAdapter2;
+import com.fendatix.duoanmarket.adapter.AdBannerPagerAdapter;
 import com.fendatix.duoanmarket.adapter.TaskDetailAdapter;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.AdInfo;
@@ -84,7 +84,7 @@ public class LimitDetailRequest implements RequestListener {
                             adInfo.setIconUrl("http://api.appstore.example:8000" + activity.taskDetail.getAuditImgUrlList().get(i));
                             pageViews.add(adInfo);
                         }
-                        activity.imagePager.setAdapter(new BannerPagerAdapter2(context, pageViews));
+                        activity.imagePager.setAdapter(new AdBannerPagerAdapter(context, pageViews));
                         activity.imagePager.setOnPageChangeListener(activity.pageChangeListener);
                         activity.imagePager.setMylistener(new EmptyClickListener(this));
 

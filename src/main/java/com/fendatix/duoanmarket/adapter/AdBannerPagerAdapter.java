@@ -19,13 +19,13 @@ import java.util.List;
 /**
  * 轮播图的Adapter：每个AdInfo一张图片，由LoopViewPager循环翻页
  */
-public class BannerPagerAdapter2 extends PagerAdapter {
+public class AdBannerPagerAdapter extends PagerAdapter {
     private List items = new ArrayList();
     private Context context;
     private RequestQueue requestQueue; // the app's one image queue (ImageLoadHelper)
     private ImageLoader imageLoader;
 
-    public BannerPagerAdapter2(Context context, List items) {
+    public AdBannerPagerAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
         requestQueue = ImageLoadHelper.getRequestQueue(context);

@@ -7,9 +7,9 @@ import android.view.View;
 
 import java.util.List;
 
-public class BannerPagerAdapter extends PagerAdapter
+public class PageViewsAdapter extends PagerAdapter
 {
-    public BannerPagerAdapter(List views)
+    public PageViewsAdapter(List views)
     {
         this.views =views;
     }
