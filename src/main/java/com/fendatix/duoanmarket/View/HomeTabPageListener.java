@@ -22,7 +22,7 @@ public class HomeTabPageListener implements android.support.v4.view.ViewPager.On
 			home.updateIndicator();
 			if (home.rankAdapter == null) {
 				home.rankAdapter = new ProductAdapter(home.context, home.rankData);
-				home.rankAdapter.setItemClickListener(new RankRetryClickListener(
+				home.rankAdapter.setFooterClickListener(new RankRetryClickListener(
 				this));
 				home.rankList.setAdapter(home.rankAdapter);
 				home.rankLoader.loadRankList(home.context);
@@ -33,7 +33,7 @@ public class HomeTabPageListener implements android.support.v4.view.ViewPager.On
 			home.updateIndicator();
 			if (home.mustAdapter == null) {
 				home.mustAdapter = new ProductAdapter(home.context, home.mustData);
-				home.mustAdapter.setItemClickListener(new MustRetryClickListener(
+				home.mustAdapter.setFooterClickListener(new MustRetryClickListener(
 				this));
 				home.mustList.setAdapter(home.mustAdapter);
 				home.mustLoader.loadMustList(home.context);

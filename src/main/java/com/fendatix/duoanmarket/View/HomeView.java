@@ -254,7 +254,7 @@ public class HomeView extends LinearLayout implements
 			refreshButton.setOnClickListener(this);
 			recommendAdapter = new RecommendAdapter(context, recommendData);
 			recommendAdapter
-					.setItemClickListener(new HomeRefreshClickListener(this));
+					.setFooterClickListener(new HomeRefreshClickListener(this));
 			View headerView = inflater.inflate(R.layout.da_recommand_head,
 					null);
 			gridView.addHeaderView(headerView);

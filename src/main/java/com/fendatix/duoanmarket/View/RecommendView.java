@@ -75,7 +75,7 @@ public class RecommendView extends LinearLayout implements View.OnClickListener 
         adapter = new RecommendedUserAdapter(context, items);
         this.resultList.addFooterView(adapter.getFooter());
         this.resultList.setAdapter(adapter);
-        adapter.setItemClickListener(new LoadMoreClickListener(this, holder));
+        adapter.setFooterClickListener(new LoadMoreClickListener(this, holder));
 
         adapter.setFooterStatus(0);
     }

@@ -51,7 +51,7 @@ public class SearchView extends LinearLayout implements
       this.gridView.setOnItemClickListener(this);
       this.listView = (ListView) this.findViewById(R.id.list);
       this.adapter = new ProductAdapter(this.context, items);
-      this.adapter.setItemClickListener(new SearchRetryListener(this));
+      this.adapter.setFooterClickListener(new SearchRetryListener(this));
       this.listView.setAdapter(adapter);
     }
   }

@@ -45,7 +45,7 @@ public class ProductAdapter extends BaseAdapter implements ProductCallback {
 	private int iconSize = 0;
 
 	public FooterView footer; // 每个列表最下面的view
-	View.OnClickListener itemClickListener; // footerView的单击事件
+	View.OnClickListener footerClickListener; // footerView的单击事件
 
 	private TextView titleView;
 	private TextView ratingView;
@@ -147,8 +147,8 @@ public class ProductAdapter extends BaseAdapter implements ProductCallback {
 	/**
 	 * 设置footerView的单击事件
 	 */
-	public void setItemClickListener(View.OnClickListener listener) {
-		itemClickListener = listener;
+	public void setFooterClickListener(View.OnClickListener listener) {
+		footerClickListener = listener;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class RecommendAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	public FooterView footer; // 每个列表最下面的view
-	View.OnClickListener itemClickListener; // footerView的单击事件
+	View.OnClickListener footerClickListener; // footerView的单击事件
 
 	/**
 	 * Holds the button last bound at each position, keyed by position.
@@ -104,8 +104,8 @@ public class RecommendAdapter extends BaseAdapter {
 	/**
 	 * 设置footerView的单击事件
 	 */
-	public void setItemClickListener(View.OnClickListener listener) {
-		itemClickListener = listener;
+	public void setFooterClickListener(View.OnClickListener listener) {
+		footerClickListener = listener;
 	}
 
 	@Override

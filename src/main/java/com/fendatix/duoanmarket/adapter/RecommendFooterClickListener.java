@@ -12,10 +12,10 @@ class RecommendFooterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (adapter.itemClickListener != null
+		if (adapter.footerClickListener != null
 				&& adapter.footer.getStatus() != 0) {
 			if (adapter.footer.getStatus() != 2) {
-				adapter.itemClickListener.onClick(v);
+				adapter.footerClickListener.onClick(v);
 			}
 		}
 	}

@@ -13,10 +13,10 @@ class RecommendedFooterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Forwards the click only when a listener is set and the footer status is neither 0 nor 2.
-		if (adapter.itemClickListener != null
+		if (adapter.footerClickListener != null
 				&& adapter.footer.getStatus() != 0) {
 			if (adapter.footer.getStatus() != 2) {
-				adapter.itemClickListener.onClick(v);
+				adapter.footerClickListener.onClick(v);
 			}
 		}
 	}

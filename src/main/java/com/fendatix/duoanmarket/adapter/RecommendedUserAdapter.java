@@ -28,7 +28,7 @@ public class RecommendedUserAdapter extends BaseAdapter {
 
 	public FooterView footer; // 每个列表最下面的view
 	private Context context;
-	View.OnClickListener itemClickListener; // footerView的单击事件
+	View.OnClickListener footerClickListener; // footerView的单击事件
 
 	/**
 	 * The context must be an Activity, because initFooter casts it to read the screen width.
@@ -67,8 +67,8 @@ public class RecommendedUserAdapter extends BaseAdapter {
 	/**
 	 * 设置footerView的单击事件
 	 */
-	public void setItemClickListener(View.OnClickListener listener) {
-		itemClickListener = listener;
+	public void setFooterClickListener(View.OnClickListener listener) {
+		footerClickListener = listener;
 	}
 
 	@Override

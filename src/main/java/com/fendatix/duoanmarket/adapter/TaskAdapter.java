@@ -35,7 +35,7 @@ public class TaskAdapter extends BaseAdapter {
 	private RequestQueue requestQueue; // the app's one image queue (ImageLoadHelper)
 	private ImageLoader imageLoader;
 	public FooterView footer; // 每个列表最下面的view
-	View.OnClickListener itemClickListener; // footerView的单击事件
+	View.OnClickListener footerClickListener; // footerView的单击事件
 
 	/**
 	 * The context must be an Activity, because initFooter casts it to read the screen width.
