@@ -6,10 +6,10 @@ import com.fendatix.duoanmarket.model2.ActionItem;
 
 class ActionClickListener implements View.OnClickListener
 {
-    ActionClickListener(FriendsAdapter friendsAdapter, ActionItem modeData)
+    ActionClickListener(FriendsAdapter friendsAdapter, ActionItem item)
     {
         adapter = friendsAdapter;
-        item = modeData;
+        this.item = item;
     }
 
     final FriendsAdapter adapter;

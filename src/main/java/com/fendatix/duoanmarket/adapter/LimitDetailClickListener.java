@@ -10,10 +10,10 @@ import com.fendatix.duoanmarket.util.ToastHelper;
 
 class LimitDetailClickListener implements View.OnClickListener
 {
-    LimitDetailClickListener(LimitTaskAdapter limitTaskAdapter, TaskSummary item2)
+    LimitDetailClickListener(LimitTaskAdapter limitTaskAdapter, TaskSummary item)
     {
         adapter=limitTaskAdapter;
-        item= item2;
+        this.item= item;
     }
 
     final LimitTaskAdapter adapter;

@@ -10,10 +10,10 @@ import com.fendatix.duoanmarket.util.ToastHelper;
 
 class LimitTaskItemClickListener implements View.OnClickListener
 {
-    LimitTaskItemClickListener(LimitTaskAdapter limitTaskAdapter, TaskSummary item2)
+    LimitTaskItemClickListener(LimitTaskAdapter limitTaskAdapter, TaskSummary item)
     {
         adapter=limitTaskAdapter;
-        item= item2;
+        this.item= item;
     }
 
     final LimitTaskAdapter adapter;

@@ -8,8 +8,8 @@ import com.fendatix.duoanmarket.model2.AppTask;
 class ProductDownloadClickListener implements View.OnClickListener {
 	final ProductAdapter adapter;
 
-	ProductDownloadClickListener(ProductAdapter adapter0) {
-		adapter = adapter0;
+	ProductDownloadClickListener(ProductAdapter adapter) {
+		this.adapter = adapter;
 
 	}
 

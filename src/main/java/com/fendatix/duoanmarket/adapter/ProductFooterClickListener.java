@@ -5,8 +5,8 @@ import android.view.View;
 class ProductFooterClickListener implements View.OnClickListener {
 	final ProductAdapter adapter;
 
-	ProductFooterClickListener(ProductAdapter adapter0) {
-		adapter = adapter0;
+	ProductFooterClickListener(ProductAdapter adapter) {
+		this.adapter = adapter;
 
 	}
 

@@ -9,8 +9,8 @@ import com.fendatix.duoanmarket.model2.AppTask;
 class ProductItemClickListener implements View.OnClickListener {
 	final ProductAdapter adapter;
 
-	ProductItemClickListener(ProductAdapter adapter0) {
-		adapter = adapter0;
+	ProductItemClickListener(ProductAdapter adapter) {
+		this.adapter = adapter;
 
 	}
 

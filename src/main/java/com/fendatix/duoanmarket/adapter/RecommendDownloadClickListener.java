@@ -15,9 +15,9 @@ class RecommendDownloadClickListener implements View.OnClickListener {
 	final RecommendAdapter adapter;
 	final int position;
 
-	RecommendDownloadClickListener(RecommendAdapter adapter0, int position0) {
-		adapter = adapter0;
-		position = position0;
+	RecommendDownloadClickListener(RecommendAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 
 	}
 

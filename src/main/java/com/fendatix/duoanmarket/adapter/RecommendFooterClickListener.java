@@ -5,8 +5,8 @@ import android.view.View;
 class RecommendFooterClickListener implements View.OnClickListener {
 	final RecommendAdapter adapter;
 
-	RecommendFooterClickListener(RecommendAdapter adapter0) {
-		adapter = adapter0;
+	RecommendFooterClickListener(RecommendAdapter adapter) {
+		this.adapter = adapter;
 
 	}
 

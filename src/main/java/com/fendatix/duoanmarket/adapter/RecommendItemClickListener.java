@@ -16,9 +16,9 @@ class RecommendItemClickListener implements View.OnClickListener {
 	final RecommendAdapter adapter;
 	final int position;
 
-	RecommendItemClickListener(RecommendAdapter adapter0, int position1) {
-		adapter = adapter0;
-		position = position1;
+	RecommendItemClickListener(RecommendAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.android.volley.toolbox.ImageLoader;
 class RecommendViewHolder {
 	final RecommendAdapter adapter;
 
-	RecommendViewHolder(RecommendAdapter adapter0) {
-		adapter = adapter0;
+	RecommendViewHolder(RecommendAdapter adapter) {
+		this.adapter = adapter;
 
 	}
 

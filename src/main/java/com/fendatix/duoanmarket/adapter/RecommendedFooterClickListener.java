@@ -5,8 +5,8 @@ import android.view.View;
 class RecommendedFooterClickListener implements View.OnClickListener {
 	final RecommendedUserAdapter adapter;
 
-	RecommendedFooterClickListener(RecommendedUserAdapter adapter0) {
-		adapter = adapter0;
+	RecommendedFooterClickListener(RecommendedUserAdapter adapter) {
+		this.adapter = adapter;
 
 	}
 

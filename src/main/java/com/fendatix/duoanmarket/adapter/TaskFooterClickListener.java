@@ -5,8 +5,8 @@ import android.view.View;
 class TaskFooterClickListener implements View.OnClickListener {
 	final TaskAdapter adapter;
 
-	TaskFooterClickListener(TaskAdapter adapter0) {
-		adapter = adapter0;
+	TaskFooterClickListener(TaskAdapter adapter) {
+		this.adapter = adapter;
 
 	}
 

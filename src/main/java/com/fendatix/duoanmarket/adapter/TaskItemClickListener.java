@@ -16,8 +16,8 @@ class TaskItemClickListener implements View.OnClickListener {
 	final TaskAdapter adapter;
 	final ProductBrief productBrief;
 
-	TaskItemClickListener(TaskAdapter adapter1, ProductBrief productBrief) {
-		adapter = adapter1;
+	TaskItemClickListener(TaskAdapter adapter, ProductBrief productBrief) {
+		this.adapter = adapter;
 		this.productBrief = productBrief;
 
 	}

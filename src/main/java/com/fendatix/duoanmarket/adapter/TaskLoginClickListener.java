@@ -16,9 +16,9 @@ class TaskLoginClickListener implements View.OnClickListener {
 	final TaskAdapter adapter;
 	final ProductBrief productBrief;
 
-	TaskLoginClickListener(TaskAdapter adapter0, ProductBrief productBrief0) {
-		adapter = adapter0;
-		productBrief = productBrief0;
+	TaskLoginClickListener(TaskAdapter adapter, ProductBrief productBrief) {
+		this.adapter = adapter;
+		this.productBrief = productBrief;
 
 	}
 

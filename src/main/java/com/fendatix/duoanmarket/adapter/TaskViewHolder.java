@@ -19,8 +19,8 @@ public class TaskViewHolder {
 	public TextView score;
 	Button button;
 
-	public TaskViewHolder(TaskAdapter adapter0) {
-		adapter = adapter0;
+	public TaskViewHolder(TaskAdapter adapter) {
+		this.adapter = adapter;
 
 	}
 
