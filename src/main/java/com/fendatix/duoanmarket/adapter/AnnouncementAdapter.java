@@ -32,34 +32,34 @@ public class AnnouncementAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return notices.get(arg0);
+    public Object getItem(int position) {
+        return notices.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         AnnouncementHolder announcementHolder = null;
-        if(arg1 == null){
-            arg1 = LayoutInflater.from(context).inflate(R.layout.announcement_item, null);
+        if(convertView == null){
+            convertView = LayoutInflater.from(context).inflate(R.layout.announcement_item, null);
             announcementHolder = new AnnouncementHolder(this);
-            announcementHolder.titleView = (TextView) arg1.findViewById(R.id.notice_title);
+            announcementHolder.titleView = (TextView) convertView.findViewById(R.id.notice_title);
             announcementHolder.titleView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            announcementHolder.timeView = (TextView) arg1.findViewById(R.id.public_time);
-            announcementHolder.contentView = (TextView) arg1.findViewById(R.id.notice_content);
-            arg1.setTag(announcementHolder);
+            announcementHolder.timeView = (TextView) convertView.findViewById(R.id.public_time);
+            announcementHolder.contentView = (TextView) convertView.findViewById(R.id.notice_content);
+            convertView.setTag(announcementHolder);
         }else{
-            announcementHolder = (AnnouncementHolder) arg1.getTag();
+            announcementHolder = (AnnouncementHolder) convertView.getTag();
         }
-        NoticeInfo noticeInfo = (NoticeInfo) notices.get(arg0);
+        NoticeInfo noticeInfo = (NoticeInfo) notices.get(position);
         announcementHolder.titleView.setText(noticeInfo.getNoticeTitle());
         announcementHolder.timeView.setText(ActivityUtil.formatRelativeTime(Long.parseLong(noticeInfo.getPublicTime())));
         announcementHolder.contentView.setText("\t\t\t"+noticeInfo.getNoticeContent());
-        return arg1;
+        return convertView;
     }
 
 }

@@ -13,10 +13,10 @@ class GatedClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if ((owner.loadMoreListener != null)
 				&& (owner.footer.getStatus() != 0)
 				&& (owner.footer.getStatus() != 2))
-			owner.loadMoreListener.onClick(paramView);
+			owner.loadMoreListener.onClick(v);
 	}
 }

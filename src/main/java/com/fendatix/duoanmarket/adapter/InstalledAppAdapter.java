@@ -48,39 +48,39 @@ public class InstalledAppAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0) 
+	public Object getItem(int position) 
 	{
-		return items.get(arg0);
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) 
+	public long getItemId(int position) 
 	{
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		InstalledAppHolder holder = null;
-		if ( arg1 == null )
+		if ( convertView == null )
 		{
-			arg1 = LayoutInflater.from(context).inflate( R.layout.installed_item, null );
+			convertView = LayoutInflater.from(context).inflate( R.layout.installed_item, null );
 			holder  = new InstalledAppHolder( this );
-			holder.title = (TextView) arg1.findViewById( R.id.id_soft_title );
-			holder.icon = (ImageView) arg1.findViewById(R.id.id_soft_icon);
+			holder.title = (TextView) convertView.findViewById( R.id.id_soft_title );
+			holder.icon = (ImageView) convertView.findViewById(R.id.id_soft_icon);
             holder.icon.setLayoutParams( new LinearLayout.LayoutParams( iconSize, iconSize  ) );
-            holder.removeButton = (Button) arg1.findViewById( R.id.id_remove );
-			arg1.setTag(holder);
+            holder.removeButton = (Button) convertView.findViewById( R.id.id_remove );
+			convertView.setTag(holder);
 		}else
 		{
-			holder = (InstalledAppHolder) arg1.getTag();
+			holder = (InstalledAppHolder) convertView.getTag();
 		}
-		AppTask item = (AppTask) items.get(arg0);
+		AppTask item = (AppTask) items.get(position);
 		holder.title.setText( item.getProductName() );
 		holder.icon.setImageDrawable(item.getIcon());
         holder.removeButton.setOnClickListener(new RemoveClickListener(this,item));
-		return arg1;
+		return convertView;
 	}
 
 }

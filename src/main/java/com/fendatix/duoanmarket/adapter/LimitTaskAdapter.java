@@ -65,36 +65,36 @@ public class LimitTaskAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) 
+	public Object getItem(int position) 
 	{
-		return items.get(arg0);
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) 
+	public long getItemId(int position) 
 	{
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		LimitTaskHolder holder = null;
-		if ( arg1 == null )
+		if ( convertView == null )
 		{
 			holder = new LimitTaskHolder( this );
-			arg1 = LayoutInflater.from( context ).inflate( R.layout.limit_task_item, null );
-			holder.image = (ImageView) arg1.findViewById( R.id.limit_list_iamge );
-			holder.title = (TextView) arg1.findViewById(R.id.limit_list_title);
-			holder.score = (TextView) arg1.findViewById(R.id.limit_list_score);
-			holder.count = (TextView) arg1.findViewById(R.id.limit_list_num);
-			holder.button = (ImageView) arg1.findViewById(R.id.limit_list_btn);
-			arg1.setTag(holder);
+			convertView = LayoutInflater.from( context ).inflate( R.layout.limit_task_item, null );
+			holder.image = (ImageView) convertView.findViewById( R.id.limit_list_iamge );
+			holder.title = (TextView) convertView.findViewById(R.id.limit_list_title);
+			holder.score = (TextView) convertView.findViewById(R.id.limit_list_score);
+			holder.count = (TextView) convertView.findViewById(R.id.limit_list_num);
+			holder.button = (ImageView) convertView.findViewById(R.id.limit_list_btn);
+			convertView.setTag(holder);
 		}else
 		{
-			holder = (LimitTaskHolder) arg1.getTag();
+			holder = (LimitTaskHolder) convertView.getTag();
 		}
-		TaskSummary item = (TaskSummary) items.get(arg0);	
+		TaskSummary item = (TaskSummary) items.get(position);	
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.image, R.drawable.defualt_rank, R.drawable.defualt_rank);
 		if (holder.imageRequest != null) { // a recycled row drops the request for its earlier item's image
 			holder.imageRequest.cancelRequest();
@@ -104,8 +104,8 @@ public class LimitTaskAdapter extends BaseAdapter {
 		holder.title.setText(item.getTaskName());
 		holder.count.setText( item.getLimitNum()+"" );
 		holder.button.setOnClickListener(new LimitDetailClickListener(this,item));
-        arg1.setOnClickListener(new LimitTaskItemClickListener(this,item));
-        return arg1;
+        convertView.setOnClickListener(new LimitTaskItemClickListener(this,item));
+        return convertView;
 	}
 
 }

@@ -41,9 +41,9 @@ public class PageViewsAdapter extends PagerAdapter
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return arg0==arg1;
+        return view==object;
     }
 
     @Override

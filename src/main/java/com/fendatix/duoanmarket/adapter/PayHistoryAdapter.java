@@ -62,33 +62,33 @@ public class PayHistoryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		PayHistoryHolder holder = null;
-		if (arg1 == null) {
+		if (convertView == null) {
 
-			arg1 = LayoutInflater.from(context).inflate(R.layout.item_pay_history, null);
-			holder = new PayHistoryHolder( this, arg1 );
-			arg1.setTag(holder);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_pay_history, null);
+			holder = new PayHistoryHolder( this, convertView );
+			convertView.setTag(holder);
 
 		} else {
-			holder = (PayHistoryHolder) arg1.getTag();
+			holder = (PayHistoryHolder) convertView.getTag();
 		}
-		ShopOrder item = (ShopOrder) items.get(arg0);
+		ShopOrder item = (ShopOrder) items.get(position);
 		holder.title.setText(item.getShopName());
 		holder.time.setText(formatDate(item.getPayTime()));
 		holder.money.setText(item.getPayMoney()+"元");
-		return arg1;
+		return convertView;
 	}
 	private String formatDate( long date )
 	{

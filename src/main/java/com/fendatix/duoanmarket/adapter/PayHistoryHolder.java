@@ -8,12 +8,12 @@ import com.fendatix.duoanmarket.R;
 
 class PayHistoryHolder
 {
-    public PayHistoryHolder(PayHistoryAdapter payHistoryAdapter, View arg1) {
+    public PayHistoryHolder(PayHistoryAdapter payHistoryAdapter, View convertView) {
         owner = payHistoryAdapter;
-        title = (TextView) arg1.findViewById(R.id.pay_item_name);
-        icon = (ImageView) arg1.findViewById(R.id.audit_item_icon);
-        time = (TextView) arg1.findViewById(R.id.pay_item_time);
-        money = (TextView) arg1.findViewById(R.id.pay_item_money);
+        title = (TextView) convertView.findViewById(R.id.pay_item_name);
+        icon = (ImageView) convertView.findViewById(R.id.audit_item_icon);
+        time = (TextView) convertView.findViewById(R.id.pay_item_time);
+        money = (TextView) convertView.findViewById(R.id.pay_item_money);
     }
     final PayHistoryAdapter owner;
     TextView title;
