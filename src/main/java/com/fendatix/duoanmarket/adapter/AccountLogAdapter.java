@@ -91,14 +91,14 @@ public class AccountLogAdapter extends BaseAdapter {
 		} else {
 			holder =(AccountLogViewHolder) convertView.getTag();
 		}
-		LotteryRecord n =(LotteryRecord)items.get(position);
+		LotteryRecord record =(LotteryRecord)items.get(position);
 		// If the record has no indiana name, the row shows the user id with an account prefix.
-		if(n.getIndianaName()!=null)holder.name.setText(n.getIndianaName());
+		if(record.getIndianaName()!=null)holder.name.setText(record.getIndianaName());
 		else{
-			holder.name.setText("账号："+n.getUserId());}
+			holder.name.setText("账号："+record.getUserId());}
 		// The number is concatenated to a string so setText does not read it as a resource id.
-		holder.num.setText(n.getNum()+"");
-		holder.time.setText(formatTime(n.getIndTime()));
+		holder.num.setText(record.getNum()+"");
+		holder.time.setText(formatTime(record.getIndTime()));
 
 		return convertView;
 	}

@@ -93,10 +93,10 @@ public class AuditAdapter extends BaseAdapter {
 			holder =(AuditViewHolder) convertView.getTag();
 		}
 
-		WithdrawRecord r=(WithdrawRecord)items.get(position);
-		holder.time.setText(formatTime(r.getApplyTime()));
+		WithdrawRecord record=(WithdrawRecord)items.get(position);
+		holder.time.setText(formatTime(record.getApplyTime()));
 		// The amount is shown with a 元 suffix.
-		holder.money.setText(r.getMoney()+"元");
+		holder.money.setText(record.getMoney()+"元");
 		return convertView;
 	}
 

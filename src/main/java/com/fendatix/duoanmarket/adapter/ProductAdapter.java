@@ -58,14 +58,14 @@ public class ProductAdapter extends BaseAdapter implements ProductCallback {
 	 */
 	private Map viewByPackage = new HashMap();
 
-	public ProductAdapter(Context c, List apps) {
-		this.context = c;
+	public ProductAdapter(Context context, List apps) {
+		this.context = context;
 		this.items = apps;
 		requestQueue = ImageLoadHelper.getRequestQueue(context);
 		this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
 		// Icon edge is one sixth of the screen width, e.g. 1080 px wide gives 180 px. The context
 		// must be an Activity, or this cast throws.
-		this.iconSize = ScreenUtil.getScreenWidth((Activity) c) / 6;
+		this.iconSize = ScreenUtil.getScreenWidth((Activity) context) / 6;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		initFooter();
@@ -103,12 +103,12 @@ public class ProductAdapter extends BaseAdapter implements ProductCallback {
 	}
 
 	/**
-	 * Returns the first recorded row view whose package equals s. Returns null for an empty name,
+	 * Returns the first recorded row view whose package equals packageName. Returns null for an empty name,
 	 * an empty map, or no match.
 	 */
-	public View findViewByPackage(String s) {
+	public View findViewByPackage(String packageName) {
 		View view = null;
-		if (TextUtils.isEmpty(s)) {
+		if (TextUtils.isEmpty(packageName)) {
 			return view;
 		}
 		if (viewByPackage.size() == 0) {
@@ -117,8 +117,8 @@ public class ProductAdapter extends BaseAdapter implements ProductCallback {
 		Iterator i = viewByPackage.keySet().iterator();
 		while (i.hasNext()) {
 			View v = (View) i.next();
-			String pn = (String) viewByPackage.get(v);
-			if (pn.equals(s)) {
+			String viewPackage = (String) viewByPackage.get(v);
+			if (viewPackage.equals(packageName)) {
 				view = v;
 				break;
 			} else {

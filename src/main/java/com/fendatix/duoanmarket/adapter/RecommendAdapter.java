@@ -48,12 +48,12 @@ public class RecommendAdapter extends BaseAdapter {
 	 */
 	private SparseArray buttonCache = new SparseArray();
 
-	public RecommendAdapter(Context c, List apps) {
-		this.context = c;
+	public RecommendAdapter(Context context, List apps) {
+		this.context = context;
 		this.items = apps;
 		requestQueue = ImageLoadHelper.getRequestQueue(context);
 		this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
-		this.iconSize = (int) (ScreenUtil.getScreenWidth((Activity) c) / 5.5);
+		this.iconSize = (int) (ScreenUtil.getScreenWidth((Activity) context) / 5.5);
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		initFooter();
@@ -64,9 +64,9 @@ public class RecommendAdapter extends BaseAdapter {
 	 * is left in place.
 	 */
 	private void cacheButton(Button button, int position) {
-		Button cb = (Button) buttonCache.get(position);
-		if (cb != null) {
-			if (!cb.equals(button)) {
+		Button cachedButton = (Button) buttonCache.get(position);
+		if (cachedButton != null) {
+			if (!cachedButton.equals(button)) {
 				buttonCache.remove(position);
 				buttonCache.put(position, button);
 			}

@@ -33,9 +33,9 @@ public class RecommendedUserAdapter extends BaseAdapter {
 	/**
 	 * The context must be an Activity, because initFooter casts it to read the screen width.
 	 */
-	public RecommendedUserAdapter(Context c, List apps) {
-		this.context = c;
-		this.items = apps;
+	public RecommendedUserAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
 		initFooter();
 	}
 

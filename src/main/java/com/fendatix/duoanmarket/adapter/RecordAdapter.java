@@ -27,9 +27,9 @@ public class RecordAdapter extends BaseAdapter {
 		this.items = list;
 		initFooter();
 	}
-	private  String formatTime(long seconds) {  
+	private  String formatTime(long time) {  
 	    String strRet = null;  
-	    java.util.Date date = new java.util.Date((long) seconds);  
+	    java.util.Date date = new java.util.Date((long) time);  
 	    java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(  
 	            "yyyy-MM-dd  HH:mm:ss"); // 24小时制  
 	    strRet = sdf.format(date);  

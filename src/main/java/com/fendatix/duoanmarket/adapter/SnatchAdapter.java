@@ -74,12 +74,12 @@ public class SnatchAdapter extends BaseAdapter {
         // "还需要63人".
         holder.remainText.setText("还需要" + (snacthItem.getNum() - snacthItem.getRecordNum()) + "人");
         // ad_1 is used as both the loading and the error image.
-        ImageLoader.ImageListener l = ImageLoader.getImageListener(holder.icon, R.drawable.ad_1,
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.icon, R.drawable.ad_1,
                 R.drawable.ad_1);
         if (holder.imageRequest != null) { // a recycled row drops the request for its earlier item's image
             holder.imageRequest.cancelRequest();
         }
-        holder.imageRequest = this.imageLoader.get(snacthItem.getImgUrl(), l);
+        holder.imageRequest = this.imageLoader.get(snacthItem.getImgUrl(), listener);
 
         // A new listener is set on every bind, so a recycled row opens its current item and not
         // the one it showed before.

@@ -65,19 +65,19 @@ public class StreetAdapter extends BaseAdapter {
             holder = (StreetViewHolder) convertView.getTag();
         }
 
-        ShopListItem n=(ShopListItem) items.get(position);
-        holder.name.setText(n.getShopName());
+        ShopListItem shop=(ShopListItem) items.get(position);
+        holder.name.setText(shop.getShopName());
         // ad_1 is used as both the loading and the error image.
-        ImageLoader.ImageListener l = ImageLoader.getImageListener(holder.icon, R.drawable.ad_1,
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.icon, R.drawable.ad_1,
                 R.drawable.ad_1);
         if (holder.imageRequest != null) { // a recycled row drops the request for its earlier item's image
             holder.imageRequest.cancelRequest();
         }
-        holder.imageRequest = this.imageLoader.get(n.getImgUrl(), l);
+        holder.imageRequest = this.imageLoader.get(shop.getImgUrl(), listener);
         // The button and the whole row open the same shop detail screen. Both listeners are
         // replaced on every bind so recycled rows point at their current shop.
-        holder.button.setOnClickListener(new ShopButtonClickListener(this,n));
-        convertView.setOnClickListener(new ShopItemClickListener(this,n));
+        holder.button.setOnClickListener(new ShopButtonClickListener(this,shop));
+        convertView.setOnClickListener(new ShopItemClickListener(this,shop));
         return convertView;
     }
 }

@@ -40,8 +40,8 @@ public class TaskAdapter extends BaseAdapter {
 	/**
 	 * The context must be an Activity, because initFooter casts it to read the screen width.
 	 */
-	public TaskAdapter(Context c, List apps) {
-		this.context = c;
+	public TaskAdapter(Context context, List apps) {
+		this.context = context;
 		this.items = apps;
 		requestQueue = ImageLoadHelper.getRequestQueue(context);
 		this.imageLoader = new ImageLoader(requestQueue, new BitmapCache());
@@ -81,46 +81,46 @@ public class TaskAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TaskViewHolder vh2;
+		TaskViewHolder vh;
 		// Child views are looked up once per new row. Recycled rows get them back from the tag.
 		if (convertView == null) {
-			vh2 = new TaskViewHolder(this);
+			vh = new TaskViewHolder(this);
 			convertView = LayoutInflater.from(this.context).inflate(
 					R.layout.product_task_item, null);
-			vh2.icon = (ImageView) convertView
+			vh.icon = (ImageView) convertView
 					.findViewById(R.id.task_list_iamge);
-			vh2.title = (TextView) convertView
+			vh.title = (TextView) convertView
 					.findViewById(R.id.task_list_title);
-			vh2.score = (TextView) convertView
+			vh.score = (TextView) convertView
 					.findViewById(R.id.task_list_score);
-			vh2.button = (Button) convertView.findViewById(R.id.task_list_btn);
-			convertView.setTag(vh2);
+			vh.button = (Button) convertView.findViewById(R.id.task_list_btn);
+			convertView.setTag(vh);
 		} else {
-			vh2 = (TaskViewHolder) convertView.getTag();
+			vh = (TaskViewHolder) convertView.getTag();
 		}
 
 		ProductBrief productBrief = (ProductBrief) items.get(position);
 		// Each bind requests the icon into the reused view. The default drawable shows while
 		// loading and on error.
-		ImageListener listener = ImageLoader.getImageListener(vh2.icon,
+		ImageListener listener = ImageLoader.getImageListener(vh.icon,
 				R.drawable.defualt_rank, R.drawable.defualt_rank);
-		if (vh2.imageRequest != null) { // a recycled row drops the request for its earlier item's image
-			vh2.imageRequest.cancelRequest();
+		if (vh.imageRequest != null) { // a recycled row drops the request for its earlier item's image
+			vh.imageRequest.cancelRequest();
 		}
-		vh2.imageRequest = imageLoader.get(productBrief.getImgUrl(), listener);
+		vh.imageRequest = imageLoader.get(productBrief.getImgUrl(), listener);
 
 		String score = "";
 		String title = "";
 		if (productBrief != null) {
 			score = productBrief.getScore() + "";
 			title = productBrief.getName();
-			vh2.score.setText(score);
-			vh2.title.setText(title);
+			vh.score.setText(score);
+			vh.title.setText(title);
 		}
 
 		// New listeners are attached on every bind, so a recycled row always acts on its current
 		// item.
-		vh2.button
+		vh.button
 				.setOnClickListener(new TaskLoginClickListener(this, productBrief));
 		convertView
 				.setOnClickListener(new TaskItemClickListener(this, productBrief));

@@ -40,7 +40,7 @@ public class UpdateAdapter extends BaseAdapter implements ProductCallback {
 	 * Maps each view holder to the package name its row is currently bound to. Because the holder
 	 * is the key, rebinding a recycled row replaces its old package.
 	 */
-	private Map statusMap = new HashMap();
+	private Map packageByHolder = new HashMap();
 
 	private RequestQueue requestQueue; // the app's one image queue (ImageLoadHelper)
 	private ImageLoader imageLoader;
@@ -83,15 +83,15 @@ public class UpdateAdapter extends BaseAdapter implements ProductCallback {
 	 * Returns the first holder bound to the given package. Returns null for an empty name, when no
 	 * rows have been bound yet, or when no holder matches.
 	 */
-	public UpdateViewHolder findHolder(String packagname) {
+	public UpdateViewHolder findHolder(String packageName) {
 
-		if (TextUtils.isEmpty(packagname) || statusMap.size() == 0)
+		if (TextUtils.isEmpty(packageName) || packageByHolder.size() == 0)
 			return null;
-		Iterator iter = statusMap.keySet().iterator();
+		Iterator iter = packageByHolder.keySet().iterator();
 		while (iter.hasNext()) {
 			UpdateViewHolder key = (UpdateViewHolder) iter.next();
-			String val = (String) statusMap.get(key);
-			if (val.equals(packagname))
+			String val = (String) packageByHolder.get(key);
+			if (val.equals(packageName))
 				return key;
 		}
 		return null;
@@ -101,11 +101,11 @@ public class UpdateAdapter extends BaseAdapter implements ProductCallback {
 	@Override
 	public void onProductReady(AppTask task) {
 		// update progress
-		UpdateViewHolder teh = (UpdateViewHolder) this.findHolder(task.getPackageName());
+		UpdateViewHolder holder = (UpdateViewHolder) this.findHolder(task.getPackageName());
 		// If no row shows this package right now, the update is dropped. The button is redrawn the
 		// next time the row is bound.
-		if (teh != null)
-			updateButton(task, teh.button);
+		if (holder != null)
+			updateButton(task, holder.button);
 
 	}
 
@@ -162,27 +162,27 @@ public class UpdateAdapter extends BaseAdapter implements ProductCallback {
 			holder = (UpdateViewHolder) convertView.getTag();
 		}
 
-		AppTask n = (AppTask) items.get(position);
-		holder.title.setText(n.getProductName());
-		holder.rating.setText("积分:" + n.getRewardPoints());
-		holder.size.setText("版本:" + n.getVersion());
+		AppTask task = (AppTask) items.get(position);
+		holder.title.setText(task.getProductName());
+		holder.rating.setText("积分:" + task.getRewardPoints());
+		holder.size.setText("版本:" + task.getVersion());
 
-		ImageLoader.ImageListener l = ImageLoader.getImageListener(holder.icon, R.drawable.defualt_rank,
+		ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.icon, R.drawable.defualt_rank,
 				R.drawable.defualt_rank);
 		if (holder.imageRequest != null) { // a recycled row drops the request for its earlier item's image
 			holder.imageRequest.cancelRequest();
 		}
-		holder.imageRequest = this.imageLoader.get(n.getIconUrl(), l);
+		holder.imageRequest = this.imageLoader.get(task.getIconUrl(), listener);
 		// The task rides on the button's tag so the shared click handler can find the row's task
 		// when it is clicked.
-		holder.button.setTag(n);
+		holder.button.setTag(task);
 		holder.button.setOnClickListener(new UpdateButtonClickListener(this));
 		// Must run before any callback is expected, so that findHolder can route this package's
 		// progress to this row.
-		statusMap.put(holder, n.getPackageName());
-		updateButton(n, holder.button);
+		packageByHolder.put(holder, task.getPackageName());
+		updateButton(task, holder.button);
 		// Registers this adapter for progress callbacks from the task.
-		n.addListener(this);
+		task.addListener(this);
 
 		return convertView;
 	}
