@@ -12,7 +12,7 @@ class FriendViewHolder
 
     final FriendsAdapter owner;
     TextView title;
-    Button firstButton;
-    Button secondButton;
-    Button thirdButton;
+    Button detailButton;
+    Button sendButton;
+    Button deleteButton;
 }

@@ -89,9 +89,9 @@ public class FriendsAdapter extends BaseAdapter {
             holder = new FriendViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(R.layout.friend_item, null);
             holder.title = (TextView) convertView.findViewById(R.id.friend_item_name);
-            holder.firstButton = (Button) convertView.findViewById(R.id.friend_item_detail);
-            holder.secondButton = (Button) convertView.findViewById(R.id.friend_item_send);
-            holder.thirdButton = (Button) convertView.findViewById(R.id.friend_item_delete);
+            holder.detailButton = (Button) convertView.findViewById(R.id.friend_item_detail);
+            holder.sendButton = (Button) convertView.findViewById(R.id.friend_item_send);
+            holder.deleteButton = (Button) convertView.findViewById(R.id.friend_item_delete);
             convertView.setTag(holder);
         } else {
             holder = (FriendViewHolder) convertView.getTag();
@@ -99,9 +99,9 @@ public class FriendsAdapter extends BaseAdapter {
         ActionItem item = (ActionItem) items.get(position);
         holder.title.setText(item.getName());
         // 新的监听器每次绑定都会替换，复用的行总是作用于当前的好友
-        holder.firstButton.setOnClickListener(new JifenDetailClickListener(this, item));
-        holder.secondButton.setOnClickListener(new JifenDetailShortcutListener(this, item));
-        holder.thirdButton.setOnClickListener(new ActionClickListener(this, item));
+        holder.detailButton.setOnClickListener(new JifenDetailClickListener(this, item));
+        holder.sendButton.setOnClickListener(new JifenDetailShortcutListener(this, item));
+        holder.deleteButton.setOnClickListener(new ActionClickListener(this, item));
         return convertView;
     }
 }
