@@ -29,7 +29,7 @@ public class RecordAdapter extends BaseAdapter {
 	}
 	private  String formatTime(long time) {  
 	    String strRet = null;  
-	    java.util.Date date = new java.util.Date((long) time);  
+	    java.util.Date date = new java.util.Date(time);  
 	    java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(  
 	            "yyyy-MM-dd  HH:mm:ss"); // 24小时制  
 	    strRet = sdf.format(date);  

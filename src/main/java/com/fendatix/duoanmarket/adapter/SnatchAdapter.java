@@ -88,7 +88,7 @@ public class SnatchAdapter extends BaseAdapter {
 
         // Percent joined picks one of five background bands: below 10, 30, 50 and 90, then the
         // rest. For example, 45 of 100 gives 45, which selects progress2.
-        int percent=(int) (snacthItem.getRecordNum()*100/snacthItem.getNum());
+        int percent=snacthItem.getRecordNum()*100/snacthItem.getNum();
                 if(percent<10)holder.progressBar.setBackgroundResource(R.drawable.progress0);
                 else if(percent<30)holder.progressBar.setBackgroundResource(R.drawable.progress1);
                 else if(percent<50)holder.progressBar.setBackgroundResource(R.drawable.progress2);

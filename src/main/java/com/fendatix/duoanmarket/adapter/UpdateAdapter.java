@@ -101,7 +101,7 @@ public class UpdateAdapter extends BaseAdapter implements ProductCallback {
 	@Override
 	public void onProductReady(AppTask task) {
 		// update progress
-		UpdateViewHolder holder = (UpdateViewHolder) this.findHolder(task.getPackageName());
+		UpdateViewHolder holder = this.findHolder(task.getPackageName());
 		// If no row shows this package right now, the update is dropped. The button is redrawn the
 		// next time the row is bound.
 		if (holder != null)
