@@ -107,8 +107,7 @@ public class AuditAdapter extends BaseAdapter {
 	private String formatTime(long time) {
 
 		Date date = new Date(time);
-		String strs = "yyyy-MM-dd  HH:mm:ss";
-		SimpleDateFormat sdf = new SimpleDateFormat(strs);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
 
 		return sdf.format(date);
 	}

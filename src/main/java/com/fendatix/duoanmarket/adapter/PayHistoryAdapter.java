@@ -94,8 +94,7 @@ public class PayHistoryAdapter extends BaseAdapter {
 	{
 		Date value = new Date( date );
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-		String time = sdf.format( value );
-		return time;
+		return sdf.format( value );
 	}
 
 }

@@ -28,12 +28,10 @@ public class RecordAdapter extends BaseAdapter {
 		initFooter();
 	}
 	private  String formatTime(long time) {  
-	    String strRet = null;  
 	    java.util.Date date = new java.util.Date(time);  
 	    java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(  
 	            "yyyy-MM-dd  HH:mm:ss"); // 24小时制  
-	    strRet = sdf.format(date);  
-	    return strRet;  
+	    return sdf.format(date);  
 	}
 	private void initFooter(){
 		footerView = new FooterView(context);

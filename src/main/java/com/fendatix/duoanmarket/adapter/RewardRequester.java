@@ -28,8 +28,7 @@ public class RewardRequester implements RequestListener{
 				int timeStamp = (int) (System.currentTimeMillis() / 1000);
 				object.put("rewardId", id);
 				object.put("timestamp", timeStamp);
-				String secret = SignUtil.sign(timeStamp);
-				object.put("secret", secret);
+				object.put("secret", SignUtil.sign(timeStamp));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
