@@ -5,17 +5,17 @@ import android.view.View;
 class ProductFooterClickListener implements View.OnClickListener {
 	final ProductAdapter adapter;
 
-	ProductFooterClickListener(ProductAdapter adapter0) {
-		adapter = adapter0;
+	ProductFooterClickListener(ProductAdapter adapter) {
+		this.adapter = adapter;
 
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (adapter.itemClickListener != null
+		if (adapter.footerClickListener != null
 				&& adapter.footer.getStatus() != 0) {
 			if (adapter.footer.getStatus() != 2) {
-				adapter.itemClickListener.onClick(v);
+				adapter.footerClickListener.onClick(v);
 			}
 		}
 	}

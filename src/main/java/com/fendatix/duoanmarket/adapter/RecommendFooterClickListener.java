@@ -5,17 +5,17 @@ import android.view.View;
 class RecommendFooterClickListener implements View.OnClickListener {
 	final RecommendAdapter adapter;
 
-	RecommendFooterClickListener(RecommendAdapter adapter0) {
-		adapter = adapter0;
+	RecommendFooterClickListener(RecommendAdapter adapter) {
+		this.adapter = adapter;
 
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (adapter.itemClickListener != null
+		if (adapter.footerClickListener != null
 				&& adapter.footer.getStatus() != 0) {
 			if (adapter.footer.getStatus() != 2) {
-				adapter.itemClickListener.onClick(v);
+				adapter.footerClickListener.onClick(v);
 			}
 		}
 	}

@@ -74,12 +74,12 @@ public class SnatchAdapter extends BaseAdapter {
         // "还需要63人".
         holder.remainText.setText("还需要" + (snacthItem.getNum() - snacthItem.getRecordNum()) + "人");
         // ad_1 is used as both the loading and the error image.
-        ImageLoader.ImageListener l = ImageLoader.getImageListener(holder.icon, R.drawable.ad_1,
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.icon, R.drawable.ad_1,
                 R.drawable.ad_1);
         if (holder.imageRequest != null) { // a recycled row drops the request for its earlier item's image
             holder.imageRequest.cancelRequest();
         }
-        holder.imageRequest = this.imageLoader.get(snacthItem.getImgUrl(), l);
+        holder.imageRequest = this.imageLoader.get(snacthItem.getImgUrl(), listener);
 
         // A new listener is set on every bind, so a recycled row opens its current item and not
         // the one it showed before.
@@ -88,7 +88,7 @@ public class SnatchAdapter extends BaseAdapter {
 
         // Percent joined picks one of five background bands: below 10, 30, 50 and 90, then the
         // rest. For example, 45 of 100 gives 45, which selects progress2.
-        int percent=(int) (snacthItem.getRecordNum()*100/snacthItem.getNum());
+        int percent=snacthItem.getRecordNum()*100/snacthItem.getNum();
                 if(percent<10)holder.progressBar.setBackgroundResource(R.drawable.progress0);
                 else if(percent<30)holder.progressBar.setBackgroundResource(R.drawable.progress1);
                 else if(percent<50)holder.progressBar.setBackgroundResource(R.drawable.progress2);

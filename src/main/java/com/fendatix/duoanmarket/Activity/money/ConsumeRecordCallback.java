@@ -28,7 +28,7 @@ class ConsumeRecordCallback implements RequestListener {
 
   public boolean busy;
 
-  public void requestRecords(Context context, ShopRowHolder holder) {
+  public void requestRecords(Context context, DateRangeHolder holder) {
     this.context = context;
     if (busy || AppState.currentUser == null) return;
 
@@ -38,8 +38,8 @@ class ConsumeRecordCallback implements RequestListener {
       int time = (int) (System.currentTimeMillis() / 1000L);
 
       params.put("userId", AppState.currentUser.getUserId());
-      params.put("startTime", HistoryShopActivity.dateToUnixSeconds(activity.buildDateString(holder.contentView, holder)));
-      params.put("endTime", HistoryShopActivity.dateToUnixSeconds(activity.buildDateString(holder.dividerView, holder)));
+      params.put("startTime", HistoryShopActivity.dateToUnixSeconds(activity.buildDateString(holder.startTimeView, holder)));
+      params.put("endTime", HistoryShopActivity.dateToUnixSeconds(activity.buildDateString(holder.endTimeView, holder)));
       params.put("currentPage", activity.pageNumber);
 
       params.put("timestamp", time);
@@ -63,11 +63,11 @@ class ConsumeRecordCallback implements RequestListener {
     this.busy = false;
     try {
       if (res == null || res.tag == null) return;
-      ValueHolder payload = (ValueHolder) res.tag;
-      if (payload.payload != null) {
+      ValueHolder valueHolder = (ValueHolder) res.tag;
+      if (valueHolder.payload != null) {
         activity.pageNumber++;
 
-        List<ShopOrder> list = (List<ShopOrder>) payload.payload;
+        List<ShopOrder> list = (List<ShopOrder>) valueHolder.payload;
         if (list.size() >= activity.pageNumber) {
           int size = activity.records.size() + list.size();
           int lastIndex = list.get(0).getSortIndex();

@@ -8,12 +8,12 @@ import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.TaskSummary;
 import com.fendatix.duoanmarket.util.ToastHelper;
 
-class TaskDetailClickListener implements View.OnClickListener
+class LimitTaskItemClickListener implements View.OnClickListener
 {
-    TaskDetailClickListener(LimitTaskAdapter limitTaskAdapter, TaskSummary item2)
+    LimitTaskItemClickListener(LimitTaskAdapter limitTaskAdapter, TaskSummary item)
     {
         adapter=limitTaskAdapter;
-        item= item2;
+        this.item= item;
     }
 
     final LimitTaskAdapter adapter;
@@ -29,7 +29,7 @@ class TaskDetailClickListener implements View.OnClickListener
             Intent intent = new Intent();
             intent.setClass( adapter.context, LimitDetailActivity.class );
             intent.putExtra("taskId", item.getTaskId());
-            adapter.context.startActivity( intent );
+            adapter.context.startActivity(intent);
         }
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
 
 import java.util.List;
 
-public class BannerPagerAdapter extends PagerAdapter
+public class PageViewsAdapter extends PagerAdapter
 {
-    public BannerPagerAdapter(List views)
+    public PageViewsAdapter(List views)
     {
         this.views =views;
     }
@@ -41,9 +41,9 @@ public class BannerPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return arg0==arg1;
+        return view==object;
     }
 
     @Override
