@@ -43,10 +43,9 @@ public class CrownFundActivity extends Activity {
 			this.adapter.setLoadMoreListener(new CrownFundRetryClickListener(this));
 			this.listView.addFooterView(this.adapter.getFooter());
 			this.listView.setAdapter(this.adapter);
-			// 0 and 8 are VISIBLE and GONE: the loading view is shown and the list is hidden until
-			// data arrives.
-			this.loadingView.setVisibility(0);
-			this.contentLayout.setVisibility(8);
+			// The loading view is shown and the list is hidden until data arrives.
+			this.loadingView.setVisibility(View.VISIBLE);
+			this.contentLayout.setVisibility(View.GONE);
 		}
 		this.listView.setOnItemClickListener(new CrownFundItemClickListener(this));
 		Qhad.showFloatbannerAd(this, AppConfig.appSecret, false, Qhad.FLOAT_BANNER_SIZE.SIZE_MATCH_PARENT, Qhad.FLOAT_LOCATION.BOTTOM);

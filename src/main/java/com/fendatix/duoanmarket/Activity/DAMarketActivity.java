@@ -339,9 +339,9 @@ public class DAMarketActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. Other results, and the call to super, are skipped. Code 0 crops the
+		// Other results than RESULT_OK, and the call to super, are skipped. Code 0 crops the
 		// returned URI, code 1 crops the URI from mePanel, and code 2 saves the crop.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 0:
 				cropImage(data.getData());

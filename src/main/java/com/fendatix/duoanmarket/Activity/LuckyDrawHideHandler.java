@@ -2,6 +2,7 @@ package com.fendatix.duoanmarket.Activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class LuckyDrawHideHandler extends Handler
 {
@@ -16,7 +17,7 @@ class LuckyDrawHideHandler extends Handler
 public void handleMessage(Message msg)
   {
     if (msg.arg1 == 1) {
-      activity.loadingView.setVisibility(8);
+      activity.loadingView.setVisibility(View.GONE);
     }
   }
 }

@@ -26,12 +26,12 @@ public void onComplete(SHARE_MEDIA shareMedia, int stCode, SocializeEntity socia
   {
     if (stCode == 200)
     {
-      Toast.makeText(activity, "分享成功！", 0).show();
+      Toast.makeText(activity, "分享成功！", Toast.LENGTH_SHORT).show();
     }
     else
     {
       String str = "分享失败 : error code : " + stCode;
-      Toast.makeText(activity, str, 0).show();
+      Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -69,10 +69,10 @@ public void onSuccess(HttpResult hrd)
         String res = jsondata.getString("returnMessage");
         Log.d("devlog", "returnMessage:" + res);
         jsondata.getInt("returnCode");
-        Toast.makeText(this.context, res, 0).show();
+        Toast.makeText(this.context, res, Toast.LENGTH_SHORT).show();
       }
       catch (Exception localException) {
-        Toast.makeText(this.context, "网络异常，请稍后再试", 0).show();
+        Toast.makeText(this.context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
       }
     }
   }
