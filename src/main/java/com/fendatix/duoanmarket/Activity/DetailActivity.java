@@ -74,7 +74,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, Pr
 		scoreText.setText("" +  appInfo.getRewardPoints());
 		ImageLoadHelper.loadImage(this, appInfo.getIconUrl(), iconView, R.drawable.ic_launcher, R.drawable.ic_launcher);
 		// 横幅广告
-		floatBannerAd = Qhad.showFloatbannerAd(((Activity) this), AppConfig.appSecret, false, Qhad.FLOAT_BANNER_SIZE.SIZE_MATCH_PARENT, Qhad.FLOAT_LOCATION.BOTTOM);
+		floatBannerAd = Qhad.showFloatbannerAd(this, AppConfig.appSecret, false, Qhad.FLOAT_BANNER_SIZE.SIZE_MATCH_PARENT, Qhad.FLOAT_LOCATION.BOTTOM);
 
 	}
 

@@ -57,7 +57,7 @@ public class LuckyDrawActivity extends Activity implements View.OnClickListener,
 		DelayedMessageThread mThread = new DelayedMessageThread(this);
 		mThread.start();
 		// 横幅广告
-		Qhad.showFloatbannerAd(((Activity) this), AppConfig.appSecret, false, Qhad.FLOAT_BANNER_SIZE.SIZE_MATCH_PARENT, Qhad.FLOAT_LOCATION.BOTTOM);
+		Qhad.showFloatbannerAd(this, AppConfig.appSecret, false, Qhad.FLOAT_BANNER_SIZE.SIZE_MATCH_PARENT, Qhad.FLOAT_LOCATION.BOTTOM);
 	}
 
 	@Override

@@ -2,8 +2,6 @@ package com.fendatix.duoanmarket.Activity;
 
 import android.view.View;
 
-import com.fendatix.duoanmarket.model2.CategoryInfo;
-
 class MainStoreBuyAltClickListener
   implements View.OnClickListener
 {
@@ -17,6 +15,6 @@ class MainStoreBuyAltClickListener
   @Override
 public void onClick(View v)
   {
-    activity.loader.loadGoods(activity, ((CategoryInfo)activity.goods.get(Integer.valueOf(activity.selectedIndex).intValue())).getId(), false);
+    activity.loader.loadGoods(activity, activity.goods.get(Integer.valueOf(activity.selectedIndex).intValue()).getId(), false);
   }
 }

@@ -57,8 +57,7 @@ public class SnatchDetailActivity extends Activity implements View.OnClickListen
 
         Intent intent = getIntent();
 
-        String id = intent.getStringExtra("id");
-        indianaId = id;
+        indianaId = intent.getStringExtra("id");
         num = intent.getStringExtra("num");
 
         detailRequest.requestDetail(this, indianaId);

@@ -93,7 +93,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		long seconds = 0;
 		try {
-			seconds = (long)formatter.parse(strDate).getTime();
+			seconds = formatter.parse(strDate).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

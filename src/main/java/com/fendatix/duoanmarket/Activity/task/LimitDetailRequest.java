@@ -64,8 +64,7 @@ public class LimitDetailRequest implements RequestListener {
         if (r != null) {
             try {
                 if (r.body != null) {
-                    String body = r.body;
-                    JSONObject object = new JSONObject(body);
+                    JSONObject object = new JSONObject(r.body);
                     activity.taskDetail.parse(object);
                     if (activity.taskDetail != null) {
                         activity.numText.setText("" + (Integer.valueOf(activity.taskDetail.getLimitNum()) - Integer.valueOf(activity.taskDetail.getFetchCount())));

@@ -52,8 +52,7 @@ public class LimitTaskRequest implements RequestListener {
         loading = false;
         if (r != null) {
             try {
-                String body = r.body;
-                JSONObject object = new JSONObject(body);
+                JSONObject object = new JSONObject(r.body);
                 int code = object.getInt("code");
                 if (code == 0) {
                     ToastHelper.showToast(context, "领取任务成功！");

@@ -59,8 +59,7 @@ public class RefereeStatsRequest implements RequestListener {
         if (r != null) {
             try {
                 if (r.body != null) {
-                    String body = r.body;
-                    JSONObject object = new JSONObject(body);
+                    JSONObject object = new JSONObject(r.body);
                     if (object.has("effectNum"))
                         activity.textTwo.setText("" + object.getInt("effectNum"));
                     if (object.has("refereeCut"))

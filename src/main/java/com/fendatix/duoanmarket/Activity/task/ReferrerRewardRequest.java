@@ -53,8 +53,7 @@ public class ReferrerRewardRequest implements RequestListener {
         if (r != null) {
             try {
                 if (r.body != null) {
-                    String body = r.body;
-                    JSONObject object = new JSONObject(body);
+                    JSONObject object = new JSONObject(r.body);
                     if (object.has("returnCode")) {
                         int code = object.getInt("returnCode");
                         if (code == 0) {

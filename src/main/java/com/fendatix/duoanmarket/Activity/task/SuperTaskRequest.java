@@ -51,8 +51,7 @@ public class SuperTaskRequest implements RequestListener {
         loading = false;
         if (r != null) {
             try {
-                String body = r.body;
-                JSONObject object = new JSONObject(body);
+                JSONObject object = new JSONObject(r.body);
                 if (object.getInt("totalSize") == 0) {
                     activity.showEndDialog(context);
                 } else {

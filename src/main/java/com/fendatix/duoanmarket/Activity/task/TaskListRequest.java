@@ -59,8 +59,7 @@ public class TaskListRequest implements RequestListener {
         loading = false;
         try {
             if (r != null) {
-                String body = r.body;
-                JSONObject object = new JSONObject(body);
+                JSONObject object = new JSONObject(r.body);
                 if (!RelayTaskActivity.isObjectNull(object)) {
                     JSONArray array = object.optJSONArray("list");
                     if (!RelayTaskActivity.isArrayEmpty(array)) {

@@ -57,11 +57,10 @@ public class TaskTypeRequest implements RequestListener {
         loading = false;
         if (r != null) {
             try {
-                String body = r.body;
-                JSONArray object = new JSONArray(body);
-                for (int i = 0; i < object.length(); i++) {
+                JSONArray array = new JSONArray(r.body);
+                for (int i = 0; i < array.length(); i++) {
                     KeyValueFlag item = new KeyValueFlag();
-                    JSONObject jsonObject = object.getJSONObject(i);
+                    JSONObject jsonObject = array.getJSONObject(i);
                     item.setKey(jsonObject.getString("id"));
                     item.setValue(jsonObject.getString("typeName"));
                     item.setEnabled(false);
