@@ -60,12 +60,12 @@ public class GoodsInfoCallback
 
   	@Override
   	public void onStart(HttpResult hrd){
-	  	GoodsInfoCallback.this.requesting = true;
+	  	this.requesting = true;
   	}
 
   	@Override
   	public void onSuccess(HttpResult hrd){
-	  	GoodsInfoCallback.this.requesting = false;
+	  	this.requesting = false;
 	  	try
 	  	{
 	  		if ((hrd != null) && (hrd.tag != null))
@@ -114,6 +114,6 @@ public class GoodsInfoCallback
   	}
   	@Override
   	public void onError(HttpResult hrd) {
-	  GoodsInfoCallback.this.requesting = false;
+	  this.requesting = false;
   	}
 }

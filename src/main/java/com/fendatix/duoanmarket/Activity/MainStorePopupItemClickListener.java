@@ -28,9 +28,9 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
     localLayoutParams.alpha = 1.0F;
     activity.getWindow().setAttributes(localLayoutParams);
-    activity.loader.loadGoods(activity, ((CategoryInfo)MainStorePopupItemClickListener.this.goodsList.get(position)).getId(), true);
+    activity.loader.loadGoods(activity, ((CategoryInfo)this.goodsList.get(position)).getId(), true);
     activity.exchangeText
-    .setText(((CategoryInfo)MainStorePopupItemClickListener.this.goodsList.get(position)).getTypeName());
+    .setText(((CategoryInfo)this.goodsList.get(position)).getTypeName());
     activity.selectedIndex = ("" + position);
   }
 }

@@ -52,13 +52,13 @@ class PrizeDrawCallback
   @Override
 public void onStart(HttpResult result)
   {
-    PrizeDrawCallback.this.requesting = true;
+    this.requesting = true;
   }
 
   @Override
 public void onSuccess(HttpResult result)
   {
-    PrizeDrawCallback.this.requesting = false;
+    this.requesting = false;
     if (result != null) {
       try
       {
@@ -97,6 +97,6 @@ public void onSuccess(HttpResult result)
   @Override
 public void onError(HttpResult result)
   {
-    PrizeDrawCallback.this.requesting = false;
+    this.requesting = false;
   }
 }

@@ -66,13 +66,13 @@ class PrizeHistoryCallback
   @Override
 public void onStart(HttpResult result)
   {
-    PrizeHistoryCallback.this.requesting = true;
+    this.requesting = true;
   }
 
   @Override
 public void onSuccess(HttpResult result)
   {
-    PrizeHistoryCallback.this.requesting = false;
+    this.requesting = false;
     if (result != null) {
       try
       {
@@ -109,7 +109,7 @@ public void onSuccess(HttpResult result)
       catch (Exception e)
       {
         LogUtil.logInfo("-->>", e.toString());
-        ToastHelper.showToast(PrizeHistoryCallback.this.context, "网络异常，请稍后再试");
+        ToastHelper.showToast(this.context, "网络异常，请稍后再试");
       }
     }
   }
@@ -117,6 +117,6 @@ public void onSuccess(HttpResult result)
   @Override
 public void onError(HttpResult result)
   {
-    PrizeHistoryCallback.this.requesting = false;
+    this.requesting = false;
   }
 }

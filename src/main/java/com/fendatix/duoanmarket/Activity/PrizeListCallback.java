@@ -67,13 +67,13 @@ class PrizeListCallback
   @Override
 public void onStart(HttpResult hrd)
   {
-    PrizeListCallback.this.requesting = true;
+    this.requesting = true;
   }
 
   @Override
 public void onSuccess(HttpResult hrd)
   {
-    PrizeListCallback.this.requesting = false;
+    this.requesting = false;
     if (hrd != null) {
       try
       {
@@ -94,7 +94,7 @@ public void onSuccess(HttpResult hrd)
       catch (Exception e)
       {
         LogUtil.logInfo("-->>", e.toString());
-        ToastHelper.showToast(PrizeListCallback.this.context, "网络异常，请稍后再试");
+        ToastHelper.showToast(this.context, "网络异常，请稍后再试");
       }
     }
   }
@@ -102,6 +102,6 @@ public void onSuccess(HttpResult hrd)
   @Override
 public void onError(HttpResult hrd)
   {
-    PrizeListCallback.this.requesting = false;
+    this.requesting = false;
   }
 }

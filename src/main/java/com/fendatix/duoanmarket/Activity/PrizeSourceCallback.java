@@ -63,13 +63,13 @@ class PrizeSourceCallback
   @Override
 public void onStart(HttpResult result)
   {
-    PrizeSourceCallback.this.requesting = true;
+    this.requesting = true;
   }
 
   @Override
 public void onSuccess(HttpResult result)
   {
-    PrizeSourceCallback.this.requesting = false;
+    this.requesting = false;
     if (result != null) {
       try
       {
@@ -95,6 +95,6 @@ public void onSuccess(HttpResult result)
   @Override
 public void onError(HttpResult result)
   {
-    PrizeSourceCallback.this.requesting = false;
+    this.requesting = false;
   }
 }

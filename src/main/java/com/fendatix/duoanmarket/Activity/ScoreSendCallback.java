@@ -54,13 +54,13 @@ class ScoreSendCallback
   @Override
 public void onStart(HttpResult hrd)
   {
-    ScoreSendCallback.this.requesting = true;
+    this.requesting = true;
   }
 
   @Override
 public void onSuccess(HttpResult hrd)
   {
-    ScoreSendCallback.this.requesting = false;
+    this.requesting = false;
     if (hrd != null) {
       try
       {
@@ -79,6 +79,6 @@ public void onSuccess(HttpResult hrd)
   
   @Override
 public void onError(HttpResult hrd) {
-	ScoreSendCallback.this.requesting = false;
+	this.requesting = false;
 }
 }
