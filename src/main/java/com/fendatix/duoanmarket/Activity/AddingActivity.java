@@ -118,7 +118,7 @@ public class AddingActivity extends Activity implements View.OnClickListener, St
 		listView = (ListView) findViewById(R.id.listview_friends);
 		adapter = new FriendsAdapter(this, friends);
 		adapter.setFriendListener(this);
-		adapter.setLoadMoreListener(new AddingClickListener(this));
+		adapter.setLoadMoreListener(new FriendLoadMoreClickListener(this));
 		// The footer is added before setAdapter because older platform versions reject
 		// addFooterView after an adapter is set.
 		listView.addFooterView(adapter.getFooter());

@@ -40,7 +40,7 @@ public class CrownFundActivity extends Activity {
 			this.adapter = new CrowdfundAdapter(this, this.items);
 			// The request is started before the loading view is shown.
 			this.loader.requestCrownFundList(this);
-			this.adapter.setLoadMoreListener(new CrownFundRetryClickListener(this));
+			this.adapter.setLoadMoreListener(new CrownFundLoadMoreClickListener(this));
 			this.listView.addFooterView(this.adapter.getFooter());
 			this.listView.setAdapter(this.adapter);
 			// The loading view is shown and the list is hidden until data arrives.

@@ -78,14 +78,14 @@ public class MainStoreActivity extends Activity implements View.OnClickListener 
 
         ListView listView = new ListView(this);
         listAdapter = new GoodsAdapter(this, items);
-        listAdapter.setClickListener(new MainStoreBuyClickListener(this));
+        listAdapter.setClickListener(new MainStoreListLoadMoreClickListener(this));
         listView.addFooterView(listAdapter.getFooterView());
         listView.setAdapter(listAdapter);
 
         HeaderGridView gridView = new HeaderGridView(this);
         gridView.setNumColumns(2);
         gridAdapter = new ExchangeAdapter(this, items);
-        gridAdapter.setClickListener(new MainStoreBuyAltClickListener(this));
+        gridAdapter.setClickListener(new MainStoreGridLoadMoreClickListener(this));
         gridView.addFooterView(gridAdapter.getFooterView());
         gridView.setAdapter(gridAdapter);
 

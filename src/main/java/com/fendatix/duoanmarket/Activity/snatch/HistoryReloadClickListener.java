@@ -3,8 +3,8 @@ package com.fendatix.duoanmarket.Activity.snatch;
 import android.view.View;
 
 /**
- * Asks for the next page. The loader ignores the click while loading or once the footer status is
- * 0.
+ * The error view's refresh button: repeats the record request. The loader ignores it while loading
+ * or once the footer status is 0.
  */
 class HistoryReloadClickListener implements View.OnClickListener {
 

@@ -52,7 +52,7 @@ public class SnatchHistoryActivity extends Activity implements View.OnClickListe
       adapter = new AccountLogAdapter(this, records);
       historyRequest.requestRecords(this);
 
-      adapter.setFooterClickListener(new HistoryRetryClickListener(this));
+      adapter.setFooterClickListener(new HistoryLoadMoreClickListener(this));
       listView.addFooterView(adapter.getFooter());
       listView.setAdapter(adapter);
 

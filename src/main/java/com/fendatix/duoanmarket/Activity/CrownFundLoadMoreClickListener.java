@@ -2,10 +2,10 @@ package com.fendatix.duoanmarket.Activity;
 
 import android.view.View;
 
-class CrownFundRetryClickListener implements View.OnClickListener {
+class CrownFundLoadMoreClickListener implements View.OnClickListener {
     final CrownFundActivity activity;
 
-    CrownFundRetryClickListener(CrownFundActivity activity) {
+    CrownFundLoadMoreClickListener(CrownFundActivity activity) {
         this.activity = activity;
     }
 

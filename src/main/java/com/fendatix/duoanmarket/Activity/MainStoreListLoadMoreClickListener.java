@@ -2,12 +2,12 @@ package com.fendatix.duoanmarket.Activity;
 
 import android.view.View;
 
-class MainStoreBuyAltClickListener
+class MainStoreListLoadMoreClickListener
   implements View.OnClickListener
 {
   final MainStoreActivity activity;
 
-  MainStoreBuyAltClickListener(MainStoreActivity mainStoreActivity)
+  MainStoreListLoadMoreClickListener(MainStoreActivity mainStoreActivity)
   {
     this.activity = mainStoreActivity;
   }

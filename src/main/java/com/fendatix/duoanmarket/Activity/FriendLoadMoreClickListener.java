@@ -2,12 +2,12 @@ package com.fendatix.duoanmarket.Activity;
 
 import android.view.View;
 
-class AddingClickListener
+class FriendLoadMoreClickListener
   implements View.OnClickListener
 {
   final AddingActivity activity;
 
-  AddingClickListener(AddingActivity activity)
+  FriendLoadMoreClickListener(AddingActivity activity)
   {
     this.activity = activity;
   }

@@ -2,12 +2,12 @@ package com.fendatix.duoanmarket.Activity;
 
 import android.view.View;
 
-class MainStoreBuyClickListener
+class MainStoreGridLoadMoreClickListener
   implements View.OnClickListener
 {
   final MainStoreActivity activity;
 
-  MainStoreBuyClickListener(MainStoreActivity mainStoreActivity)
+  MainStoreGridLoadMoreClickListener(MainStoreActivity mainStoreActivity)
   {
     this.activity = mainStoreActivity;
   }

@@ -3,12 +3,13 @@ package com.fendatix.duoanmarket.Activity.snatch;
 import android.view.View;
 
 /**
- * Repeats the record request. The loader ignores it while loading or once the footer status is 0.
+ * The list footer: asks for the next page. The loader ignores the click while loading or once the
+ * footer status is 0.
  */
-class HistoryRetryClickListener implements View.OnClickListener {
+class HistoryLoadMoreClickListener implements View.OnClickListener {
     final SnatchHistoryActivity activity;
 
-    HistoryRetryClickListener(SnatchHistoryActivity activity) {
+    HistoryLoadMoreClickListener(SnatchHistoryActivity activity) {
         this.activity = activity;
     }
 
