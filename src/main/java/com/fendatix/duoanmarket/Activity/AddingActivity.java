@@ -40,7 +40,7 @@ public class AddingActivity extends Activity implements View.OnClickListener, St
 	Dialog deleteDialog;
 
 	FriendListCallback friendListLoader = new FriendListCallback(this);
-	FriendDeleteCallback friendFetcher = new FriendDeleteCallback(this);
+	FriendDeleteCallback friendDeleter = new FriendDeleteCallback(this);
 	List<ActionItem> friends = new ArrayList<ActionItem>();
 
 	/**
@@ -57,7 +57,7 @@ public class AddingActivity extends Activity implements View.OnClickListener, St
 		titleView.setText("确定删除好友?");
 		cancelView.setText("取消");
 		okView.setText("确定");
-		okView.setOnClickListener(new ConfirmAddClickListener(this, friendUsername));
+		okView.setOnClickListener(new ConfirmDeleteClickListener(this, friendUsername));
 		cancelView.setOnClickListener(new DialogDismissClickListener(this));
 		Window window = deleteDialog.getWindow();
 		window.setWindowAnimations(R.style.AnimBottom);
