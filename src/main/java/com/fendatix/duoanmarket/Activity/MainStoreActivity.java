@@ -38,11 +38,11 @@ public class MainStoreActivity extends Activity implements View.OnClickListener 
     ExchangeAdapter gridAdapter;
     GoodsInfoCallback loader = new GoodsInfoCallback(this);
 
-    List<CategoryInfo> goods = new ArrayList<CategoryInfo>();
-    /** Index of the shown category in goods, as ShopAdapter takes it. */
+    List<CategoryInfo> categories = new ArrayList<CategoryInfo>();
+    /** Index of the shown category in categories, as ShopAdapter takes it. */
     String selectedIndex = "0";
     PopupWindow popupWindow;
-    TextView exchangeText;
+    TextView categoryText;
     int currentTab = 0;
 
     private ViewPager pager;
@@ -54,7 +54,7 @@ public class MainStoreActivity extends Activity implements View.OnClickListener 
         Intent intent = getIntent();
         List list = (List) intent.getSerializableExtra("good");
         if (list != null) {
-            goods.addAll(list);
+            categories.addAll(list);
         }
         String num = intent.getStringExtra("num");
         if (num != null) {
@@ -62,16 +62,16 @@ public class MainStoreActivity extends Activity implements View.OnClickListener 
         }
         initViews();
         int index = Integer.valueOf(selectedIndex);
-        if (index < goods.size()) {
-            exchangeText.setText(goods.get(index).getTypeName());
-            loader.loadGoods(this, goods.get(index).getId(), true);
+        if (index < categories.size()) {
+            categoryText.setText(categories.get(index).getTypeName());
+            loader.loadGoods(this, categories.get(index).getId(), true);
         }
     }
 
     private void initViews() {
         findViewById(R.id.id_back).setOnClickListener(this);
-        exchangeText = (TextView) findViewById(R.id.main_store_category);
-        exchangeText.setOnClickListener(this);
+        categoryText = (TextView) findViewById(R.id.main_store_category);
+        categoryText.setOnClickListener(this);
         findViewById(R.id.main_store_tab_list).setOnClickListener(this);
         findViewById(R.id.main_store_tab_grid).setOnClickListener(this);
         pager = (ViewPager) findViewById(R.id.main_store_pager);
@@ -99,8 +99,8 @@ public class MainStoreActivity extends Activity implements View.OnClickListener 
     private void showCategoryPopup() {
         View contentView = getLayoutInflater().inflate(R.layout.pop_main_store, null);
         ListView categoryList = (ListView) contentView.findViewById(R.id.main_store_popup_list);
-        categoryList.setAdapter(new ShopAdapter(this, goods, selectedIndex));
-        categoryList.setOnItemClickListener(new MainStorePopupItemClickListener(this, goods));
+        categoryList.setAdapter(new ShopAdapter(this, categories, selectedIndex));
+        categoryList.setOnItemClickListener(new MainStorePopupItemClickListener(this, categories));
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
@@ -109,7 +109,7 @@ public class MainStoreActivity extends Activity implements View.OnClickListener 
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.5F;
         getWindow().setAttributes(params);
-        popupWindow.showAsDropDown(exchangeText);
+        popupWindow.showAsDropDown(categoryText);
     }
 
     @Override

@@ -15,6 +15,6 @@ class MainStoreListLoadMoreClickListener
   @Override
 public void onClick(View v)
   {
-    activity.loader.loadGoods(activity, activity.goods.get(Integer.valueOf(activity.selectedIndex).intValue()).getId(), false);
+    activity.loader.loadGoods(activity, activity.categories.get(Integer.valueOf(activity.selectedIndex).intValue()).getId(), false);
   }
 }

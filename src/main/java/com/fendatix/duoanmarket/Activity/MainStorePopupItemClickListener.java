@@ -12,12 +12,12 @@ class MainStorePopupItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final MainStoreActivity activity;
-  final List goodsList;
+  final List categories;
 
-  MainStorePopupItemClickListener(MainStoreActivity mainStoreActivity, List goodsList)
+  MainStorePopupItemClickListener(MainStoreActivity mainStoreActivity, List categories)
   {
     this.activity = mainStoreActivity;
-    this.goodsList = goodsList;
+    this.categories = categories;
   }
 
   @Override
@@ -28,9 +28,9 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
     localLayoutParams.alpha = 1.0F;
     activity.getWindow().setAttributes(localLayoutParams);
-    activity.loader.loadGoods(activity, ((CategoryInfo)this.goodsList.get(position)).getId(), true);
-    activity.exchangeText
-    .setText(((CategoryInfo)this.goodsList.get(position)).getTypeName());
+    activity.loader.loadGoods(activity, ((CategoryInfo)this.categories.get(position)).getId(), true);
+    activity.categoryText
+    .setText(((CategoryInfo)this.categories.get(position)).getTypeName());
     activity.selectedIndex = ("" + position);
   }
 }

@@ -44,12 +44,12 @@ public class StoreExchangeTest {
 
         MainStoreActivity store = Robolectric.buildActivity(MainStoreActivity.class, started(main, MainStoreActivity.class)).setup().get();
         waitUntil(() -> store.items.size() == 2);
-        assertEquals("数码产品", store.exchangeText.getText().toString());
-        store.exchangeText.performClick();
+        assertEquals("数码产品", store.categoryText.getText().toString());
+        store.categoryText.performClick();
         ListView categories = (ListView) store.popupWindow.getContentView().findViewById(R.id.main_store_popup_list);
         categories.performItemClick(null, 1, 1);
         waitUntil(() -> store.items.size() == 1);
-        assertEquals("生活用品", store.exchangeText.getText().toString());
+        assertEquals("生活用品", store.categoryText.getText().toString());
         store.findViewById(R.id.main_store_tab_grid).performClick();
         ViewPager pager = (ViewPager) store.findViewById(R.id.main_store_pager);
         assertEquals(1, pager.getCurrentItem());
