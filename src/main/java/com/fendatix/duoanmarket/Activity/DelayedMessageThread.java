@@ -19,7 +19,7 @@ public void run()
       sleep(2000L);
       Message localMessage = new Message();
       localMessage.arg1 = 1;
-      activity.resultHandler.sendMessage(localMessage);
+      activity.loadingHideHandler.sendMessage(localMessage);
     }
     catch (InterruptedException e)
     {

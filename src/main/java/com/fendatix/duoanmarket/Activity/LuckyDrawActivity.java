@@ -29,15 +29,15 @@ public class LuckyDrawActivity extends Activity implements View.OnClickListener,
 	TextView rollText;
 	View loadingView;
 
-	private PrizeListCallback drawStartTask = new PrizeListCallback(this);
-	private PrizeSourceCallback drawCountRefresher = new PrizeSourceCallback(this);
+	private PrizeListCallback prizeListLoader = new PrizeListCallback(this);
+	private PrizeSourceCallback prizeSourceLoader = new PrizeSourceCallback(this);
 	List prizeList = new ArrayList();
 	StringHolder drawToken = new StringHolder();
 	String prizeName = "";
 
 	private Handler messageHandler = new LuckyDrawStartHandler(this);
 
-	Handler resultHandler = new LuckyDrawHideHandler(this);
+	Handler loadingHideHandler = new LuckyDrawHideHandler(this);
 
 	private void initViews() {
 		panView = (LuckyPanView) findViewById(R.id.id_luckypan);
@@ -49,8 +49,8 @@ public class LuckyDrawActivity extends Activity implements View.OnClickListener,
 		// guaranteed.
 		rollText.requestFocusFromTouch();
 		new PrizeHistoryCallback(this).loadPrizeHistory(this);
-		drawStartTask.loadPrizeList(this);
-		drawCountRefresher.loadPrizeSource(this);
+		prizeListLoader.loadPrizeList(this);
+		prizeSourceLoader.loadPrizeSource(this);
 		startButton.setOnClickListener(this);
 		findViewById(R.id.id_back).setOnClickListener(this);
 		// do the new thread.
@@ -76,7 +76,7 @@ public class LuckyDrawActivity extends Activity implements View.OnClickListener,
 					drawTask.requestPrizeDraw(this, drawToken.getValue());
 				} else {
 					// 为空则重新获取，且弹出Dialog
-					drawCountRefresher.loadPrizeSource(this);
+					prizeSourceLoader.loadPrizeSource(this);
 					Intent intent = new Intent(this, DrawDialog.class);
 					startActivity(intent);
 				}
@@ -99,7 +99,7 @@ public class LuckyDrawActivity extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		// Refreshes the draw source on every return to this screen.
-		drawCountRefresher.loadPrizeSource(this);
+		prizeSourceLoader.loadPrizeSource(this);
 	}
 
 	// 线程的执行区域
@@ -117,7 +117,7 @@ public class LuckyDrawActivity extends Activity implements View.OnClickListener,
 			intent.putExtra("name", prizeName);
 			startActivity(intent);
 			// Refreshes the draw source after each draw.
-			drawCountRefresher.loadPrizeSource(this);
+			prizeSourceLoader.loadPrizeSource(this);
 		} catch (InterruptedException e) {
 			// If interrupted, neither the dialog nor the refresh happens.
 			e.printStackTrace();

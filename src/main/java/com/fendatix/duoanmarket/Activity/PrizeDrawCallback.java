@@ -26,14 +26,14 @@ class PrizeDrawCallback
     this.requesting = false;
   }
 
-  public void requestPrizeDraw(Context context1,String url) {
+  public void requestPrizeDraw(Context context1,String sourceId) {
 	    if (!this.requesting) {
 	      JSONObject localJSONObject = new JSONObject();
 	      try
 	      {
 	    	int timestamp = (int)(System.currentTimeMillis() / 1000L);  
 	        localJSONObject.put("userId", AppState.currentUser.getUserId());
-	        localJSONObject.put("sourceId", url);
+	        localJSONObject.put("sourceId", sourceId);
 	        localJSONObject.put("timestamp", timestamp);
 	        localJSONObject.put("secret", SignUtil.sign(timestamp));
 	      }
