@@ -36,7 +36,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, Pr
 	private ImageView iconView;
 	private Button refreshButton;
 	ScrollView mainScrollView;
-	ExperienceAdapter appListAdapter;
+	ExperienceAdapter experienceAdapter;
 	MyListView taskList;
 	TextView contentText;
 	Button downloadButton;

@@ -63,8 +63,8 @@ public class ProductDetailCallback implements RequestListener {
                 try {
                     JSONObject obj = new JSONObject(httpResult.body);                //将string转化为json对象
                     activity.appInfo.parseDetail(obj);
-                    activity.appListAdapter = new ExperienceAdapter(context, activity.appInfo.getExperienceList());
-                    activity.taskList.setAdapter(activity.appListAdapter);
+                    activity.experienceAdapter = new ExperienceAdapter(context, activity.appInfo.getExperienceList());
+                    activity.taskList.setAdapter(activity.experienceAdapter);
                     activity.contentText.setText("\t\t\t" + activity.appInfo.getProductRemark());
 
                 } catch (Exception ex) {

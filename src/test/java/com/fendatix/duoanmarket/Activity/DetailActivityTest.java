@@ -56,7 +56,7 @@ public class DetailActivityTest {
         assertEquals("大小：0.1MB", ((TextView) detail.findViewById(R.id.text_detail_size)).getText().toString());
         assertEquals("50", ((TextView) detail.findViewById(R.id.text_detail_score)).getText().toString());
         assertEquals("立即下载", detail.downloadButton.getText().toString());
-        waitUntil(() -> detail.appListAdapter != null && detail.loadingView.getVisibility() == View.GONE);
+        waitUntil(() -> detail.experienceAdapter != null && detail.loadingView.getVisibility() == View.GONE);
         assertEquals(2, detail.taskList.getAdapter().getCount());
         ExperienceInfo first = (ExperienceInfo) detail.taskList.getAdapter().getItem(0);
         assertEquals("下载并安装 30", first.getExperienceRemark() + " " + first.getRewardPoints());
@@ -82,9 +82,9 @@ public class DetailActivityTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         waitUntil(() -> detail.errorLoadingView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.loadingView.getVisibility());
-        assertNull(detail.appListAdapter);
+        assertNull(detail.experienceAdapter);
         detail.errorLoadingView.findViewById(R.id.refresh).performClick();
-        waitUntil(() -> detail.appListAdapter != null);
+        waitUntil(() -> detail.experienceAdapter != null);
         assertEquals(View.GONE, detail.errorLoadingView.getVisibility());
         assertEquals(1, detail.taskList.getAdapter().getCount());
     }

@@ -64,7 +64,7 @@ public class DownloadTest {
         resetApp(null);
         DetailActivity gone = Robolectric.buildActivity(DetailActivity.class, DetailActivityTest.detailIntentFor("出行地图"))
                 .setup().get();
-        waitUntil(() -> gone.appListAdapter != null);
+        waitUntil(() -> gone.experienceAdapter != null);
         gone.downloadButton.performClick();
         assertEquals("该软件已下架，无法进行下载！", toast());
         assertEquals("立即下载", gone.downloadButton.getText().toString());
