@@ -26,8 +26,8 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 
 	private ListView resultList;
 	RewardRecordAdapter incomeAdapter;
-	ScoreHistoryLoader dateListener = new ScoreHistoryLoader(this);
-	IncomeListLoader detailListener = new IncomeListLoader(this);
+	ScoreHistoryLoader scoreHistoryLoader = new ScoreHistoryLoader(this);
+	RefereeHistoryLoader refereeHistoryLoader = new RefereeHistoryLoader(this);
 	int pageNumber = 1;
 	List records = new ArrayList();
 	IncomeViewHolder dateFields;
@@ -112,7 +112,7 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 			break;
 		}
 	}
-	private void updateDate(View view, IncomeViewHolder fvh) {
+	private void updateDate(View view, IncomeViewHolder holder) {
 		Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
 		int month;
@@ -137,13 +137,13 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 		// The end row uses today's day of the month, the start row that day a month back.
 		int day = c.get(Calendar.DAY_OF_MONTH);
 		if(view.getId() == R.id.id_start_time) {
-			fvh.startYearView.setText(""+year);
-			fvh.startMonthView.setText("" + month);
-			fvh.startDayView.setText("" + day);
+			holder.startYearView.setText(""+year);
+			holder.startMonthView.setText("" + month);
+			holder.startDayView.setText("" + day);
 		}else {
-			fvh.endYearView.setText(""+year);
-			fvh.endMonthView.setText("" + month);
-			fvh.endDayView.setText("" + day);
+			holder.endYearView.setText(""+year);
+			holder.endMonthView.setText("" + month);
+			holder.endDayView.setText("" + day);
 		}
 		
 		
@@ -153,16 +153,16 @@ public class IncomeActivity extends Activity implements View.OnClickListener{
 	 * Joins the year, month and day fields with "-" and no zero padding, the form
 	 * parseDateToSeconds accepts.
 	 */
-	final String formatDate(View view, IncomeViewHolder fvh) {
+	final String formatDate(View view, IncomeViewHolder holder) {
 		String date = null;
 		if (view.getId() == R.id.id_start_time) {
-			date = fvh.startYearView.getText().toString() + "-"
-					+ fvh.startMonthView.getText().toString() + "-"
-					+ fvh.startDayView.getText().toString();
+			date = holder.startYearView.getText().toString() + "-"
+					+ holder.startMonthView.getText().toString() + "-"
+					+ holder.startDayView.getText().toString();
 		} else {
-			date = fvh.endYearView.getText().toString() + "-"
-					+ fvh.endMonthView.getText().toString() + "-"
-					+ fvh.endDayView.getText().toString();
+			date = holder.endYearView.getText().toString() + "-"
+					+ holder.endMonthView.getText().toString() + "-"
+					+ holder.endDayView.getText().toString();
 		}
 
 		return date;

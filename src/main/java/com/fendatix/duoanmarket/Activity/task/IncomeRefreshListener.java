@@ -18,9 +18,9 @@ class IncomeRefreshListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.pageNumber = 1;
         if (activity.num.equals("0")) {
-            activity.dateListener.loadList(activity);
+            activity.scoreHistoryLoader.loadList(activity);
         } else {
-            activity.detailListener.loadList(activity);
+            activity.refereeHistoryLoader.loadList(activity);
         }
     }
 }

@@ -4,9 +4,9 @@ package com.fendatix.duoanmarket.Activity.task;
  * Loads the number of friends referred per day (refereeDate, count) between IncomeActivity's two
  * dates, the same way ScoreHistoryLoader loads the income.
  */
-public class IncomeListLoader extends ScoreHistoryLoader {
+public class RefereeHistoryLoader extends ScoreHistoryLoader {
 
-    public IncomeListLoader(IncomeActivity activity) {
+    public RefereeHistoryLoader(IncomeActivity activity) {
         super(activity, "http://api.appstore.example:8000/storeapp/serve/referee/refereeHistory");
     }
 }
