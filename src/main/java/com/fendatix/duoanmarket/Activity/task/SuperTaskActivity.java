@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class SuperTaskActivity extends Activity implements OnClickListener {
-	String dateText;
+	String taskId;
 	private TextView textOne;
 	private TextView textTwo;
 	private TextView textThree;
@@ -35,7 +35,7 @@ public class SuperTaskActivity extends Activity implements OnClickListener {
 	private TextView remarkText;
 	TextView timeText,   allText, effectText;
 	
-	private SuperTaskRequest initHandler = new SuperTaskRequest(this);
+	private SuperTaskRequest superTaskRequest = new SuperTaskRequest(this);
 
 
 	/**
@@ -69,7 +69,7 @@ public class SuperTaskActivity extends Activity implements OnClickListener {
 		// is bound.
 		bindTexts();
 		
-		initHandler.loadSuperTask(this);
+		superTaskRequest.loadSuperTask(this);
 	}
 	
 	void showEndDialog(Context context){

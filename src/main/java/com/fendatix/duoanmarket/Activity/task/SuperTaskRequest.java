@@ -57,10 +57,10 @@ public class SuperTaskRequest implements RequestListener {
                 } else {
                     JSONArray array = object.getJSONArray("list");
                     JSONObject obj = array.getJSONObject(0);
-                    activity.dateText = obj.getString("id");
+                    activity.taskId = obj.getString("id");
                     long startTime = obj.getLong("startTime");
                     long endTime = obj.getLong("endTime");
-                    new TaskDetailLoader2(activity).loadDetail(context);
+                    new SuperTaskDetailLoader(activity).loadDetail(context);
                     activity.timeText.setText(activity.formatDate(startTime)
                             + "至" + activity.formatDate(endTime));
                 }

@@ -13,16 +13,16 @@ import com.fendatix.duoanmarket.util.ToastHelper;
 import org.json.JSONObject;
 
 /**
- * Loads the user's progress in the super task whose id SuperTaskRequest keeps in dateText: all
+ * Loads the user's progress in the super task whose id SuperTaskRequest keeps in taskId: all
  * friends referred (allNum) and the effective ones (effectNum). From the first level on, 3
  * effective friends (see bindTexts), the success dialog offers the store.
  */
-public class TaskDetailLoader2 implements RequestListener {
+public class SuperTaskDetailLoader implements RequestListener {
     public boolean loading;
     private Context context;
     final SuperTaskActivity activity;
 
-    public TaskDetailLoader2(SuperTaskActivity activity) {
+    public SuperTaskDetailLoader(SuperTaskActivity activity) {
         this.activity = activity;
         loading = false;
     }
@@ -32,7 +32,7 @@ public class TaskDetailLoader2 implements RequestListener {
             JSONObject param = new JSONObject();
             try {
                 int timestamp = (int) (System.currentTimeMillis() / 1000);
-                param.put("taskId", activity.dateText);
+                param.put("taskId", activity.taskId);
                 param.put("userId", AppState.currentUser.getUserId());
                 param.put("timestamp", timestamp);
                 param.put("secret", SignUtil.sign(timestamp));
