@@ -61,15 +61,15 @@ public class RefereeStatsRequest implements RequestListener {
                 if (r.body != null) {
                     JSONObject object = new JSONObject(r.body);
                     if (object.has("effectNum"))
-                        activity.textTwo.setText("" + object.getInt("effectNum"));
+                        activity.effectNumText.setText("" + object.getInt("effectNum"));
                     if (object.has("refereeCut"))
-                        activity.textThree.setText((Math.round(object.getDouble("refereeCut") * 10000) / 100.0) + "%");
+                        activity.refereeCutText.setText((Math.round(object.getDouble("refereeCut") * 10000) / 100.0) + "%");
                     if (object.has("rewardScore"))
-                        activity.textOne.setText("" + object.getInt("rewardScore"));
+                        activity.rewardScoreText.setText("" + object.getInt("rewardScore"));
                     if (object.has("todayRefereeNum"))
-                        activity.textFour.setText("" + object.getInt("todayRefereeNum"));
+                        activity.todayRefereeNumText.setText("" + object.getInt("todayRefereeNum"));
                     if (object.has("todayRewardScore"))
-                        activity.textFive.setText("" + object.getInt("todayRewardScore"));
+                        activity.todayRewardScoreText.setText("" + object.getInt("todayRewardScore"));
 
                     activity.loadItems();
 

@@ -14,7 +14,7 @@ class ReferrerItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 判断是否领取
         if (!activity.items.get(position).getId().equals("") && activity.items.get(position).getStatus() == 0) {
-            activity.loadHandler.loadReferrerReward(activity, activity.items.get(position).getId(), position);
+            activity.rewardRequest.loadReferrerReward(activity, activity.items.get(position).getId(), position);
         }
     }
 

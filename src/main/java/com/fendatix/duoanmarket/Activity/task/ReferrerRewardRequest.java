@@ -58,7 +58,7 @@ public class ReferrerRewardRequest implements RequestListener {
                         int code = object.getInt("returnCode");
                         if (code == 0) {
                             ToastHelper.showToast(context, object.getString("returnMessage"));
-                            activity.clickHandler.loadRefereeStats(context);
+                            activity.refereeStatsRequest.loadRefereeStats(context);
                         }
                     }
                 }

@@ -24,11 +24,11 @@ import java.util.List;
  */
 public class ReferrerTaskActivity extends Activity implements
 		OnClickListener {
-	TextView textOne;
-	TextView textTwo;
-	TextView textThree;
-	TextView textFour;
-	TextView textFive;
+	TextView rewardScoreText;
+	TextView effectNumText;
+	TextView refereeCutText;
+	TextView todayRefereeNumText;
+	TextView todayRewardScoreText;
 	
 	private TextView remarkText, expandText;
 	
@@ -38,9 +38,9 @@ public class ReferrerTaskActivity extends Activity implements
 	
 	private ListView listView;
 	
-	RefereeStatsRequest clickHandler = new RefereeStatsRequest(this);
+	RefereeStatsRequest refereeStatsRequest = new RefereeStatsRequest(this);
 	
-	ReferrerRewardRequest loadHandler = new ReferrerRewardRequest(this);
+	ReferrerRewardRequest rewardRequest = new ReferrerRewardRequest(this);
 	
 	List<RefereeInfo> items = new ArrayList<RefereeInfo>();
 	
@@ -60,19 +60,19 @@ public class ReferrerTaskActivity extends Activity implements
 		findViewById(R.id.referrer_layout_one).setOnClickListener(this);
 		findViewById(R.id.referrer_layout_two).setOnClickListener(this);
 		
-		this.textOne = (TextView) findViewById(R.id.referrer_text_one);
-		this.textTwo = (TextView) findViewById(R.id.referrer_text_two);
+		this.rewardScoreText = (TextView) findViewById(R.id.referrer_text_one);
+		this.effectNumText = (TextView) findViewById(R.id.referrer_text_two);
 		remarkText = (TextView) findViewById(R.id.referrer_text_remark);
-		textThree = (TextView) findViewById(R.id.text3);
-		textFour = (TextView) findViewById(R.id.referrer_text_three);
-		textFive = (TextView) findViewById(R.id.referrer_text_four);
+		refereeCutText = (TextView) findViewById(R.id.text3);
+		todayRefereeNumText = (TextView) findViewById(R.id.referrer_text_three);
+		todayRewardScoreText = (TextView) findViewById(R.id.referrer_text_four);
 		expandText = (TextView) findViewById(R.id.referrer_text);
 		
 		expandButton = (Button) findViewById(R.id.referrer_image);
 		listView = (ListView) findViewById(R.id.referrer_list);
 		
 				
-		clickHandler.loadRefereeStats(this);
+		refereeStatsRequest.loadRefereeStats(this);
 
         listAdapter = new RewardAdapter(this, items);
         listView.setAdapter(listAdapter);

@@ -44,7 +44,7 @@ public class ReferrerTaskActivityTest {
         center.findViewById(R.id.task_layout_two).performClick();
         ReferrerTaskActivity referrer = Robolectric.buildActivity(ReferrerTaskActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
         waitUntil(() -> referrer.items.size() == 8 && referrer.items.get(0).getStatus() == 0);
-        assertEquals("2", referrer.textTwo.getText().toString());
+        assertEquals("2", referrer.effectNumText.getText().toString());
         assertEquals(-1, referrer.items.get(1).getStatus());
 
         ListView list = referrer.findViewById(R.id.referrer_list);
