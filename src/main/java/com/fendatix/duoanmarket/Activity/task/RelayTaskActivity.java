@@ -38,7 +38,7 @@ public class RelayTaskActivity extends Activity implements OnClickListener {
 	
 	List items = new ArrayList();
 	
-	TaskListRequest loadHandler = new TaskListRequest(this);
+	TaskListRequest taskListRequest = new TaskListRequest(this);
 	
 	List<KeyValueFlag> horizontalItems = new ArrayList<KeyValueFlag>();
 
@@ -56,12 +56,10 @@ public class RelayTaskActivity extends Activity implements OnClickListener {
 		// 绑定适配器
 		this.listView.setAdapter(this.listAdapter);
 		
-		// This local variable shadows the loadHandler field, so the request started below is the
-		// TaskTypeRequest and not the field's TaskListRequest.
-		TaskTypeRequest loadHandler = new TaskTypeRequest(this);
+		TaskTypeRequest taskTypeRequest = new TaskTypeRequest(this);
 
 		//网络请求
-		loadHandler.loadTaskTypes(this);
+		taskTypeRequest.loadTaskTypes(this);
 		
 		// The banner handle is kept so that onDestroy can close it.
 		floatBannerAd = Qhad.showFloatbannerAd(this, AppConfig.appSecret, false, FLOAT_BANNER_SIZE.SIZE_MATCH_PARENT, FLOAT_LOCATION.BOTTOM);

@@ -70,7 +70,7 @@ public class TaskTypeRequest implements RequestListener {
                 }
                 activity.horizontalAdapter = new TextRecyclerAdapter(context, activity.horizontalItems, new TaskTypeSelectListener(activity));
                 activity.horizontalList.setAdapter(activity.horizontalAdapter);
-                activity.loadHandler.loadTaskList(context, activity.horizontalItems.get(0).getKey());
+                activity.taskListRequest.loadTaskList(context, activity.horizontalItems.get(0).getKey());
             } catch (Exception ex) {
                 LogUtil.logInfo("-->>", ex.toString());
                 ToastHelper.showToast(context, "网络异常，请稍后再试");

@@ -19,7 +19,7 @@ class TaskTypeSelectListener implements ItemClickListener {
         activity.horizontalItems.get(position).setEnabled(true);
         activity.horizontalList.scrollToPosition(position + 3);
         activity.horizontalAdapter.notifyDataSetChanged();
-        activity.loadHandler.loadTaskList(activity, activity.horizontalItems.get(position).getKey());
+        activity.taskListRequest.loadTaskList(activity, activity.horizontalItems.get(position).getKey());
     }
 
 }

@@ -64,7 +64,7 @@ public class RelayTaskActivityTest {
         waitUntil(() -> list.getChildCount() == 2 && relay.horizontalList.getChildCount() == 3);
         StubServer.failNext("/storeapp/task/list");
         relay.horizontalList.getChildAt(1).performClick();
-        waitUntil(() -> !relay.loadHandler.loading && list.getChildCount() == 0);
+        waitUntil(() -> !relay.taskListRequest.loading && list.getChildCount() == 0);
         assertEquals(0, list.getAdapter().getCount());
     }
 }
