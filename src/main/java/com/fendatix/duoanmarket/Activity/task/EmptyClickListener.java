@@ -5,8 +5,8 @@ import android.view.View;
 class EmptyClickListener implements View.OnClickListener {
 	final LimitDetailRequest parent;
 
-	EmptyClickListener(LimitDetailRequest limitDetailActivity) {
-		parent = limitDetailActivity;
+	EmptyClickListener(LimitDetailRequest request) {
+		parent = request;
 	}
 
 	@Override

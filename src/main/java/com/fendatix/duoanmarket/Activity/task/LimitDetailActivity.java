@@ -72,7 +72,7 @@ public class LimitDetailActivity extends Activity implements View.OnClickListene
     //detail data
     TaskDetail taskDetail = new TaskDetail();
     private LimitDetailRequest detailLoader = new LimitDetailRequest(this);
-    private LimitTaskRequest copyHandler = new LimitTaskRequest(this);
+    private LimitTaskRequest claimRequest = new LimitTaskRequest(this);
 
     //detail data adapter
     TaskDetailAdapter flowAdapter;
@@ -252,8 +252,8 @@ public class LimitDetailActivity extends Activity implements View.OnClickListene
                 selectTab(3);
                 break;
             case R.id.task_tv_copy:
-                // A copy click starts the limit task request.
-                copyHandler.loadLimitTask(this);
+                // The claim button (task_tv_copy) starts the limit task request.
+                claimRequest.loadLimitTask(this);
                 break;
             case R.id.refresh:
                 // Retry repeats the same detail load that onCreate starts.

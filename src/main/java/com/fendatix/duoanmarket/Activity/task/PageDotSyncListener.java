@@ -8,8 +8,8 @@ import android.support.v4.view.ViewPager;
 class PageDotSyncListener implements ViewPager.OnPageChangeListener {
 	final LimitDetailActivity activity;
 
-	PageDotSyncListener(LimitDetailActivity taskDetail2) {
-		activity = taskDetail2;
+	PageDotSyncListener(LimitDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
