@@ -13,9 +13,9 @@ class LuckyDrawStartHandler extends Handler
   }
 
 @Override
-public void handleMessage(Message paramAnonymousMessage)
+public void handleMessage(Message msg)
   {
-    if ((paramAnonymousMessage.arg1 == 1) && (!activity.panView.isRotating())) {
+    if ((msg.arg1 == 1) && (!activity.panView.isRotating())) {
       activity.panView.startRotate();
     }
   }

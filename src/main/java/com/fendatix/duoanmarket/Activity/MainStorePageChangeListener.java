@@ -13,9 +13,9 @@ public class MainStorePageChangeListener
   }
 
   @Override
-public void onPageSelected(int paramInt)
+public void onPageSelected(int position)
   {
-    switch (paramInt)
+    switch (position)
     {
     default:
       return;
@@ -25,12 +25,12 @@ public void onPageSelected(int paramInt)
   }
 
   @Override
-public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
   }
 
   @Override
-public void onPageScrollStateChanged(int paramInt)
+public void onPageScrollStateChanged(int state)
   {
   }
 }

@@ -26,7 +26,7 @@ class PrizeDrawCallback
     this.requesting = false;
   }
 
-  public void requestPrizeDraw(Context context1,String sourceId) {
+  public void requestPrizeDraw(Context context,String sourceId) {
 	    if (!this.requesting) {
 	      JSONObject localJSONObject = new JSONObject();
 	      try
@@ -41,8 +41,8 @@ class PrizeDrawCallback
 	      {
 	        localException.printStackTrace();
 	      }
-	      this.context = context1;
-	      new PostRequester().post(context1, "http://market.example:8000/app/prize/draw", localJSONObject, this, null);
+	      this.context = context;
+	      new PostRequester().post(context, "http://market.example:8000/app/prize/draw", localJSONObject, this, null);
 	    }
 	    else
 	    {

@@ -29,7 +29,7 @@ class PrizeHistoryCallback
     this.requesting = false;
   }
 
-  public void loadPrizeHistory(Context context1)
+  public void loadPrizeHistory(Context context)
   {
     if (!this.requesting)
     {
@@ -44,7 +44,7 @@ class PrizeHistoryCallback
       {
         localException.printStackTrace();
       }
-      this.context = context1;
+      this.context = context;
       PrizeHistoryResult localPrizeHistoryResult = new PrizeHistoryResult();
       ApiRequest localApiRequest = new ApiRequest();
       try

@@ -26,7 +26,7 @@ class PrizeSourceCallback
     this.requesting = false;
   }
 
-  public void loadPrizeSource(Context context1)
+  public void loadPrizeSource(Context context)
   {
     if (!this.requesting)
     {
@@ -42,7 +42,7 @@ class PrizeSourceCallback
       {
         localException.printStackTrace();
       }
-      this.context = context1;
+      this.context = context;
       ApiRequest localApiRequest = new ApiRequest();
       try
       {
