@@ -26,14 +26,14 @@ class PrizeDrawCallback
     this.requesting = false;
   }
 
-  public void requestPrizeDraw(Context context1,String url) {
+  public void requestPrizeDraw(Context context,String sourceId) {
 	    if (!this.requesting) {
 	      JSONObject localJSONObject = new JSONObject();
 	      try
 	      {
 	    	int timestamp = (int)(System.currentTimeMillis() / 1000L);  
 	        localJSONObject.put("userId", AppState.currentUser.getUserId());
-	        localJSONObject.put("sourceId", url);
+	        localJSONObject.put("sourceId", sourceId);
 	        localJSONObject.put("timestamp", timestamp);
 	        localJSONObject.put("secret", SignUtil.sign(timestamp));
 	      }
@@ -41,8 +41,8 @@ class PrizeDrawCallback
 	      {
 	        localException.printStackTrace();
 	      }
-	      this.context = context1;
-	      new PostRequester().post(context1, "http://market.example:8000/app/prize/draw", localJSONObject, this, null);
+	      this.context = context;
+	      new PostRequester().post(context, "http://market.example:8000/app/prize/draw", localJSONObject, this, null);
 	    }
 	    else
 	    {
@@ -52,13 +52,13 @@ class PrizeDrawCallback
   @Override
 public void onStart(HttpResult result)
   {
-    PrizeDrawCallback.this.requesting = true;
+    this.requesting = true;
   }
 
   @Override
 public void onSuccess(HttpResult result)
   {
-    PrizeDrawCallback.this.requesting = false;
+    this.requesting = false;
     if (result != null) {
       try
       {
@@ -97,6 +97,6 @@ public void onSuccess(HttpResult result)
   @Override
 public void onError(HttpResult result)
   {
-    PrizeDrawCallback.this.requesting = false;
+    this.requesting = false;
   }
 }

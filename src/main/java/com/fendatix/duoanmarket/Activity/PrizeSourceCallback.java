@@ -26,7 +26,7 @@ class PrizeSourceCallback
     this.requesting = false;
   }
 
-  public void loadPrizeSource(Context context1)
+  public void loadPrizeSource(Context context)
   {
     if (!this.requesting)
     {
@@ -42,7 +42,7 @@ class PrizeSourceCallback
       {
         localException.printStackTrace();
       }
-      this.context = context1;
+      this.context = context;
       ApiRequest localApiRequest = new ApiRequest();
       try
       {
@@ -63,13 +63,13 @@ class PrizeSourceCallback
   @Override
 public void onStart(HttpResult result)
   {
-    PrizeSourceCallback.this.requesting = true;
+    this.requesting = true;
   }
 
   @Override
 public void onSuccess(HttpResult result)
   {
-    PrizeSourceCallback.this.requesting = false;
+    this.requesting = false;
     if (result != null) {
       try
       {
@@ -95,6 +95,6 @@ public void onSuccess(HttpResult result)
   @Override
 public void onError(HttpResult result)
   {
-    PrizeSourceCallback.this.requesting = false;
+    this.requesting = false;
   }
 }

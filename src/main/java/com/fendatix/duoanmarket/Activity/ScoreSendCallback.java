@@ -54,13 +54,13 @@ class ScoreSendCallback
   @Override
 public void onStart(HttpResult hrd)
   {
-    ScoreSendCallback.this.requesting = true;
+    this.requesting = true;
   }
 
   @Override
 public void onSuccess(HttpResult hrd)
   {
-    ScoreSendCallback.this.requesting = false;
+    this.requesting = false;
     if (hrd != null) {
       try
       {
@@ -69,16 +69,16 @@ public void onSuccess(HttpResult hrd)
         String res = jsondata.getString("returnMessage");
         Log.d("devlog", "returnMessage:" + res);
         jsondata.getInt("returnCode");
-        Toast.makeText(this.context, res, 0).show();
+        Toast.makeText(this.context, res, Toast.LENGTH_SHORT).show();
       }
       catch (Exception localException) {
-        Toast.makeText(this.context, "网络异常，请稍后再试", 0).show();
+        Toast.makeText(this.context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
       }
     }
   }
   
   @Override
 public void onError(HttpResult hrd) {
-	ScoreSendCallback.this.requesting = false;
+	this.requesting = false;
 }
 }

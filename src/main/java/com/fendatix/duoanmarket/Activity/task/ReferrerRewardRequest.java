@@ -53,13 +53,12 @@ public class ReferrerRewardRequest implements RequestListener {
         if (r != null) {
             try {
                 if (r.body != null) {
-                    String body = r.body;
-                    JSONObject object = new JSONObject(body);
+                    JSONObject object = new JSONObject(r.body);
                     if (object.has("returnCode")) {
                         int code = object.getInt("returnCode");
                         if (code == 0) {
                             ToastHelper.showToast(context, object.getString("returnMessage"));
-                            activity.clickHandler.loadRefereeStats(context);
+                            activity.refereeStatsRequest.loadRefereeStats(context);
                         }
                     }
                 }

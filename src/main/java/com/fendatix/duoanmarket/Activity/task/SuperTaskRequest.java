@@ -51,17 +51,16 @@ public class SuperTaskRequest implements RequestListener {
         loading = false;
         if (r != null) {
             try {
-                String body = r.body;
-                JSONObject object = new JSONObject(body);
+                JSONObject object = new JSONObject(r.body);
                 if (object.getInt("totalSize") == 0) {
                     activity.showEndDialog(context);
                 } else {
                     JSONArray array = object.getJSONArray("list");
                     JSONObject obj = array.getJSONObject(0);
-                    activity.dateText = obj.getString("id");
+                    activity.taskId = obj.getString("id");
                     long startTime = obj.getLong("startTime");
                     long endTime = obj.getLong("endTime");
-                    new TaskDetailLoader2(activity).loadDetail(context);
+                    new SuperTaskDetailLoader(activity).loadDetail(context);
                     activity.timeText.setText(activity.formatDate(startTime)
                             + "至" + activity.formatDate(endTime));
                 }

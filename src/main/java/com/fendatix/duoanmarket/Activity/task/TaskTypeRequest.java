@@ -57,11 +57,10 @@ public class TaskTypeRequest implements RequestListener {
         loading = false;
         if (r != null) {
             try {
-                String body = r.body;
-                JSONArray object = new JSONArray(body);
-                for (int i = 0; i < object.length(); i++) {
+                JSONArray array = new JSONArray(r.body);
+                for (int i = 0; i < array.length(); i++) {
                     KeyValueFlag item = new KeyValueFlag();
-                    JSONObject jsonObject = object.getJSONObject(i);
+                    JSONObject jsonObject = array.getJSONObject(i);
                     item.setKey(jsonObject.getString("id"));
                     item.setValue(jsonObject.getString("typeName"));
                     item.setEnabled(false);
@@ -71,7 +70,7 @@ public class TaskTypeRequest implements RequestListener {
                 }
                 activity.horizontalAdapter = new TextRecyclerAdapter(context, activity.horizontalItems, new TaskTypeSelectListener(activity));
                 activity.horizontalList.setAdapter(activity.horizontalAdapter);
-                activity.loadHandler.loadTaskList(context, activity.horizontalItems.get(0).getKey());
+                activity.taskListRequest.loadTaskList(context, activity.horizontalItems.get(0).getKey());
             } catch (Exception ex) {
                 LogUtil.logInfo("-->>", ex.toString());
                 ToastHelper.showToast(context, "网络异常，请稍后再试");
