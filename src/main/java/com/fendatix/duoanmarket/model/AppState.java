@@ -11,7 +11,7 @@ import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.model2.UserInfo;
 import com.fendatix.duoanmarket.util.ActivityUtil;
 import com.fendatix.duoanmarket.util.SharedPrefsHelper;
-import com.c.a.a_2;
+import com.c.a.DownloadManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class AppState {
 
     public static String channelId;
 
-    public static a_2 downloader;
+    public static DownloadManager downloader;
 
     public static UserInfo currentUser = null;
 
@@ -70,14 +70,14 @@ public class AppState {
         readPhoneIdentity(paramContext);//提取手机信息
         scanLocalApks(paramContext);    //扫描本地程序
         loadInstalledApps(paramContext);//加载已安装程序
-        AppState.downloader = AppTask.downloader = new a_2(paramContext);
+        AppState.downloader = AppTask.downloader = new DownloadManager(paramContext);
         //设置应用程序APK文件下载的目录
         if (Environment.getExternalStorageState().equals("mounted"))
             AppConfig.appDir = Environment.getExternalStorageDirectory().getPath() + "/应用市场/APP/";
         else
             AppConfig.appDir = paramContext.getFilesDir().getPath() + "/应用市场/APP/";
 
-        a_2.c(AppConfig.appDir);
+        DownloadManager.setDownloadDir(AppConfig.appDir);
         String savedAccount = SharedPrefsHelper.getString2(paramContext, "account");
         if (!savedAccount.equals("")) {
             try {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 
-import com.c.a.a_2;
+import com.c.a.DownloadManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class AppTask extends JsonModel implements Serializable {
 			listeners.add(callback);
 		}
 	}
-	public static a_2 downloader;
+	public static DownloadManager downloader;
 
 	public String getApkName() {
 		return apkName;
@@ -79,7 +79,7 @@ public class AppTask extends JsonModel implements Serializable {
 		setState("start");
 		if (!getUrl().equals("")) {
 			setFilePath(AppConfig.appDir+ActivityUtil.apkFileName(this.getUrl()));
-			downloader.a(this.getUrl(), new AppTaskDownloadListener(this, context));
+			downloader.start(this.getUrl(), new AppTaskDownloadListener(this, context));
 		}else{
 			new ProductDownloader(this).download(context);
 		}
@@ -134,7 +134,7 @@ public class AppTask extends JsonModel implements Serializable {
 		initStorage(context);
 		setState("pause");
 		AppState.registerApp(this);
-		downloader.a(getUrl());
+		downloader.pause(getUrl());
 		notifyListeners();
 	}
 
@@ -210,7 +210,7 @@ public class AppTask extends JsonModel implements Serializable {
 				break;
 			}
 		}
-		downloader.b(getUrl());
+		downloader.cancel(getUrl());
 		notifyListeners();
 	}
 
@@ -284,14 +284,14 @@ public class AppTask extends JsonModel implements Serializable {
 
 	public void initStorage(Context context) {
 		if (downloader == null) {
-			downloader = new a_2(context);
+			downloader = new DownloadManager(context);
 		}
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			AppConfig.appDir = Environment.getExternalStorageDirectory().getPath() + "/应用市场/APP/";
 		} else {
 			AppConfig.appDir = context.getFilesDir().getPath() + "/应用市场/APP/";
 		}
-		a_2.c(AppConfig.appDir);
+		DownloadManager.setDownloadDir(AppConfig.appDir);
 	}
 
 	public void setVersion(String version) {

@@ -2,8 +2,8 @@ package com.fendatix.duoanmarket.model2;
 
 import android.content.Context;
 
-import com.c.a.c.d;
-import com.c.a.c.f;
+import com.c.a.c.DownloadInfo;
+import com.c.a.c.DownloadListener;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import com.fendatix.duoanmarket.model.ExperienceReporter;
 import com.fendatix.duoanmarket.util.ActivityUtil;
 import com.fendatix.duoanmarket.util.ToastHelper;
 
-class AppTaskDownloadListener implements f{
+class AppTaskDownloadListener implements DownloadListener{
         final AppTask task;
         final Context context;
 
@@ -22,7 +22,7 @@ class AppTaskDownloadListener implements f{
         }
 
         @Override
-        public void a(d info, int errCode, Throwable reason) {
+        public void onError(DownloadInfo info, int errCode, Throwable reason) {
             if (errCode == 1) {
                 task.queue(context);
             } else if (errCode == 2) {
@@ -40,13 +40,13 @@ class AppTaskDownloadListener implements f{
         }
 
         @Override
-        public void a(d info) {
-            task.setStage((int) info.b());
+        public void onProgress(DownloadInfo info) {
+            task.setStage((int) info.getPercent());
             task.notifyListeners();
         }
 
         @Override
-        public void b(d info) {
+        public void onStart(DownloadInfo info) {
             for (AppTask app : (List<AppTask>) AppState.downloadingApps) {
                 if (app.getPackageName().equals(task.getPackageName())) {
                     AppState.downloadingApps.remove(app);
@@ -59,7 +59,7 @@ class AppTaskDownloadListener implements f{
         }
 
         @Override
-        public void c(d info) {
+        public void onComplete(DownloadInfo info) {
             task.finish(context);
             ExperienceReporter reporter = new ExperienceReporter();
             task.setPercent(4);

@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** A product from the list downloads through the download manager (com.c.a.a_2) as the download button starts it: its error codes. */
+/** A product from the list downloads through the download manager (com.c.a.DownloadManager) as the download button starts it: its error codes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTaskDownloadTest {
     Application app;

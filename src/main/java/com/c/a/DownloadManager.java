@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.c.d;
-import com.c.a.c.f;
+import com.c.a.c.DownloadInfo;
+import com.c.a.c.DownloadListener;
 import com.c.a.util.Logger;
 import com.c.a.util.Storage;
 import com.fendatix.duoanmarket.util.ActivityUtil;
@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * 下载管理：一个工作线程依次通过HTTP把文件下载到 下载目录 + 地址中的文件名，
  * 忙时排队；暂停保留已下载部分（继续时断点续传），取消删除文件。监听器在主线程收到回调。
  */
-public class a_2 {
+public class DownloadManager {
 	private static final int ERROR = 0;
 	private static final int PROGRESS = 1;
 	private static final int START = 2;
@@ -39,14 +39,14 @@ public class a_2 {
 	private final Map<String, Job> jobs = new HashMap<String, Job>();
 	private ExecutorService worker;
 
-	public a_2(Context context) {
+	public DownloadManager(Context context) {
 		this.context = context;
 	}
 
 	/**
 	 * 创建下载目录，之后的下载保存到该目录
 	 */
-	public static void c(String dir) {
+	public static void setDownloadDir(String dir) {
 		new File(dir).mkdirs();
 		downloadDir = dir;
 	}
@@ -54,7 +54,7 @@ public class a_2 {
 	/**
 	 * 开始下载；已有任务时排队（代码1），没有网络时报告代码2
 	 */
-	public synchronized void a(String url, f listener) {
+	public synchronized void start(String url, DownloadListener listener) {
 		Job job = jobs.get(url);
 		if (job != null) {
 			job.listener = listener;
@@ -62,7 +62,7 @@ public class a_2 {
 				report(job, ERROR, 1, null);
 			return;
 		}
-		job = new Job(new d(url, downloadDir + ActivityUtil.apkFileName(url)), listener);
+		job = new Job(new DownloadInfo(url, downloadDir + ActivityUtil.apkFileName(url)), listener);
 		if (!ActivityUtil.isNetworkAvailable(context)) {
 			report(job, ERROR, 2, null);
 			return;
@@ -79,7 +79,7 @@ public class a_2 {
 	/**
 	 * 暂停下载，已下载的部分保留
 	 */
-	public synchronized void a(String url) {
+	public synchronized void pause(String url) {
 		Job job = jobs.remove(url);
 		if (job != null)
 			job.stopped = true;
@@ -88,7 +88,7 @@ public class a_2 {
 	/**
 	 * 取消下载并删除文件
 	 */
-	public synchronized void b(String url) {
+	public synchronized void cancel(String url) {
 		Job job = jobs.remove(url);
 		if (job != null) {
 			job.cancelled = true;
@@ -118,29 +118,29 @@ public class a_2 {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				f listener = job.listener;
+				DownloadListener listener = job.listener;
 				if (job.stopped || listener == null)
 					return;
 				if (event == START)
-					listener.b(job.info);
+					listener.onStart(job.info);
 				else if (event == PROGRESS)
-					listener.a(job.info);
+					listener.onProgress(job.info);
 				else if (event == DONE)
-					listener.c(job.info);
+					listener.onComplete(job.info);
 				else
-					listener.a(job.info, code, reason);
+					listener.onError(job.info, code, reason);
 			}
 		});
 	}
 
 	private class Job implements Runnable {
-		final d info;
-		volatile f listener;
+		final DownloadInfo info;
+		volatile DownloadListener listener;
 		volatile boolean running = false;
 		volatile boolean stopped = false;
 		volatile boolean cancelled = false;
 
-		Job(d info, f listener) {
+		Job(DownloadInfo info, DownloadListener listener) {
 			this.info = info;
 			this.listener = listener;
 		}
@@ -184,14 +184,14 @@ public class a_2 {
 				out.seek(done);
 				in = connection.getInputStream();
 				byte[] buffer = new byte[8192];
-				long percent = info.b();
+				long percent = info.getPercent();
 				int n;
 				while (!stopped && (n = in.read(buffer)) != -1) {
 					out.write(buffer, 0, n);
 					done += n;
 					info.setDownloadedSize(done);
-					if (info.b() != percent) {
-						percent = info.b();
+					if (info.getPercent() != percent) {
+						percent = info.getPercent();
 						report(this, PROGRESS, 0, null);
 					}
 				}
