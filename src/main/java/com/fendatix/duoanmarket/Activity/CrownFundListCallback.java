@@ -8,7 +8,7 @@ import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ShopItem;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.SubjectListParser;
+import com.fendatix.duoanmarket.parser.ShopItemListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -43,7 +43,7 @@ public class CrownFundListCallback implements RequestListener {
                 e.printStackTrace();
             }
             this.context = context;
-            SubjectListParser parser = new SubjectListParser();
+            ShopItemListParser parser = new ShopItemListParser();
             PostRequester post = new PostRequester();
             post.post(this.context, "http://api.market.example:8000/app/serve/crowdFund/list", object, this, parser);
         } else {

@@ -10,7 +10,7 @@ import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.ActionItem;
 import com.fendatix.duoanmarket.model2.HttpResult;
-import com.fendatix.duoanmarket.parser.ActionRecordListParser;
+import com.fendatix.duoanmarket.parser.AppTaskListParser;
 import com.fendatix.duoanmarket.util.AppManager;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -44,7 +44,7 @@ class FriendListCallback implements RequestListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ActionRecordListParser parser = new ActionRecordListParser();
+            AppTaskListParser parser = new AppTaskListParser();
             PostRequester post = new PostRequester();
             post.post(this.context, "http://api.market.example:8000/app/friend/query", object, this, null);
         }

@@ -7,7 +7,7 @@ import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.GoodInfo;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.TopicListParser;
+import com.fendatix.duoanmarket.parser.GoodInfoListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -52,7 +52,7 @@ public class GoodsInfoCallback
     		e.printStackTrace();
     	}
     	this.context = context;
-    	TopicListParser localTopicListParser = new TopicListParser();
+    	GoodInfoListParser localTopicListParser = new GoodInfoListParser();
     	PostRequester localPostRequester = new PostRequester();
     	localPostRequester.post(context, "http://market.example:8000/app/convert/queryGoodInfo", localJSONObject, this, localTopicListParser);
     }

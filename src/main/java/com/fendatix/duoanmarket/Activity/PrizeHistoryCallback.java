@@ -6,7 +6,7 @@ import com.fendatix.duoanmarket.View.SignUtil;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.PrizeRecord;
-import com.fendatix.duoanmarket.parser.PrizeHistoryResult;
+import com.fendatix.duoanmarket.parser.PrizeRecordListParser;
 import com.fendatix.duoanmarket.util.ApiRequest;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -45,7 +45,7 @@ class PrizeHistoryCallback
         localException.printStackTrace();
       }
       this.context = context1;
-      PrizeHistoryResult localPrizeHistoryResult = new PrizeHistoryResult();
+      PrizeRecordListParser localPrizeHistoryResult = new PrizeRecordListParser();
       ApiRequest localApiRequest = new ApiRequest();
       try
       {

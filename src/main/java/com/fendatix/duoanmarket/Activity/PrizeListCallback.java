@@ -6,7 +6,7 @@ import com.fendatix.duoanmarket.View.SignUtil;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ShopCategory;
-import com.fendatix.duoanmarket.parser.PrizeListResult;
+import com.fendatix.duoanmarket.parser.ShopCategoryListParser;
 import com.fendatix.duoanmarket.util.ApiRequest;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -46,7 +46,7 @@ class PrizeListCallback
         localException.printStackTrace();
       }
       this.context = context;
-      PrizeListResult prizeListResult = new PrizeListResult();
+      ShopCategoryListParser prizeListResult = new ShopCategoryListParser();
       ApiRequest localApiRequest = new ApiRequest();
       try
       {

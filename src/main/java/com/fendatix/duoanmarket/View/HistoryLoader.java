@@ -11,7 +11,7 @@ import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.LotteryRecord;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.HotWordListParser;
+import com.fendatix.duoanmarket.parser.LotteryRecordListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -54,7 +54,7 @@ public class HistoryLoader implements RequestListener {
       }
 
       this.context = context;
-      HotWordListParser parser = new HotWordListParser();
+      LotteryRecordListParser parser = new LotteryRecordListParser();
       PostRequester handler = new PostRequester();
       String url = "http://api.example:8000/app/indiana/myHistory";
       handler.post(context, url, params, this, parser);

@@ -6,7 +6,7 @@ import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.UserInfo;
-import com.fendatix.duoanmarket.parser.ActionRecordListParser;
+import com.fendatix.duoanmarket.parser.AppTaskListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -39,7 +39,7 @@ class LoginRequest implements RequestListener {
                 e.printStackTrace();
             }
             this.context = context;
-            new ActionRecordListParser();
+            new AppTaskListParser();
             PostRequester requester = new PostRequester();
             requester.post(context, "http://api.example:8000/marketapp/login", params, this, null);
 

@@ -7,7 +7,7 @@ import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ValueHolder;
 import com.fendatix.duoanmarket.model.AppState;
-import com.fendatix.duoanmarket.parser.ActionRecordListParser;
+import com.fendatix.duoanmarket.parser.AppTaskListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -51,7 +51,7 @@ public class RankListLoader implements RequestListener {
 				e.printStackTrace();
 			}
 			this.context = context;
-			ActionRecordListParser parser = new ActionRecordListParser();
+			AppTaskListParser parser = new AppTaskListParser();
 			new PostRequester().post(context,
 					"http://api.market.example:8000/app/product/list",
 					jobj, this, parser);

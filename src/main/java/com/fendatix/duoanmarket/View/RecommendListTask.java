@@ -7,7 +7,7 @@ import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ScoreLog;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.AppListParser;
+import com.fendatix.duoanmarket.parser.ScoreLogListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -49,7 +49,7 @@ class RecommendListTask implements RequestListener {
                 e.printStackTrace();
             }
 
-            AppListParser applistParser = new AppListParser();
+            ScoreLogListParser applistParser = new ScoreLogListParser();
             PostRequester pr = new PostRequester();
             pr.post(this.context, "http://www.market.example:8000/app/user/referee",
                     jsonBody, this, applistParser);

@@ -7,7 +7,7 @@ import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.AppListParser;
+import com.fendatix.duoanmarket.parser.ScoreLogListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -43,7 +43,7 @@ public class ScoreHistoryLoader implements RequestListener
             {
                 ex.printStackTrace();
             }
-            AppListParser parser = new AppListParser();
+            ScoreLogListParser parser = new ScoreLogListParser();
             this.context = context;
             new PostRequester().post( context, "http://api.market.example:8000/app/scoreHistory/list", msg,
                     this, parser );

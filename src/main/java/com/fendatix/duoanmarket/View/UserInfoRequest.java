@@ -7,7 +7,7 @@ import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.UserInfo;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.AppDetailParser;
+import com.fendatix.duoanmarket.parser.UserInfoParser;
 import com.fendatix.duoanmarket.util.AppManager;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
@@ -44,7 +44,7 @@ class UserInfoRequest implements RequestListener {
                 e.printStackTrace();
             }
             this.context = context;
-            AppDetailParser listParser = new AppDetailParser();
+            UserInfoParser listParser = new UserInfoParser();
             PostRequester requester = new PostRequester();
             requester.post(context, url, params, this, listParser);
 

@@ -6,7 +6,7 @@ import com.fendatix.duoanmarket.View.SignUtil;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.NoticeList;
+import com.fendatix.duoanmarket.parser.NoticeInfoListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 
@@ -35,7 +35,7 @@ public class NoticeLoader implements RequestListener {
             }
 
             this.context = paramContext;
-            NoticeList paramParser = new NoticeList();
+            NoticeInfoListParser paramParser = new NoticeInfoListParser();
             new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/notice", paramJSONObject, this, paramParser);
         } else {
             LogUtil.logInfo("-->>", "有另一个公告列表工作已在进行");

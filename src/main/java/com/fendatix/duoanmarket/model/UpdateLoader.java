@@ -7,7 +7,7 @@ import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.ActionRecordListParser;
+import com.fendatix.duoanmarket.parser.AppTaskListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 
@@ -46,7 +46,7 @@ public class UpdateLoader implements RequestListener {
             }
 
             this.context = paramContext;
-            ActionRecordListParser packetParser = new ActionRecordListParser();
+            AppTaskListParser packetParser = new AppTaskListParser();
             new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/product/update", paramJSONObject, this, packetParser);
         } else {
             LogUtil.logInfo("-->>", "有另一个更新列表工作已在进行");

@@ -7,7 +7,7 @@ import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.UserInfo;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.AppDetailParser;
+import com.fendatix.duoanmarket.parser.UserInfoParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 
@@ -31,7 +31,7 @@ class UserQueryTask implements RequestListener {
                 paramString.printStackTrace();
             }
             context = paramContext;
-            AppDetailParser paramParser = new AppDetailParser();
+            UserInfoParser paramParser = new UserInfoParser();
             new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/user/query", paramJSONObject, this, paramParser);
         } else {
             LogUtil.logInfo("-->>", "有另一个注册工作已在进行");

@@ -51,7 +51,7 @@ public class ScoreLog extends JsonModel implements AppData
         return id;
     }
 
-    // AppListParser puts the list's totalSize into id
+    // ScoreLogListParser puts the list's totalSize into id
     public int getTotal()
     {
         return id;

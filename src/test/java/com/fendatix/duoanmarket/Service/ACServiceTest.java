@@ -18,7 +18,7 @@ import com.fendatix.duoanmarket.model.ExperienceReporter;
 import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.model2.UserInfo;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.ActionRecordListParser;
+import com.fendatix.duoanmarket.parser.AppTaskListParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,7 @@ public class ACServiceTest {
         UserInfo user = TestSupport.login();
         Application app = RuntimeEnvironment.getApplication();
         AppTask product = ((List<AppTask>) ((ValueHolder) TestSupport.post("http://api.market.example:8000/app/product/list",
-                TestSupport.signed("type", ""), new ActionRecordListParser()).result.tag).payload).get(0);
+                TestSupport.signed("type", ""), new AppTaskListParser()).result.tag).payload).get(0);
 
         // The installer has put the product's package on the device.
         File apk = new File(app.getFilesDir(), "base.apk");

@@ -11,7 +11,7 @@ import android.os.Environment;
 import com.fendatix.duoanmarket.TestSupport;
 import com.fendatix.duoanmarket.model.AppConfig;
 import com.fendatix.duoanmarket.model.AppState;
-import com.fendatix.duoanmarket.parser.ActionRecordListParser;
+import com.fendatix.duoanmarket.parser.AppTaskListParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class AppTaskDownloadTest {
     /** The first product of the list, parsed as MustListLoader does. */
     AppTask firstProduct() throws Exception {
         TestSupport.Answer a = TestSupport.post("http://api.market.example:8000/app/product/list",
-                TestSupport.signed("currentPage", 1, "pageSize", 1, "type", ""), new ActionRecordListParser());
+                TestSupport.signed("currentPage", 1, "pageSize", 1, "type", ""), new AppTaskListParser());
         return ((List<AppTask>) ((ValueHolder) a.result.tag).payload).get(0);
     }
 

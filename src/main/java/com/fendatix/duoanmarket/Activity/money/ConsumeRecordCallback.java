@@ -8,7 +8,7 @@ import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ShopOrder;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.BannerListParser;
+import com.fendatix.duoanmarket.parser.ShopOrderListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -48,7 +48,7 @@ class ConsumeRecordCallback implements RequestListener {
       e.printStackTrace();
     }
 
-    BannerListParser parser = new BannerListParser();
+    ShopOrderListParser parser = new ShopOrderListParser();
 
     new PostRequester().post(this.context, "http://api.shop.example:8000/shopapp/user/referee", params, this, parser);
   }

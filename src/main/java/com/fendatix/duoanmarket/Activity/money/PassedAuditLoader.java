@@ -8,7 +8,7 @@ import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ValueHolder;
 import com.fendatix.duoanmarket.model2.WithdrawRecord;
-import com.fendatix.duoanmarket.parser.CategoryListParser;
+import com.fendatix.duoanmarket.parser.WithdrawRecordListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -44,7 +44,7 @@ public class PassedAuditLoader implements RequestListener {
                 e.printStackTrace();
             }
             this.context = context;
-            CategoryListParser parser = new CategoryListParser();
+            WithdrawRecordListParser parser = new WithdrawRecordListParser();
             PostRequester requester = new PostRequester();
             requester.post(context, "http://www.shop.example:8000/app/auditHistory/list", jsonObject, this, parser);
         } else {

@@ -9,7 +9,7 @@ import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ShopOrder;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.BannerListParser;
+import com.fendatix.duoanmarket.parser.ShopOrderListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -42,7 +42,7 @@ public class PayHistoryListRequest implements RequestListener {
 				e.printStackTrace();
 			}
 			this.context = context;
-			BannerListParser parser = new BannerListParser();
+			ShopOrderListParser parser = new ShopOrderListParser();
 			new PostRequester()
 					.post(context,"http://www.app-server.example:8000/app/payHistory/list",json,this,parser);
 		} else {

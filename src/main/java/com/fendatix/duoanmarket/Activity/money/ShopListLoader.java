@@ -7,7 +7,7 @@ import com.fendatix.duoanmarket.View.SignUtil;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.SearchListParser;
+import com.fendatix.duoanmarket.parser.ShopListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -41,7 +41,7 @@ public class ShopListLoader implements RequestListener {
                 e.printStackTrace();
             }
             this.context = context;
-            SearchListParser parser = new SearchListParser();
+            ShopListParser parser = new ShopListParser();
             PostRequester requester = new PostRequester();
             requester.post(context, "http://www.shop.example:8000/app/shop/list", jsonObject, this, parser);
         } else {

@@ -9,7 +9,7 @@ import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.LotteryRecord;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.HotWordListParser;
+import com.fendatix.duoanmarket.parser.LotteryRecordListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -54,7 +54,7 @@ public class SnatchEndChecker implements RequestListener {
                 e.printStackTrace();
             }
             this.context = context;
-            HotWordListParser parser = new HotWordListParser();
+            LotteryRecordListParser parser = new LotteryRecordListParser();
             PostRequester requester = new PostRequester();
             String url = "http://api.market.example:8000/marketapp/indiana/history";
             requester.post(context, url, jsonObj, this, parser);

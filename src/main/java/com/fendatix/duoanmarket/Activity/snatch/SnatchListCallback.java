@@ -7,7 +7,7 @@ import com.fendatix.duoanmarket.View.SignUtil;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.NoticeListParser;
+import com.fendatix.duoanmarket.parser.IndianaDetailListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -48,7 +48,7 @@ public class SnatchListCallback implements RequestListener {
     }
     this.context = context;
 
-    NoticeListParser parser = new NoticeListParser();
+    IndianaDetailListParser parser = new IndianaDetailListParser();
     PostRequester requester = new PostRequester();
     // 发起请求
     requester.post(context, "http://api.shop.example:8000/shopapp/indiana/list", params, this, parser);

@@ -8,7 +8,7 @@ import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.TaskSummary;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.RankListParser;
+import com.fendatix.duoanmarket.parser.TaskSummaryListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -43,7 +43,7 @@ public class LimitListLoader implements RequestListener {
                 e.printStackTrace();
             }
             this.context = context;
-            RankListParser parser = new RankListParser();
+            TaskSummaryListParser parser = new TaskSummaryListParser();
             PostRequester requester = new PostRequester();
             requester.post(context, "http://api.appstore.example:8000/storeapp/limitTask/list", param, this, parser);
         } else {

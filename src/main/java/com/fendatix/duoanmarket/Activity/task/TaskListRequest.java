@@ -6,7 +6,7 @@ import com.fendatix.duoanmarket.View.SignUtil;
 import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ProductBrief;
-import com.fendatix.duoanmarket.parser.ActionRecordListParser;
+import com.fendatix.duoanmarket.parser.AppTaskListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -39,7 +39,7 @@ public class TaskListRequest implements RequestListener {
                 e.printStackTrace();
             }
             this.context = context;
-            ActionRecordListParser parser = new ActionRecordListParser();
+            AppTaskListParser parser = new AppTaskListParser();
             PostRequester requester = new PostRequester();
             requester.post(context, "http://api.appstore.example:8000/storeapp/task/list", param, this, parser);
         } else {

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SubjectListParser extends ResponseParser {
+public class ShopItemListParser extends ResponseParser {
     @Override
     public Object parseData(JSONObject root) {
         List<ShopItem> list = new ArrayList<>();

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchListParser extends ResponseParser {
+public class ShopListParser extends ResponseParser {
     @Override
     public Object parseData(JSONObject root) {
         List<ShopListItem> list = new ArrayList<>();

@@ -4,7 +4,7 @@ import com.fendatix.duoanmarket.model2.UserInfo;
 
 import org.json.JSONObject;
 
-public class AppDetailParser extends ResponseParser {
+public class UserInfoParser extends ResponseParser {
     @Override
     public Object parseData(JSONObject root) {
         UserInfo info = new UserInfo();

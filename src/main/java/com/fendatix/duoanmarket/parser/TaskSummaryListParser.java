@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.parser;
 
-import com.fendatix.duoanmarket.model2.ScoreLog;
+import com.fendatix.duoanmarket.model2.TaskSummary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,11 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppListParser extends ResponseParser {
-
+public class TaskSummaryListParser extends ResponseParser {
     @Override
     public Object parseData(JSONObject root) {
-        List<ScoreLog> list = new ArrayList<>();
+        List list = new ArrayList();
         try {
             int totalSize = 0;
             if (root.has("totalSize")) {
@@ -23,10 +22,10 @@ public class AppListParser extends ResponseParser {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    ScoreLog record = new ScoreLog();
-                    record.fromJson(json);
-                    record.setId(totalSize);
-                    list.add(record);
+                    TaskSummary info = new TaskSummary();
+                    info.parse(json);
+                    info.setSortIndex(totalSize);
+                    list.add(info);
                 }
             }
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.parser;
 
-import com.fendatix.duoanmarket.model2.PrizeRecord;
+import com.fendatix.duoanmarket.model2.ShopOrder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,17 +9,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PrizeHistoryResult extends ResponseParser {
+public class ShopOrderListParser extends ResponseParser {
+
     @Override
     public Object parseData(JSONObject root) {
-        List<PrizeRecord> list = new ArrayList<>();
+        List<ShopOrder> list = new ArrayList<>();
         try {
+            int totalSize = 0;
+            if (root.has("totalSize")) {
+                totalSize = root.getInt("totalSize");
+            }
             if (root.has("list")) {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    PrizeRecord record = new PrizeRecord();
+                    ShopOrder record = new ShopOrder();
                     record.parse(json);
+                    record.setSortIndex(totalSize);
                     list.add(record);
                 }
             }

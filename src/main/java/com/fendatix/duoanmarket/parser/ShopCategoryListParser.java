@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.parser;
 
-import com.fendatix.duoanmarket.model2.LotteryRecord;
+import com.fendatix.duoanmarket.model2.ShopCategory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,24 +9,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HotWordListParser extends ResponseParser {
-
+public class ShopCategoryListParser extends ResponseParser {
     @Override
     public Object parseData(JSONObject root) {
-        List<LotteryRecord> list = new ArrayList<>();
+        List<ShopCategory> list = new ArrayList<>();
         try {
-            int totalSize = 0;
-            if (root.has("totalSize")) {
-                totalSize = root.getInt("totalSize");
-            }
             if (root.has("list")) {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    LotteryRecord record = new LotteryRecord();
-                    record.fromJson(json);
-                    record.setCount(totalSize);
-                    list.add(record);
+                    ShopCategory category = new ShopCategory();
+                    category.parse(json);
+                    list.add(category);
                 }
             }
         } catch (JSONException e) {

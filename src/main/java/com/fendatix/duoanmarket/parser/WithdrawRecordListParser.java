@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.parser;
 
-import com.fendatix.duoanmarket.model2.GoodInfo;
+import com.fendatix.duoanmarket.model2.WithdrawRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,23 +9,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TopicListParser extends ResponseParser {
+public class WithdrawRecordListParser extends ResponseParser {
     @Override
     public Object parseData(JSONObject root) {
-        List<GoodInfo> list = new ArrayList<>();
+        List<WithdrawRecord> list = new ArrayList<>();
         try {
-            int totalNum = 0;
-            if (root.has("totalNum")) {
-                totalNum = root.getInt("totalNum");
+            int totalSize = 0;
+            if (root.has("totalSize")) {
+                totalSize = root.getInt("totalSize");
             }
             if (root.has("list")) {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    GoodInfo goodInfo = new GoodInfo();
-                    goodInfo.fromJson(json);
-                    goodInfo.setTotalNum(totalNum);
-                    list.add(goodInfo);
+                    WithdrawRecord record = new WithdrawRecord();
+                    record.fromJson(json);
+                    record.setStatus(totalSize);
+                    list.add(record);
                 }
             }
         } catch (JSONException e) {

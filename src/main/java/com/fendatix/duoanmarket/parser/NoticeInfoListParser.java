@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.parser;
 
-import com.fendatix.duoanmarket.model2.ShopOrder;
+import com.fendatix.duoanmarket.model2.NoticeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,24 +9,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BannerListParser extends ResponseParser {
-
+public class NoticeInfoListParser extends ResponseParser {
     @Override
     public Object parseData(JSONObject root) {
-        List<ShopOrder> list = new ArrayList<>();
+        List<NoticeInfo> list = new ArrayList<>();
         try {
-            int totalSize = 0;
-            if (root.has("totalSize")) {
-                totalSize = root.getInt("totalSize");
-            }
             if (root.has("list")) {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    ShopOrder record = new ShopOrder();
-                    record.parse(json);
-                    record.setSortIndex(totalSize);
-                    list.add(record);
+                    NoticeInfo notice = new NoticeInfo();
+                    notice.fromJson(json);
+                    list.add(notice);
                 }
             }
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.parser;
 
-import com.fendatix.duoanmarket.model2.AppTask;
+import com.fendatix.duoanmarket.model2.ScoreLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,23 +9,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActionRecordListParser extends ResponseParser {
+public class ScoreLogListParser extends ResponseParser {
+
     @Override
     public Object parseData(JSONObject root) {
-        List<AppTask> list = new ArrayList<>();
+        List<ScoreLog> list = new ArrayList<>();
         try {
             int totalSize = 0;
-            if (root.has("totalNum")) {
-                totalSize = root.getInt("totalNum");
+            if (root.has("totalSize")) {
+                totalSize = root.getInt("totalSize");
             }
             if (root.has("list")) {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    AppTask task = new AppTask();
-                    task.parse(json);
-                    task.setProgress(totalSize);
-                    list.add(task);
+                    ScoreLog record = new ScoreLog();
+                    record.fromJson(json);
+                    record.setId(totalSize);
+                    list.add(record);
                 }
             }
         } catch (JSONException e) {

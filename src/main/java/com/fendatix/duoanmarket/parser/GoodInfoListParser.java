@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.parser;
 
-import com.fendatix.duoanmarket.model2.IndianaDetail;
+import com.fendatix.duoanmarket.model2.GoodInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,21 +9,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NoticeListParser extends ResponseParser {
+public class GoodInfoListParser extends ResponseParser {
     @Override
     public Object parseData(JSONObject root) {
-        List<IndianaDetail> list = new ArrayList<>();
+        List<GoodInfo> list = new ArrayList<>();
         try {
-            if (root.has("totalSize")) {
-                int total = root.getInt("totalSize");
+            int totalNum = 0;
+            if (root.has("totalNum")) {
+                totalNum = root.getInt("totalNum");
             }
             if (root.has("list")) {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    IndianaDetail record = new IndianaDetail();
-                    record.fromJson(json);
-                    list.add(record);
+                    GoodInfo goodInfo = new GoodInfo();
+                    goodInfo.fromJson(json);
+                    goodInfo.setTotalNum(totalNum);
+                    list.add(goodInfo);
                 }
             }
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.parser;
 
-import com.fendatix.duoanmarket.model2.ShopCategory;
+import com.fendatix.duoanmarket.model2.PrizeRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,18 +9,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PrizeListResult extends ResponseParser {
+public class PrizeRecordListParser extends ResponseParser {
     @Override
     public Object parseData(JSONObject root) {
-        List<ShopCategory> list = new ArrayList<>();
+        List<PrizeRecord> list = new ArrayList<>();
         try {
             if (root.has("list")) {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    ShopCategory category = new ShopCategory();
-                    category.parse(json);
-                    list.add(category);
+                    PrizeRecord record = new PrizeRecord();
+                    record.parse(json);
+                    list.add(record);
                 }
             }
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.parser;
 
-import com.fendatix.duoanmarket.model2.TaskSummary;
+import com.fendatix.duoanmarket.model2.LotteryRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,10 +9,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RankListParser extends ResponseParser {
+public class LotteryRecordListParser extends ResponseParser {
+
     @Override
     public Object parseData(JSONObject root) {
-        List list = new ArrayList();
+        List<LotteryRecord> list = new ArrayList<>();
         try {
             int totalSize = 0;
             if (root.has("totalSize")) {
@@ -22,10 +23,10 @@ public class RankListParser extends ResponseParser {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    TaskSummary info = new TaskSummary();
-                    info.parse(json);
-                    info.setSortIndex(totalSize);
-                    list.add(info);
+                    LotteryRecord record = new LotteryRecord();
+                    record.fromJson(json);
+                    record.setCount(totalSize);
+                    list.add(record);
                 }
             }
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.parser;
 
-import com.fendatix.duoanmarket.model2.WithdrawRecord;
+import com.fendatix.duoanmarket.model2.AppTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,23 +9,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CategoryListParser extends ResponseParser {
+public class AppTaskListParser extends ResponseParser {
     @Override
     public Object parseData(JSONObject root) {
-        List<WithdrawRecord> list = new ArrayList<>();
+        List<AppTask> list = new ArrayList<>();
         try {
             int totalSize = 0;
-            if (root.has("totalSize")) {
-                totalSize = root.getInt("totalSize");
+            if (root.has("totalNum")) {
+                totalSize = root.getInt("totalNum");
             }
             if (root.has("list")) {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    WithdrawRecord record = new WithdrawRecord();
-                    record.fromJson(json);
-                    record.setStatus(totalSize);
-                    list.add(record);
+                    AppTask task = new AppTask();
+                    task.parse(json);
+                    task.setProgress(totalSize);
+                    list.add(task);
                 }
             }
         } catch (JSONException e) {
