@@ -193,7 +193,7 @@ public final class TestSupport {
     /** Logs a fresh user in and saves it as MeView does after login (prefs "account"). */
     public static UserInfo login() throws Exception {
         UserInfo user = login(newPhone());
-        SharedPrefsHelper.putString2(RuntimeEnvironment.getApplication(), "account", user.toJson().toString());
+        SharedPrefsHelper.putString(RuntimeEnvironment.getApplication(), "account", user.toJson().toString());
         return user;
     }
 
@@ -285,7 +285,7 @@ public final class TestSupport {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
         if (phone != null) register(phone);
-        SharedPrefsHelper.putString2(app, "account",
+        SharedPrefsHelper.putString(app, "account",
                 phone == null ? "" : new JSONObject().put("userId", phone).put("password", PASSWORD).toString());
         return app;
     }

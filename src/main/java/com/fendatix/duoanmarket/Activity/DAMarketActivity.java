@@ -102,7 +102,7 @@ public class DAMarketActivity extends Activity implements View.OnClickListener {
 	 * dialog opens.
 	 */
 	private void checkAnnouncement() {
-		String id = SharedPrefsHelper.getString2(this, "Announcements");
+		String id = SharedPrefsHelper.getString(this, "Announcements");
 		if (AppState.noticeList.size() == 0) {
 			AppState.noticeLoader.loadNotices(this);
 		}

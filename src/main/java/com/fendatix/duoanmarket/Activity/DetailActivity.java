@@ -79,7 +79,7 @@ public class DetailActivity extends Activity implements View.OnClickListener, Pr
 	}
 
 	private void showHintIfNeeded(Context mContext) {
-		String str = SharedPrefsHelper.getString2(mContext, "hint");
+		String str = SharedPrefsHelper.getString(mContext, "hint");
 		if (str.equals("t"))
 			startActivity(new Intent(mContext, HintDialog.class));
 

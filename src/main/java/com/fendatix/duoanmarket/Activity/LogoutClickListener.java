@@ -19,7 +19,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         UserInfo userinfo = new UserInfo();
         // 用空帐号覆盖已保存的登录帐号
         if (userinfo != null) {
-            SharedPrefsHelper.putString2(activity.context, "account", userinfo.toJson().toString());
+            SharedPrefsHelper.putString(activity.context, "account", userinfo.toJson().toString());
         }
         activity.onBackPressed();
     }

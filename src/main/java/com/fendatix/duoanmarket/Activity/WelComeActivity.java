@@ -18,7 +18,7 @@ public class WelComeActivity extends Activity {
 	private boolean isVersionChanged = false;
 
 	private void checkVersion() {
-		String current_version = SharedPrefsHelper.getString2(this, "version");
+		String current_version = SharedPrefsHelper.getString(this, "version");
 
 		try {
 			String packageName = getPackageName();
@@ -30,8 +30,8 @@ public class WelComeActivity extends Activity {
 			} else {
 				isVersionChanged = true;
 			}
-			SharedPrefsHelper.putString2(this, "version", "" + versionCode);
-			SharedPrefsHelper.putString2(this, "hint", "t");
+			SharedPrefsHelper.putString(this, "version", "" + versionCode);
+			SharedPrefsHelper.putString(this, "hint", "t");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -28,7 +28,7 @@ public class AnnouncmentDialog extends Activity implements View.OnClickListener 
             ((TextView) findViewById(R.id.announcement_time)).setText(ActivityUtil.formatRelativeTime(Long.parseLong(notice.getPublicTime())));
             ((TextView) findViewById(R.id.announcement_content)).setText(notice.getNoticeContent());
             // DAMarketActivity compares String.valueOf(content) with this value
-            SharedPrefsHelper.putString2(this, "Announcements", String.valueOf(notice.getNoticeContent()));
+            SharedPrefsHelper.putString(this, "Announcements", String.valueOf(notice.getNoticeContent()));
         }
         findViewById(R.id.announcement_ok).setOnClickListener(this);
     }

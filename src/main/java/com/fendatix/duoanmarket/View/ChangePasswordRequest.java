@@ -68,7 +68,7 @@ class ChangePasswordRequest implements RequestListener {
 
                 if (code.equals("0") && AppState.currentUser != null) {
                     AppState.currentUser.setPassword(owner.newPasswordInput.getText().toString());
-                    SharedPrefsHelper.putString2(context, "account",
+                    SharedPrefsHelper.putString(context, "account",
                             AppState.currentUser.toJson().toString());
                     owner.showContent(null);
                 }

@@ -19,7 +19,7 @@ public class HintDialog extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_hint);
-        SharedPrefsHelper.putString2(this, "hint", "");
+        SharedPrefsHelper.putString(this, "hint", "");
         findViewById(R.id.hint_ok).setOnClickListener(this);
     }
 

@@ -17,7 +17,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         AppState.currentUser = null;
         // 用空帐号覆盖已保存的登录帐号
-        SharedPrefsHelper.putString2(owner.context, "account", new UserInfo().toJson().toString());
+        SharedPrefsHelper.putString(owner.context, "account", new UserInfo().toJson().toString());
         owner.refreshUserInfo();
     }
 }

@@ -294,7 +294,7 @@ public class MeView extends LinearLayout implements View.OnClickListener {
         // The stored account is read only when no user is held in memory yet. An empty stored
         // string means no saved account.
         if (AppState.currentUser == null) {
-            String account = SharedPrefsHelper.getString2(context, "account");
+            String account = SharedPrefsHelper.getString(context, "account");
             if (!account.equals("")) {
                 try {
                     AppState.currentUser = new UserInfo();

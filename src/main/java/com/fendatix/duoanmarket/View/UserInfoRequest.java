@@ -67,7 +67,7 @@ class UserInfoRequest implements RequestListener {
                 if (holder.payload != null) {
                     AppState.currentUser.fromJson(((UserInfo) holder.payload).toJson());
                     owner.refreshUserInfo();
-                    SharedPrefsHelper.putString2(context, "account",
+                    SharedPrefsHelper.putString(context, "account",
                             AppState.currentUser.toJson().toString());
                     owner.showContent(null);
 

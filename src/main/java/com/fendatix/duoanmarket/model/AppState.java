@@ -78,7 +78,7 @@ public class AppState {
             AppConfig.appDir = paramContext.getFilesDir().getPath() + "/应用市场/APP/";
 
         DownloadManager.setDownloadDir(AppConfig.appDir);
-        String savedAccount = SharedPrefsHelper.getString2(paramContext, "account");
+        String savedAccount = SharedPrefsHelper.getString(paramContext, "account");
         if (!savedAccount.equals("")) {
             try {
                 UserInfo paramJSONObject = new UserInfo();
@@ -279,14 +279,14 @@ public class AppState {
     public static void saveAndReset(Context paramContext) {
         if (AppState.currentUser != null) {
             JSONObject json = AppState.currentUser.toJson();
-            SharedPrefsHelper.putString2(paramContext, "account", json.toString());
+            SharedPrefsHelper.putString(paramContext, "account", json.toString());
         }
         if (AppState.downloadingApps.size() > 0) {
             JSONArray arrayJson = new JSONArray();
             Iterator iterator = AppState.downloadingApps.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
-                    SharedPrefsHelper.putString2(paramContext, "download", arrayJson.toString());
+                    SharedPrefsHelper.putString(paramContext, "download", arrayJson.toString());
                     break;
                 }
 

@@ -30,7 +30,7 @@ public class ExperienceReporter implements RequestListener
 			if (AppState.currentUser == null)
 			{
 				AppState.readPhoneIdentity(context);
-				String str1 = SharedPrefsHelper.getString2(context, "account");
+				String str1 = SharedPrefsHelper.getString(context, "account");
 				if (str1.equals(""))
 					return;
 

@@ -15,11 +15,11 @@ public class SharedPrefsHelper {
 		return prefs;
 	}
 
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		return getPrefs(context).getString(key, "");
 	}
 
-	public static void putString2(Context context, String key, String val) {
+	public static void putString(Context context, String key, String val) {
 		getPrefs(context).edit().putString(key, val).commit();
 	}
 

@@ -48,7 +48,7 @@ public class DetailActivityTest {
     @Test
     public void detailShowsTheAppAndTheHintOnlyTheFirstTime() {
         startServer();
-        SharedPrefsHelper.putString2(RuntimeEnvironment.getApplication(), "hint", "t"); // as the welcome screen leaves it
+        SharedPrefsHelper.putString(RuntimeEnvironment.getApplication(), "hint", "t"); // as the welcome screen leaves it
         Intent intent = detailIntentFor("天气通");
         assertEquals("com.example.tianqi", intent.getStringExtra("packageName"));
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();

@@ -67,7 +67,7 @@ public class MeViewAccountTest {
 
     private void openMeTabLoggedIn() throws Exception {
         // saved as the app saves it after a login: the user as the server answers it, with the password
-        SharedPrefsHelper.putString2(resetApp(phone), "account", post("/marketapp/user/query", "userId", phone).put("password", "secret1").toString());
+        SharedPrefsHelper.putString(resetApp(phone), "account", post("/marketapp/user/query", "userId", phone).put("password", "secret1").toString());
         openMeTab();
     }
 
@@ -89,7 +89,7 @@ public class MeViewAccountTest {
     }
 
     private JSONObject savedAccount() throws Exception {
-        return new JSONObject(SharedPrefsHelper.getString2(activity, "account"));
+        return new JSONObject(SharedPrefsHelper.getString(activity, "account"));
     }
 
     @Test

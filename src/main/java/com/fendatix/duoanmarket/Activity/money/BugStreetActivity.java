@@ -120,7 +120,7 @@ public class BugStreetActivity extends Activity implements OnClickListener {
     private void checkAppVersion() {
 
         try {
-            String savedVersionCode = SharedPrefsHelper.getString2(
+            String savedVersionCode = SharedPrefsHelper.getString(
                     this, "version1");
 
             String packName = this.getPackageName();

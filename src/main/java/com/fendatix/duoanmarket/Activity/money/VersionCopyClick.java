@@ -17,7 +17,7 @@ class VersionCopyClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SharedPrefsHelper.putString2(activity, "version1", "" + activity.versionCode);
+        SharedPrefsHelper.putString(activity, "version1", "" + activity.versionCode);
         dialog.dismiss();
     }
 }
