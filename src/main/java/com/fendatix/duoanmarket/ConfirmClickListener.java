@@ -14,7 +14,7 @@ class ConfirmClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		AppState.pendingCount = 1;
+		AppState.pendingTab = 1;
 		activity.finish();
 		dialog.dismiss();
 	}

@@ -185,8 +185,8 @@ public class IntegralActivity extends Activity implements View.OnClickListener{
 		
 		//装载 电话，qq,支付宝 item 集合
 		public void loadItems() {
-			List<ConvertInfo> pendingList = AppState.pendingList; // 从全局状态中读出全部选项
-			for (ConvertInfo item : pendingList) { // 根据类型分别放入QQ、电话费、支付宝选项缓存
+			List<ConvertInfo> convertInfoList = AppState.convertInfoList; // 从全局状态中读出全部选项
+			for (ConvertInfo item : convertInfoList) { // 根据类型分别放入QQ、电话费、支付宝选项缓存
 				if (item.getType() == 2) {
 					qqItems.add((ConvertInfo) item);
 				} else if (item.getType() == 1) {

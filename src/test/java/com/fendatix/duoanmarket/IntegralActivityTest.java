@@ -35,8 +35,8 @@ public class IntegralActivityTest {
         StubServer.grantScore(me, 1500);
         signIn(me);
         // the options come at the app's start (AppState.initialize)
-        AppState.resultCache.requestConvertInfo(RuntimeEnvironment.getApplication());
-        waitUntil(() -> AppState.pendingList.size() == 12);
+        AppState.convertInfoRequester.requestConvertInfo(RuntimeEnvironment.getApplication());
+        waitUntil(() -> AppState.convertInfoList.size() == 12);
         DAMarketActivity main = Robolectric.buildActivity(DAMarketActivity.class).setup().get();
         main.findViewById(R.id.btn_home_store).performClick();
         waitUntil(() -> main.findViewById(R.id.store_layout_exchange) != null);
@@ -63,6 +63,6 @@ public class IntegralActivityTest {
         assertEquals(500, score(me));
         refused.findViewById(R.id.dialog_hint_btn2).performClick();
         assertTrue(exchange.isFinishing());
-        assertEquals(1, AppState.pendingCount);
+        assertEquals(1, AppState.pendingTab);
     }
 }

@@ -68,7 +68,7 @@ public final class TestSupport {
             AppState.downloadingApps.clear();
             AppState.saveAndReset(this); // with no user and no download it saves nothing: stops the downloader, clears the lists
             AppTask.downloader = null;
-            AppState.pendingCount = 0;
+            AppState.pendingTab = 0;
             AppState.updateLoader = new UpdateLoader(); // none marked busy by a request an earlier test left
             AppState.noticeLoader = new NoticeLoader();
             try { // Volley's image queue (the adapters' too; stopped) and loader (whose batch an earlier test's end may have dropped), the bitmap cache,

@@ -471,29 +471,29 @@ public class DAMarketActivity extends Activity implements View.OnClickListener {
 		if (managePanel != null) {
 			managePanel.refresh();
 		}
-		// pendingCount maps to a tab: 1 to 0, 2 to 2, 3 to 1, 4 to 3, and 5 to 2. It is reset to 0
+		// pendingTab maps to a tab: 1 to 0, 2 to 2, 3 to 1, 4 to 3, and 5 to 2. It is reset to 0
 		// so the switch happens only once.
-		if (AppState.pendingCount == 1) {
-			AppState.pendingCount = 0;
+		if (AppState.pendingTab == 1) {
+			AppState.pendingTab = 0;
 			currentTab = 0;
 			updateTabs();
 		}
-		else if (AppState.pendingCount == 2) {
-			AppState.pendingCount = 0;
+		else if (AppState.pendingTab == 2) {
+			AppState.pendingTab = 0;
 			currentTab = 2;
 			updateTabs();
 		}
-		else if (AppState.pendingCount == 3) {
-			AppState.pendingCount = 0;
+		else if (AppState.pendingTab == 3) {
+			AppState.pendingTab = 0;
 			currentTab = 1;
 			updateTabs();
 		}
-		else if (AppState.pendingCount == 4) {
-			AppState.pendingCount = 0;
+		else if (AppState.pendingTab == 4) {
+			AppState.pendingTab = 0;
 			currentTab = 3;
 			updateTabs();
-		}else if (AppState.pendingCount == 5) {
-			AppState.pendingCount = 0;
+		}else if (AppState.pendingTab == 5) {
+			AppState.pendingTab = 0;
 			currentTab = 2;
 			updateTabs();
 			// Unlike value 2, this also calls selectTab, which leaves tabSwitching true.

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * App状态关联类
  */
 public class AppState {
-    public static int pendingCount = 0;
+    public static int pendingTab = 0;
 
     public static String channelId;
 
@@ -44,9 +44,9 @@ public class AppState {
     public static DeviceInfo deviceInfo;
 
     public static List noticeList = new ArrayList();
-    public static List pendingList = new ArrayList();
+    public static List convertInfoList = new ArrayList();
 
-    public static ConvertInfoRequester resultCache = new ConvertInfoRequester();
+    public static ConvertInfoRequester convertInfoRequester = new ConvertInfoRequester();
 
     public static List scoreRemarks = new ArrayList();
 
@@ -91,7 +91,7 @@ public class AppState {
             }
         }
         noticeLoader.loadNotices(paramContext);
-        AppState.resultCache.requestConvertInfo(paramContext);
+        AppState.convertInfoRequester.requestConvertInfo(paramContext);
         AppState.scoreRemarkLoader.loadScoreRemarks(paramContext);
         AppState.deviceInfo = new DeviceInfo(paramContext);
         AppState.deviceInfo.setType(2);
@@ -302,7 +302,7 @@ public class AppState {
         AppState.downloader = null;
         AppState.currentUser = null;
         AppState.noticeList.clear();
-        AppState.pendingList.clear();
+        AppState.convertInfoList.clear();
         AppState.packageMap.clear();
         AppState.installedApps.clear();
         AppState.downloadingApps.clear();

@@ -49,8 +49,8 @@ public class ConvertInfoRequester implements RequestListener {
             if (result != null && result.tag != null) {
                 ValueHolder holder = (ValueHolder) result.tag;
                 if (holder.payload != null) {
-                    AppState.pendingList.clear();
-                    AppState.pendingList.addAll((List) holder.payload);
+                    AppState.convertInfoList.clear();
+                    AppState.convertInfoList.addAll((List) holder.payload);
                 }
             }
         } catch (Exception e) {

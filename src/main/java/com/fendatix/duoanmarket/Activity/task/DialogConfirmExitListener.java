@@ -16,7 +16,7 @@ class DialogConfirmExitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppState.pendingCount = 2;
+        AppState.pendingTab = 2;
         activity.finish();
         dialog.dismiss();
     }

@@ -154,9 +154,9 @@ public class SuperTaskActivity extends Activity implements OnClickListener {
 			onBackPressed();
 		} else if (v.getId() == R.id.btn_back) {
 			
-			// pendingCount is set before onBackPressed, so it is already stored when this screen
+			// pendingTab is set before onBackPressed, so it is already stored when this screen
 			// closes.
-			AppState.pendingCount = 2;
+			AppState.pendingTab = 2;
 			
 			onBackPressed();
 		} else if (v.getId() == R.id.btn_intent) {
