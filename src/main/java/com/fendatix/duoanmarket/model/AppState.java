@@ -81,11 +81,11 @@ public class AppState {
         String savedAccount = SharedPrefsHelper.getString(paramContext, "account");
         if (!savedAccount.equals("")) {
             try {
-                UserInfo paramJSONObject = new UserInfo();
-                paramJSONObject.fromJson((new JSONObject(savedAccount)));
+                UserInfo savedUser = new UserInfo();
+                savedUser.fromJson((new JSONObject(savedAccount)));
 
-                if (!paramJSONObject.getUserId().equals(""))
-                    new LoginTask().login(paramContext, paramJSONObject);
+                if (!savedUser.getUserId().equals(""))
+                    new LoginTask().login(paramContext, savedUser);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -160,22 +160,22 @@ public class AppState {
      */
     public static List mergeApps(List paramList) {
         for (int i = 0; i < paramList.size(); ++i) {
-            AppTask paramInt = (AppTask) paramList.get(i);
-            if (paramInt == null)
+            AppTask app = (AppTask) paramList.get(i);
+            if (app == null)
                 break;
 
-            if (!AppState.packageMap.containsKey(paramInt.getPackageName()))
-                AppState.packageMap.put(paramInt.getPackageName(), paramInt);
+            if (!AppState.packageMap.containsKey(app.getPackageName()))
+                AppState.packageMap.put(app.getPackageName(), app);
             else {
-                int j = paramList.indexOf(paramInt);
-                String str1 = paramInt.getPackageName();
+                int j = paramList.indexOf(app);
+                String packageName = app.getPackageName();
                 paramList.remove(j);
 
-                ActivityUtil.mergeAppInfo((AppTask) AppState.packageMap.get(str1), paramInt);
-                paramList.add(j, AppState.packageMap.get(str1));
-                paramInt = (AppTask) AppState.packageMap.get(str1);
+                ActivityUtil.mergeAppInfo((AppTask) AppState.packageMap.get(packageName), app);
+                paramList.add(j, AppState.packageMap.get(packageName));
+                app = (AppTask) AppState.packageMap.get(packageName);
             }
-            AppTask localAppTask = paramInt;
+            AppTask localAppTask = app;
 
             markInstalled(localAppTask);
             applyUpdateInfo(localAppTask);
@@ -187,38 +187,38 @@ public class AppState {
     }
 
 
-    public static void markFinished(AppTask paramInt) {
+    public static void markFinished(AppTask app) {
         Iterator localIterator = AppState.localApks.iterator();
         while (true) {
             if (!localIterator.hasNext())
                 return;
-            AppTask localob = (AppTask) localIterator.next();
-            if (localob.getPackageName().equals(paramInt.getPackageName())) {
-                paramInt.setState("finish");
-                paramInt.setFilePath(localob.getFilePath());
+            AppTask localApk = (AppTask) localIterator.next();
+            if (localApk.getPackageName().equals(app.getPackageName())) {
+                app.setState("finish");
+                app.setFilePath(localApk.getFilePath());
                 return;
             }
         }
     }
 
-    private static void markInstalled(AppTask paramInt) {
+    private static void markInstalled(AppTask app) {
         Iterator localIterator = AppState.installedApps.iterator();
         while (true) {
             if (!localIterator.hasNext())
                 return;
-            AppTask localob = (AppTask) localIterator.next();
-            if (!localob.getPackageName().equals(paramInt.getPackageName()))
+            AppTask installedApp = (AppTask) localIterator.next();
+            if (!installedApp.getPackageName().equals(app.getPackageName()))
                 continue;
-            paramInt.setState("installed");
-            if ((localob.getFilePath() != null) && (!localob.getFilePath().equals("")))
-                paramInt.setFilePath(localob.getFilePath());
+            app.setState("installed");
+            if ((installedApp.getFilePath() != null) && (!installedApp.getFilePath().equals("")))
+                app.setFilePath(installedApp.getFilePath());
             return;
         }
     }
 
-    public static void registerApp(AppTask paramInt) {
-        if (!AppState.packageMap.containsKey(paramInt.getPackageName())) {
-            AppState.packageMap.put(paramInt.getPackageName(), paramInt);
+    public static void registerApp(AppTask app) {
+        if (!AppState.packageMap.containsKey(app.getPackageName())) {
+            AppState.packageMap.put(app.getPackageName(), app);
             return;
         }
 
@@ -231,11 +231,11 @@ public class AppState {
         while (true) {
             if (!localIterator.hasNext())
                 return;
-            String localObject = (String) localIterator.next();
-            if (!localObject.equals(paramInt.getPackageName()))
+            String packageName = (String) localIterator.next();
+            if (!packageName.equals(app.getPackageName()))
                 continue;
-            AppState.packageMap.remove(localObject);
-            AppState.packageMap.put(localObject, paramInt);
+            AppState.packageMap.remove(packageName);
+            AppState.packageMap.put(packageName, app);
             break;
         }
     }
@@ -245,33 +245,33 @@ public class AppState {
         if (listFiles != null)
             for (int j = 0; j < listFiles.length; ++j) {
                 File localFile = listFiles[j];
-                String localString = localFile.getName();
-                if ((localString.toLowerCase().indexOf(".apk") == -1))
+                String fileName = localFile.getName();
+                if ((fileName.toLowerCase().indexOf(".apk") == -1))
                     continue;
-                AppTask localob = ActivityUtil.parseApkInfo(paramContext,
-                        AppConfig.appDir + localString);
-                if (localob == null)
+                AppTask apk = ActivityUtil.parseApkInfo(paramContext,
+                        AppConfig.appDir + fileName);
+                if (apk == null)
                     continue;
-                localob.setFilePath(AppConfig.appDir + localString);
-                if ((localob.getPackageName() == null) || (localob.getPackageName() == ""))
+                apk.setFilePath(AppConfig.appDir + fileName);
+                if ((apk.getPackageName() == null) || (apk.getPackageName() == ""))
                     continue;
-                localob.setState("finish");
-                AppState.localApks.add(localob);
-                AppState.registerApp(localob);
+                apk.setState("finish");
+                AppState.localApks.add(apk);
+                AppState.registerApp(apk);
             }
     }
 
-    private static void applyUpdateInfo(AppTask paramInt) {
+    private static void applyUpdateInfo(AppTask app) {
         Iterator localIterator = AppState.updatableApps.iterator();
         while (true) {
             if (!localIterator.hasNext())
                 return;
-            AppTask localob = (AppTask) localIterator.next();
-            if (!localob.getPackageName().equals(paramInt.getPackageName()))
+            AppTask updatableApp = (AppTask) localIterator.next();
+            if (!updatableApp.getPackageName().equals(app.getPackageName()))
                 continue;
-            int i = localob.getTotalSize();
-            paramInt.setTotalSize(i);
-            paramInt.setState("update");
+            int i = updatableApp.getTotalSize();
+            app.setTotalSize(i);
+            app.setState("update");
             return;
         }
     }
@@ -290,9 +290,9 @@ public class AppState {
                     break;
                 }
 
-                AppTask localob = (AppTask) iterator.next();
-                localob.setState("pause");
-                JSONObject localJSONObject2 = localob.toJson();
+                AppTask app = (AppTask) iterator.next();
+                app.setState("pause");
+                JSONObject localJSONObject2 = app.toJson();
                 arrayJson.put(localJSONObject2);
             }
         }
@@ -316,13 +316,13 @@ public class AppState {
         while (true) {
             if (!localIterator.hasNext())
                 return;
-            AppTask localob = (AppTask) localIterator.next();
-            if (!localob.getPackageName().equals(paramAppTask.getPackageName()))
+            AppTask downloadingApp = (AppTask) localIterator.next();
+            if (!downloadingApp.getPackageName().equals(paramAppTask.getPackageName()))
                 continue;
-            paramAppTask.setStage(localob.getStage());
-            paramAppTask.setProductSize(localob.getProductSize());
-            paramAppTask.setState(localob.getState());
-            paramAppTask.setFilePath(localob.getFilePath());
+            paramAppTask.setStage(downloadingApp.getStage());
+            paramAppTask.setProductSize(downloadingApp.getProductSize());
+            paramAppTask.setState(downloadingApp.getState());
+            paramAppTask.setFilePath(downloadingApp.getFilePath());
             return;
         }
     }

@@ -30,16 +30,16 @@ public class ExperienceReporter implements RequestListener
 			if (AppState.currentUser == null)
 			{
 				AppState.readPhoneIdentity(context);
-				String str1 = SharedPrefsHelper.getString(context, "account");
-				if (str1.equals(""))
+				String savedAccount = SharedPrefsHelper.getString(context, "account");
+				if (savedAccount.equals(""))
 					return;
 
-				if (!str1.equals(""))
+				if (!savedAccount.equals(""))
 					try
 					{
 						AppState.currentUser = new UserInfo();
 						AppState.currentUser
-								.fromJson((new JSONObject(str1)));
+								.fromJson((new JSONObject(savedAccount)));
 						if (AppState.currentUser.getUserId().equals(""))
 						{
 							AppState.currentUser = null;
@@ -78,9 +78,9 @@ public class ExperienceReporter implements RequestListener
 				appArray.put(appJson);
 				paramJSONObject.put("list", appArray);
 				paramJSONObject.put("channelId", AppState.getChannelId(context));
-			} catch (Exception paramString)
+			} catch (Exception e)
 			{
-				paramString.printStackTrace();
+				e.printStackTrace();
 			}
 			this.context = context;
 			new PostRequester().post(context, "http://api.market.example:8000/marketapp/experience/report", paramJSONObject, this, null);
@@ -91,22 +91,22 @@ public class ExperienceReporter implements RequestListener
 	}
 
 	@Override
-	public void onStart(HttpResult paramg)
+	public void onStart(HttpResult result)
 	{
 		busy = true;
 	}
 
 	@Override
-	public void onSuccess(HttpResult paramg)
+	public void onSuccess(HttpResult result)
 	{
 		busy = false;
 
-		if (paramg == null)
+		if (result == null)
 			return;
-		else if (paramg.body == null)
+		else if (result.body == null)
 			return;
 		else {
-			LogUtil.logDebug("-->>", paramg.body + "  " + paramg.requestUrl);
+			LogUtil.logDebug("-->>", result.body + "  " + result.requestUrl);
 			ActionCounterHelper helper = new ActionCounterHelper(context);
 			helper.markReported(appInfo);
 			helper.deletePending(appInfo);
@@ -114,7 +114,7 @@ public class ExperienceReporter implements RequestListener
 	}
 
 	@Override
-	public void onError(HttpResult paramg)
+	public void onError(HttpResult result)
 	{
 		busy = false;
 	}

@@ -27,8 +27,8 @@ class LoginTask implements RequestListener {
                 paramJSONObject.put("password", account.getPassword());
                 paramJSONObject.put("timestamp", timestamp);
                 paramJSONObject.put("secret", SignUtil.sign(timestamp));
-            } catch (Exception paramString) {
-                paramString.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             context = paramContext;
@@ -39,18 +39,18 @@ class LoginTask implements RequestListener {
     }
 
     @Override
-    public void onStart(HttpResult paramg) {
+    public void onStart(HttpResult result) {
         busy = true;
     }
 
     @Override
-    public void onSuccess(HttpResult paramg) {
+    public void onSuccess(HttpResult result) {
         busy = false;
-        if ((paramg == null) || (paramg.body == null))
+        if ((result == null) || (result.body == null))
             return;
 
         try {
-            JSONObject localJSONObject = new JSONObject(paramg.body);
+            JSONObject localJSONObject = new JSONObject(result.body);
             String returnMessage = "";
             String returnCode = "";
             if (localJSONObject.has("returnCode"))
@@ -61,13 +61,13 @@ class LoginTask implements RequestListener {
                 AppState.currentUser = account;
                 new UserQueryTask().queryUser(context);
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void onError(HttpResult paramg) {
+    public void onError(HttpResult result) {
         busy = false;
     }
 }

@@ -30,44 +30,44 @@ public class NoticeLoader implements RequestListener {
                 paramJSONObject.put("currentPage", 1);
                 paramJSONObject.put("timestamp", timestamp);
                 paramJSONObject.put("secret", SignUtil.sign(timestamp));
-            } catch (Exception paramString) {
-                paramString.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             this.context = paramContext;
-            NoticeInfoListParser paramParser = new NoticeInfoListParser();
-            new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/notice", paramJSONObject, this, paramParser);
+            NoticeInfoListParser parser = new NoticeInfoListParser();
+            new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/notice", paramJSONObject, this, parser);
         } else {
             LogUtil.logInfo("-->>", "有另一个公告列表工作已在进行");
         }
     }
 
     @Override
-    public void onStart(HttpResult paramg) {
+    public void onStart(HttpResult result) {
         busy = true;
     }
 
     @Override
-    public void onSuccess(HttpResult paramg) {
+    public void onSuccess(HttpResult result) {
         busy = false;
-        if (paramg == null)
+        if (result == null)
             return;
 
         try {
-            if (paramg.tag != null) {
-                ValueHolder localob = (ValueHolder) paramg.tag;
-                if (localob.payload != null) {
+            if (result.tag != null) {
+                ValueHolder holder = (ValueHolder) result.tag;
+                if (holder.payload != null) {
                     AppState.noticeList.clear();
-                    AppState.noticeList.addAll((List) localob.payload);
+                    AppState.noticeList.addAll((List) holder.payload);
                 }
             }
-        } catch (Exception localJSONException) {
-            LogUtil.logInfo("-->>", localJSONException.toString());
+        } catch (Exception e) {
+            LogUtil.logInfo("-->>", e.toString());
         }
     }
 
     @Override
-    public void onError(HttpResult paramg) {
+    public void onError(HttpResult result) {
         busy = false;
     }
 }

@@ -25,8 +25,8 @@ public class ScoreRemarkLoader implements RequestListener {
                 int timestamp = (int) (System.currentTimeMillis() / 1000L);
                 paramJSONObject.put("timestamp", timestamp);
                 paramJSONObject.put("secret", SignUtil.sign(timestamp));
-            } catch (Exception paramString) {
-                paramString.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             this.context = paramContext;
@@ -37,40 +37,40 @@ public class ScoreRemarkLoader implements RequestListener {
     }
 
     @Override
-    public void onStart(HttpResult paramg) {
+    public void onStart(HttpResult result) {
         busy = true;
     }
 
     @Override
-    public void onSuccess(HttpResult paramg) {
+    public void onSuccess(HttpResult result) {
         busy = false;
-        if (paramg == null)
+        if (result == null)
             return;
-        else if (paramg.body == null)
+        else if (result.body == null)
             return;
 
         try {
-            JSONObject localJSONObject = new JSONObject(paramg.body);
-            String str1 = "";
-            String str2 = "";
+            JSONObject localJSONObject = new JSONObject(result.body);
+            String title = "";
+            String remark = "";
             if (localJSONObject.has("list")) {
                 JSONArray localJSONArray = localJSONObject.getJSONArray("list");
                 for (int i = 0; i < localJSONArray.length(); ++i) {
-                    JSONObject localn = localJSONArray.getJSONObject(i);
-                    if (localn.has("title"))
-                        str1 = localn.getString("title");
-                    if (localn.has("scoreRemark"))
-                        str2 = localn.getString("scoreRemark");
-                    AppState.scoreRemarks.add(str1 + "!@_@!" + str2);
+                    JSONObject item = localJSONArray.getJSONObject(i);
+                    if (item.has("title"))
+                        title = item.getString("title");
+                    if (item.has("scoreRemark"))
+                        remark = item.getString("scoreRemark");
+                    AppState.scoreRemarks.add(title + "!@_@!" + remark);
                 }
             }
-        } catch (Exception localJSONException) {
-            LogUtil.logInfo("-->>", localJSONException.toString());
+        } catch (Exception e) {
+            LogUtil.logInfo("-->>", e.toString());
         }
     }
 
     @Override
-    public void onError(HttpResult paramg) {
+    public void onError(HttpResult result) {
         busy = false;
     }
 }

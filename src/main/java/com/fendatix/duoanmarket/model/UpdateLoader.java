@@ -26,64 +26,64 @@ public class UpdateLoader implements RequestListener {
     public void checkUpdates(Context paramContext) {
         if (!busy) {
             JSONObject paramJSONObject = new JSONObject();
-            JSONArray appExperiences;
+            JSONArray appVersions;
             try {
                 int timestamp = (int) (System.currentTimeMillis() / 1000L);
                 paramJSONObject.put("timestamp", timestamp);
                 paramJSONObject.put("secret", SignUtil.sign(timestamp));
-                appExperiences = new JSONArray();
-                for (AppTask u : (List<AppTask>) AppState.installedApps) {
+                appVersions = new JSONArray();
+                for (AppTask app : (List<AppTask>) AppState.installedApps) {
                     JSONObject appJson = new JSONObject();
-                    appJson.put("packageName", u.getPackageName());
-                    appJson.put("version", u.getVersion());
-                    appExperiences.put(appJson);
+                    appJson.put("packageName", app.getPackageName());
+                    appJson.put("version", app.getVersion());
+                    appVersions.put(appJson);
                 }
                 paramJSONObject.put("imei", AppState.imei);
                 paramJSONObject.put("imsi", AppState.imsi);
-                paramJSONObject.put("list", appExperiences);
-            } catch (Exception paramString) {
-                paramString.printStackTrace();
+                paramJSONObject.put("list", appVersions);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             this.context = paramContext;
-            AppTaskListParser packetParser = new AppTaskListParser();
-            new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/product/update", paramJSONObject, this, packetParser);
+            AppTaskListParser parser = new AppTaskListParser();
+            new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/product/update", paramJSONObject, this, parser);
         } else {
             LogUtil.logInfo("-->>", "有另一个更新列表工作已在进行");
         }
     }
 
     @Override
-    public void onStart(HttpResult paramg) {
+    public void onStart(HttpResult result) {
         busy = true;
     }
 
     @Override
-    public void onSuccess(HttpResult paramg) {
+    public void onSuccess(HttpResult result) {
         busy = false;
-        if (paramg == null)
+        if (result == null)
             return;
 
         try {
-            if (paramg.tag != null) {
-                ValueHolder localob = (ValueHolder) paramg.tag;
-                if (localob.payload != null) {
+            if (result.tag != null) {
+                ValueHolder holder = (ValueHolder) result.tag;
+                if (holder.payload != null) {
                     AppState.updatableApps.clear();
-                    AppState.updatableApps = (List) localob.payload;
-                    for (AppTask u : (List<AppTask>) AppState.updatableApps) {
-                        u.setTotalSize(1);
-                        u.setState("update");
-                        AppState.registerApp(u);
+                    AppState.updatableApps = (List) holder.payload;
+                    for (AppTask app : (List<AppTask>) AppState.updatableApps) {
+                        app.setTotalSize(1);
+                        app.setState("update");
+                        AppState.registerApp(app);
                     }
                 }
             }
-        } catch (Exception localJSONException) {
-            LogUtil.logInfo("-->>", localJSONException.toString());
+        } catch (Exception e) {
+            LogUtil.logInfo("-->>", e.toString());
         }
     }
 
     @Override
-    public void onError(HttpResult paramg) {
+    public void onError(HttpResult result) {
         busy = false;
     }
 }

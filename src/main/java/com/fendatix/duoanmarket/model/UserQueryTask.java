@@ -27,39 +27,39 @@ class UserQueryTask implements RequestListener {
                 paramJSONObject.put("userId", AppState.currentUser.getUserId());
                 paramJSONObject.put("timestamp", timestamp);
                 paramJSONObject.put("secret", SignUtil.sign(timestamp));
-            } catch (Exception paramString) {
-                paramString.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             context = paramContext;
-            UserInfoParser paramParser = new UserInfoParser();
-            new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/user/query", paramJSONObject, this, paramParser);
+            UserInfoParser parser = new UserInfoParser();
+            new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/user/query", paramJSONObject, this, parser);
         } else {
             LogUtil.logInfo("-->>", "有另一个注册工作已在进行");
         }
     }
 
     @Override
-    public void onStart(HttpResult paramg) {
+    public void onStart(HttpResult result) {
         busy = true;
     }
 
     @Override
-    public void onSuccess(HttpResult paramg) {
+    public void onSuccess(HttpResult result) {
         busy = false;
-        if (paramg == null)
+        if (result == null)
             return;
 
-        if (paramg.tag != null) {
-            ValueHolder localob = (ValueHolder) paramg.tag;
-            if (localob.payload != null && AppState.currentUser != null) // not logged out meanwhile
-                AppState.currentUser.fromJson(((UserInfo) localob.payload)
+        if (result.tag != null) {
+            ValueHolder holder = (ValueHolder) result.tag;
+            if (holder.payload != null && AppState.currentUser != null) // not logged out meanwhile
+                AppState.currentUser.fromJson(((UserInfo) holder.payload)
                         .toJson());
         }
     }
 
 
     @Override
-    public void onError(HttpResult paramg) {
+    public void onError(HttpResult result) {
         busy = false;
     }
 }
