@@ -79,7 +79,7 @@ public class MustListLoader implements RequestListener {
 							int pageLoadedAppCount = mustList.size();
 							int totalLoadedSize = pageLoadedAppCount
 									+ home.mustData.size();
-							int totalAppCount = mustList.get(0).getProgress();
+							int totalAppCount = mustList.get(0).getTotalCount();
 							if (totalLoadedSize != totalAppCount) {
 								home.mustAdapter.setFooterStatus(1);
 							} else {

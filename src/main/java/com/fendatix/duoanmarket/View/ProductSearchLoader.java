@@ -87,7 +87,7 @@ public class ProductSearchLoader implements RequestListener {
           if (tasks.size() >= this.owner.pageSize) {
             int currentCount = tasks.size();
             if (this.owner.items.size() + currentCount != ((AppTask) tasks.get(0))
-                .getProgress()) {
+                .getTotalCount()) {
               this.owner.adapter.setFooterStatus(1);
             } else {
               this.owner.adapter.setFooterStatus(0);

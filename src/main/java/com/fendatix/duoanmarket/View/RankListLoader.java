@@ -84,7 +84,7 @@ public class RankListLoader implements RequestListener {
 							int pageLoadedAppCount = rankAppList.size();
 							int totalLoadedSize = pageLoadedAppCount
 									+ home.rankData.size();
-							int totalAppCount = rankAppList.get(0).getProgress();
+							int totalAppCount = rankAppList.get(0).getTotalCount();
 							if (totalLoadedSize != totalAppCount) {
 								home.rankAdapter.setFooterStatus(1);
 							} else {

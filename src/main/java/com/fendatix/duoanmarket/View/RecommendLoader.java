@@ -68,7 +68,7 @@ public class RecommendLoader implements RequestListener {
 					List<AppTask> appList = (List<AppTask>) holder.payload;
 					// A full page reads the total from the first item's getProgress.
 					if (appList.size() >= home.pageSize
-							&& appList.size() + home.recommendData.size() != appList.get(0).getProgress()) {
+							&& appList.size() + home.recommendData.size() != appList.get(0).getTotalCount()) {
 						home.recommendAdapter.setFooterStatus(1);
 					} else {
 						home.recommendAdapter.setFooterStatus(0);

@@ -29,22 +29,22 @@ public class ActionCounterHelper extends SQLiteOpenHelper {
             db.execSQL(sql, new String[]{cipher.encryptString("2"),
                     cipher.encryptString("-1"),
                     cipher.encryptString(work.getPackageName()),
-                    cipher.encryptString(work.getPercent() + "")});
+                    cipher.encryptString(work.getAction() + "")});
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     // 1 when a pending record exists or a reported one was made today
-    public int isPendingReport(String md5, String percent) {
+    public int isPendingReport(String packageName, String action) {
         boolean result = false;
         try {
             DesCipher cipher = new DesCipher("DES_KEY_PLACEHOLDER");
             SQLiteDatabase db = getReadableDatabase();
             String sql = "select * from ACSysConf where flag=? and packageName=? and action=?";
             Cursor cursor = db.rawQuery(sql, new String[]{cipher.encryptString("-1"),
-                    cipher.encryptString(md5),
-                    cipher.encryptString(percent)});
+                    cipher.encryptString(packageName),
+                    cipher.encryptString(action)});
             if (cursor.getCount() > 0) {
                 result = true;
             } else {
@@ -53,8 +53,8 @@ public class ActionCounterHelper extends SQLiteOpenHelper {
             cursor.close();
             sql = "select * from ACSysConf where flag=? and packageName=? and action=?";
             cursor = db.rawQuery(sql, new String[]{cipher.encryptString("2"),
-                    cipher.encryptString(md5),
-                    cipher.encryptString(percent)});
+                    cipher.encryptString(packageName),
+                    cipher.encryptString(action)});
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
 
@@ -82,15 +82,15 @@ public class ActionCounterHelper extends SQLiteOpenHelper {
         }
     }
 
-    public int isReported(String md5, String percent) {
+    public int isReported(String packageName, String action) {
         boolean result = false;
         try {
             DesCipher cipher = new DesCipher("DES_KEY_PLACEHOLDER");
             SQLiteDatabase db = getReadableDatabase();
             String sql = "select * from ACSysConf where flag=? and packageName=? and action=?";
             Cursor cursor = db.rawQuery(sql, new String[]{cipher.encryptString("2"),
-                    cipher.encryptString(md5),
-                    cipher.encryptString(percent)});
+                    cipher.encryptString(packageName),
+                    cipher.encryptString(action)});
             if (cursor.getCount() > 0) {
                 result = true;
             } else {
@@ -104,14 +104,14 @@ public class ActionCounterHelper extends SQLiteOpenHelper {
         return result ? 1 : 0;
     }
 
-    public void deleteRecord(String md5, String percent) {
+    public void deleteRecord(String packageName, String action) {
         try {
             DesCipher cipher = new DesCipher("DES_KEY_PLACEHOLDER");
             SQLiteDatabase db = getWritableDatabase();
             String sql = "delete from ACSysConf where packageName=? and flag=? and action=?";
-            db.execSQL(sql, new String[]{cipher.encryptString(md5),
+            db.execSQL(sql, new String[]{cipher.encryptString(packageName),
                     cipher.encryptString("2"),
-                    cipher.encryptString(percent)});
+                    cipher.encryptString(action)});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,18 +122,18 @@ public class ActionCounterHelper extends SQLiteOpenHelper {
             DesCipher cipher = new DesCipher("DES_KEY_PLACEHOLDER");
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
-            deleteRecord(work.getPackageName(), work.getPercent() + "");
+            deleteRecord(work.getPackageName(), work.getAction() + "");
             values.put("packageName",
                     cipher.encryptString(work.getPackageName()));
             values.put("md5",
-                    cipher.encryptString(work.getApkName()));
+                    cipher.encryptString(work.getMd5()));
             values.put("appName",
                     cipher.encryptString(work.getProductName()));
             values.put("versionCode",
                     cipher.encryptString(work.getVersion()));
             values.put("time",
                     cipher.encryptString(System.currentTimeMillis() + ""));
-            values.put("action", cipher.encryptString(work.getPercent() + ""));
+            values.put("action", cipher.encryptString(work.getAction() + ""));
             values.put("flag", cipher.encryptString("-1"));
             db.insert("ACSysConf", null, values);
         } catch (Exception e) {
@@ -154,9 +154,9 @@ public class ActionCounterHelper extends SQLiteOpenHelper {
                 AppTask work = new AppTask();
                 work.setPackageName(cipher
                         .decryptString(cursor.getString(1)));
-                work.setApkName(
+                work.setMd5(
                         cipher.decryptString(cursor.getString(2)));
-                work.setPercent(Integer.parseInt(cipher
+                work.setAction(Integer.parseInt(cipher
                         .decryptString(cursor.getString(3))));
                 work.setVersion(
                         cipher.decryptString(cursor.getString(5)));

@@ -269,8 +269,8 @@ public class AppState {
             AppTask updatableApp = (AppTask) localIterator.next();
             if (!updatableApp.getPackageName().equals(app.getPackageName()))
                 continue;
-            int i = updatableApp.getTotalSize();
-            app.setTotalSize(i);
+            int i = updatableApp.getUpdateFlag();
+            app.setUpdateFlag(i);
             app.setState("update");
             return;
         }

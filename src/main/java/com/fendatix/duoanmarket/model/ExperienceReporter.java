@@ -73,8 +73,8 @@ public class ExperienceReporter implements RequestListener
 				appArray = new JSONArray();
 				JSONObject appJson = new JSONObject();
 				appJson.put("packageName", appTask.getPackageName());
-				appJson.put("md5", appTask.getApkName());
-				appJson.put("action", appTask.getPercent());
+				appJson.put("md5", appTask.getMd5());
+				appJson.put("action", appTask.getAction());
 				appArray.put(appJson);
 				paramJSONObject.put("list", appArray);
 				paramJSONObject.put("channelId", AppState.getChannelId(context));

@@ -71,7 +71,7 @@ public class UpdateLoader implements RequestListener {
                     AppState.updatableApps.clear();
                     AppState.updatableApps = (List) holder.payload;
                     for (AppTask app : (List<AppTask>) AppState.updatableApps) {
-                        app.setTotalSize(1);
+                        app.setUpdateFlag(1);
                         app.setState("update");
                         AppState.registerApp(app);
                     }

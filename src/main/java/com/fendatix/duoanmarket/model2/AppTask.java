@@ -40,17 +40,17 @@ public class AppTask extends JsonModel implements Serializable {
 	private String packageName = "";
 	private String version = "";
 	
-	private int progress = -1;
+	private int totalCount = -1;
 	private Drawable icon = null;
 	/*apk路径*/
 	private String filePath = null;
-	private int totalSize = -1;
+	private int updateFlag = -1;
 	/*下载url*/
 	private String url = "";
 	private int stage = 0;
 	private String extra = "";
-	private String apkName = "";
-	private int percent = -1;
+	private String md5 = "";
+	private int action = -1;
 	
 	private List experienceList = new ArrayList();
 	private String adImgUrl = "";
@@ -65,13 +65,13 @@ public class AppTask extends JsonModel implements Serializable {
 	}
 	public static DownloadManager downloader;
 
-	public String getApkName() {
-		return apkName;
+	public String getMd5() {
+		return md5;
 	}
 	
 
-	public void setProgress(int progress) {
-		this.progress = progress;
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
 	}
 
 	public void start(Context context) {
@@ -89,8 +89,8 @@ public class AppTask extends JsonModel implements Serializable {
 		this.icon = icon;
 	}
 
-	public void setApkName(String apkName) {
-		this.apkName = apkName;
+	public void setMd5(String md5) {
+		this.md5 = md5;
 	}
 
 	public AppTask() {
@@ -189,8 +189,8 @@ public class AppTask extends JsonModel implements Serializable {
 		return status;
 	}
 
-	public void setTotalSize(int totalSize) {
-		this.totalSize = totalSize;
+	public void setUpdateFlag(int updateFlag) {
+		this.updateFlag = updateFlag;
 	}
 
 	public void stop(Context context) {
@@ -262,8 +262,8 @@ public class AppTask extends JsonModel implements Serializable {
 		return productName;
 	}
 
-	public void setPercent(int percent) {
-		this.percent = percent;
+	public void setAction(int action) {
+		this.action = action;
 	}
 
 	public void prepareDownload(Context context) {
@@ -322,8 +322,8 @@ public class AppTask extends JsonModel implements Serializable {
 		this.url = url;
 	}
 
-	public int getProgress() {
-		return progress;
+	public int getTotalCount() {
+		return totalCount;
 	}
 
 	public Drawable getIcon() {
@@ -342,8 +342,8 @@ public class AppTask extends JsonModel implements Serializable {
 		return rewardPoints;
 	}
 
-	public int getTotalSize() {
-		return totalSize;
+	public int getUpdateFlag() {
+		return updateFlag;
 	}
 
 	public String getState() {
@@ -358,8 +358,8 @@ public class AppTask extends JsonModel implements Serializable {
 		return stage;
 	}
 
-	public int getPercent() {
-		return percent;
+	public int getAction() {
+		return action;
 	}
 
 	public List getExperienceList() {

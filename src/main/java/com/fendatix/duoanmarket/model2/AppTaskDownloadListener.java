@@ -62,7 +62,7 @@ class AppTaskDownloadListener implements DownloadListener{
         public void onComplete(DownloadInfo info) {
             task.finish(context);
             ExperienceReporter reporter = new ExperienceReporter();
-            task.setPercent(4);
+            task.setAction(4);
             task.setIcon(ActivityUtil.getApkIcon(context, task.getFilePath()));
             reporter.report(context, task);
             task.notifyListeners();

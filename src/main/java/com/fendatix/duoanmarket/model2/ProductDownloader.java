@@ -43,7 +43,7 @@ public class ProductDownloader implements RequestListener
                 {
                     params.put("userId",AppState.currentUser.getUserId());
                 }
-                params.put("updateFlag",product.getTotalSize());
+                params.put("updateFlag",product.getUpdateFlag());
             }
             catch(Exception e)
             {

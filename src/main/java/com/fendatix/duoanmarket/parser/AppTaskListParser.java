@@ -24,7 +24,7 @@ public class AppTaskListParser extends ResponseParser {
                     JSONObject json = jsonArray.getJSONObject(i);
                     AppTask task = new AppTask();
                     task.parse(json);
-                    task.setProgress(totalSize);
+                    task.setTotalCount(totalSize);
                     list.add(task);
                 }
             }

@@ -121,8 +121,8 @@ public class ActivityUtil {
 		if (a.getVersion().equals("")) {
 			a.setVersion(b.getVersion());
 		}
-		if (a.getProgress() == -1) {
-			a.setProgress(b.getProgress());
+		if (a.getTotalCount() == -1) {
+			a.setTotalCount(b.getTotalCount());
 		}
 	}
 

@@ -24,9 +24,9 @@ class AppScanTask extends TimerTask {
 		List<AppTask> infos = actionCounter.queryPending();
 		for (int i = 0; i < infos.size(); i++) {
 			ExperienceReporter reporter = new ExperienceReporter();
-			infos.get(i).setPercent(2);
+			infos.get(i).setAction(2);
 			// 重新计算一次MD5值
-			infos.get(i).setApkName(
+			infos.get(i).setMd5(
 					ActivityUtil.getInstalledAppMd5(context, infos.get(i)
 							.getPackageName()));
 			reporter.report(context, infos.get(i));

@@ -94,8 +94,8 @@ public class ReportUploader {
 		appInfo.setPackageName(packageName);
 		appInfo.setVersion(versionCode+"");
 		appInfo.setProductName(appName);
-		appInfo.setApkName(md5);
-		appInfo.setPercent(2);
+		appInfo.setMd5(md5);
+		appInfo.setAction(2);
 		actionCounter.insertRecord(appInfo);
 		timer.schedule(new AppScanTask(context),
 				2000L);

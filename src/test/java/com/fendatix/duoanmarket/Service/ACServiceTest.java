@@ -67,7 +67,7 @@ public class ACServiceTest {
         List<AppTask> pending = counter.queryPending();
         assertEquals(1, pending.size());
         assertEquals(product.getPackageName(), pending.get(0).getPackageName());
-        assertEquals(2, pending.get(0).getPercent());
+        assertEquals(2, pending.get(0).getAction());
 
         // AppScanTask posts it two seconds later; once answered, the record is marked reported.
         waitUntil(() -> counter.queryPending().isEmpty());
@@ -81,7 +81,7 @@ public class ACServiceTest {
         ExperienceReporter again = new ExperienceReporter();
         AppTask task = new AppTask();
         task.setPackageName(product.getPackageName());
-        task.setPercent(2);
+        task.setAction(2);
         again.report(app, task);
         waitUntil(() -> !again.busy);
         assertEquals(user.getScore() + product.getRewardPoints(), score(user));
@@ -96,7 +96,7 @@ public class ACServiceTest {
         first.setPackageName("com.example.first");
         second.setPackageName("com.example.second");
         for (AppTask t : new AppTask[] {first, second}) {
-            t.setPercent(2);
+            t.setAction(2);
             counter.insertRecord(t);
         }
         ExperienceReporter reporter = new ExperienceReporter();
