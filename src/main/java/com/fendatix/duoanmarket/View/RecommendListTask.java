@@ -74,7 +74,7 @@ class RecommendListTask implements RequestListener {
                     if (items.size() >= owner.pageSize) {
                         // 新增记录数
                         int addItemCount = items.size();
-                        if ((owner.items.size() + addItemCount) != items.get(0).getId()) {
+                        if ((owner.items.size() + addItemCount) != items.get(0).getTotalCount()) {
                             owner.adapter.setFooterStatus(1);
                         } else {
                             owner.adapter.setFooterStatus(0);

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 public class ScoreLog extends JsonModel implements AppData
 {
-    private int id;
+    private int totalCount;
 
     private int score ;
 
@@ -42,19 +42,19 @@ public class ScoreLog extends JsonModel implements AppData
         status = getInt(json,"status");
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
-    public int getId()
+    public int getTotalCount()
     {
-        return id;
+        return totalCount;
     }
 
-    // ScoreLogListParser puts the list's totalSize into id
+    // ScoreLogListParser puts the list's totalSize into totalCount
     public int getTotal()
     {
-        return id;
+        return totalCount;
     }
 
     public int getScore()

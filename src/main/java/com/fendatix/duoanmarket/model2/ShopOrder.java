@@ -9,14 +9,14 @@ public class ShopOrder extends JsonModel {
 	private double allMoney;
 	private double payMoney;
 	private long payTime;
-	private int sortIndex;
+	private int totalCount;
 	
 	public String getShopName() {
 		return shopName;
 	}
 
-	public void setSortIndex(int sortIndex) {
-		this.sortIndex = sortIndex;
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
 	}
 
 	public void parse(JSONObject json){
@@ -36,8 +36,8 @@ public class ShopOrder extends JsonModel {
 		return payTime;
 	}
 
-	public int getSortIndex() {
-		return sortIndex;
+	public int getTotalCount() {
+		return totalCount;
 	}
 	
 }

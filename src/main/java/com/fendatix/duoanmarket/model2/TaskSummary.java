@@ -9,13 +9,13 @@ public class TaskSummary extends JsonModel {
     private String imgUrl;
     private int limitNum;
     private long effectDate;
-    private int  sortIndex;
-    public int getSortIndex() {
-		return sortIndex;
+    private int  totalCount;
+    public int getTotalCount() {
+		return totalCount;
 	}
 
-	public void setSortIndex(int sortIndex) {
-		this.sortIndex = sortIndex;
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
 	}
 
 	private String taskType;

@@ -14,7 +14,7 @@ public class WithdrawRecord extends JsonModel
 
     private long applyTime;
 
-    private int status;
+    private int totalCount;
 
     public double getMoney()
     {
@@ -30,16 +30,16 @@ public class WithdrawRecord extends JsonModel
         applyTime = getLong(json, "applyTime");
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
     public long getApplyTime() {
         return applyTime;
     }
 
-    public int getStatus()
+    public int getTotalCount()
     {
-        return status;
+        return totalCount;
     }
 }

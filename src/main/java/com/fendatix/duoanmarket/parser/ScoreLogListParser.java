@@ -25,7 +25,7 @@ public class ScoreLogListParser extends ResponseParser {
                     JSONObject json = jsonArray.getJSONObject(i);
                     ScoreLog record = new ScoreLog();
                     record.fromJson(json);
-                    record.setId(totalSize);
+                    record.setTotalCount(totalSize);
                     list.add(record);
                 }
             }

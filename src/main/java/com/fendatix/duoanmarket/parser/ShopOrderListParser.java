@@ -25,7 +25,7 @@ public class ShopOrderListParser extends ResponseParser {
                     JSONObject json = jsonArray.getJSONObject(i);
                     ShopOrder record = new ShopOrder();
                     record.parse(json);
-                    record.setSortIndex(totalSize);
+                    record.setTotalCount(totalSize);
                     list.add(record);
                 }
             }

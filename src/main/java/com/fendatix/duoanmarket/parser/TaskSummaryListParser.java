@@ -24,7 +24,7 @@ public class TaskSummaryListParser extends ResponseParser {
                     JSONObject json = jsonArray.getJSONObject(i);
                     TaskSummary info = new TaskSummary();
                     info.parse(json);
-                    info.setSortIndex(totalSize);
+                    info.setTotalCount(totalSize);
                     list.add(info);
                 }
             }

@@ -24,7 +24,7 @@ public class WithdrawRecordListParser extends ResponseParser {
                     JSONObject json = jsonArray.getJSONObject(i);
                     WithdrawRecord record = new WithdrawRecord();
                     record.fromJson(json);
-                    record.setStatus(totalSize);
+                    record.setTotalCount(totalSize);
                     list.add(record);
                 }
             }

@@ -70,7 +70,7 @@ class ConsumeRecordCallback implements RequestListener {
         List<ShopOrder> list = (List<ShopOrder>) payload.payload;
         if (list.size() >= activity.pageNumber) {
           int size = activity.records.size() + list.size();
-          int lastIndex = list.get(0).getSortIndex();
+          int lastIndex = list.get(0).getTotalCount();
           if (size != lastIndex) {
             activity.adapter.setFooterStatus(1);
           } else {

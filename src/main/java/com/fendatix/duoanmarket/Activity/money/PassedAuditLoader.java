@@ -67,7 +67,7 @@ public class PassedAuditLoader implements RequestListener {
                 activity.pageNumberTwo++;
                 if (branches.size() >= activity.pageSize) {
                     int totalRecord = branches.size() + activity.recordsTwo.size();
-                    if (totalRecord != branches.get(0).getStatus()) {
+                    if (totalRecord != branches.get(0).getTotalCount()) {
                         activity.adapterTwo.setFooterStatus(1);
                     } else {
                         activity.adapterTwo.setFooterStatus(0);

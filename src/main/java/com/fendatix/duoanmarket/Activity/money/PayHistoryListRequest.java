@@ -74,7 +74,7 @@ public class PayHistoryListRequest implements RequestListener {
 					List<ShopOrder> list = (List<ShopOrder>) holder.payload;
 					if (list.size() >= activity.pageSize) {
 						int pageSize = list.size();
-						if ((activity.records.size() + pageSize) != (list.get(0).getSortIndex())) {
+						if ((activity.records.size() + pageSize) != (list.get(0).getTotalCount())) {
 							activity.adapter.setFooterStatus(1);
 						} else {
 							activity.adapter.setFooterStatus(0);

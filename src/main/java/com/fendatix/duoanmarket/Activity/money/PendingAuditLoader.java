@@ -67,7 +67,7 @@ public class PendingAuditLoader implements RequestListener {
                 activity.pageNumberOne++;
                 if (branches.size() >= activity.pageSize) {
                     int totalRecord = branches.size() + activity.recordsOne.size();
-                    if (totalRecord != branches.get(0).getStatus()) {
+                    if (totalRecord != branches.get(0).getTotalCount()) {
                         activity.adapterOne.setFooterStatus(1);
                     } else {
                         activity.adapterOne.setFooterStatus(0);

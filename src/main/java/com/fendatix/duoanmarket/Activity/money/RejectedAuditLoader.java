@@ -67,7 +67,7 @@ public class RejectedAuditLoader implements RequestListener {
                 activity.pageNumberThree++;
                 if (branches.size() >= activity.pageSize) {
                     int totalRecord = branches.size() + activity.recordsThree.size();
-                    if (totalRecord != branches.get(0).getStatus()) {
+                    if (totalRecord != branches.get(0).getTotalCount()) {
                         activity.adapterThree.setFooterStatus(1);
                     } else {
                         activity.adapterThree.setFooterStatus(0);

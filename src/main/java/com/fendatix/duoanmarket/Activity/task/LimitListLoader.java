@@ -72,9 +72,9 @@ public class LimitListLoader implements RequestListener {
                     activity.pageNumber++;
                     List<TaskSummary> list = (List<TaskSummary>) holder.payload;
                     // A full page is followed by another one unless the rows held now reach the
-                    // total that the parser stored in each item's sortIndex.
+                    // total that the parser stored in each item's totalCount.
                     if (list.size() >= activity.pageSize
-                            && activity.items.size() + list.size() != list.get(0).getSortIndex()) {
+                            && activity.items.size() + list.size() != list.get(0).getTotalCount()) {
                         activity.limitAdapter.setFooterStatus(1);
                     } else {
                         activity.limitAdapter.setFooterStatus(0);
