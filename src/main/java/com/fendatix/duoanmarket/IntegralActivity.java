@@ -206,12 +206,12 @@ public class IntegralActivity extends Activity implements View.OnClickListener{
 			TextView text = (TextView) textEntryView
 					.findViewById(R.id.text_pack);
 			text.setText(errorMessage);
-			Button btn2 = (Button) textEntryView
+			Button confirmButton = (Button) textEntryView
 					.findViewById(R.id.dialog_hint_btn2);
-			Button btn1 = (Button) textEntryView
+			Button cancelButton = (Button) textEntryView
 					.findViewById(R.id.dialog_hint_btn1);
-			btn2.setOnClickListener(new ConfirmClickListener(this,dialog));
-			btn1.setOnClickListener(new CancelClickListener(this,dialog));
+			confirmButton.setOnClickListener(new ConfirmClickListener(this,dialog));
+			cancelButton.setOnClickListener(new CancelClickListener(this,dialog));
 			// 去除系统默认标题栏
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(textEntryView);

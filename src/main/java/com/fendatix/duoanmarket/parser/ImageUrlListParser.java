@@ -22,10 +22,10 @@ public class ImageUrlListParser extends ResponseParser {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String json = jsonArray.getString(i);
-                    AdInfo goodInfo = new AdInfo();
-                    goodInfo.setIconUrl("http://www.market.example:8000" + jsonArray.getString(i));
-                    goodInfo.setTotalNum(totalNum);
-                    list.add(goodInfo);
+                    AdInfo adInfo = new AdInfo();
+                    adInfo.setIconUrl("http://www.market.example:8000" + jsonArray.getString(i));
+                    adInfo.setTotalNum(totalNum);
+                    list.add(adInfo);
                 }
             }
         } catch (JSONException e) {

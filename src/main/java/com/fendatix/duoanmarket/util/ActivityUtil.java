@@ -96,33 +96,33 @@ public class ActivityUtil {
 	/**
 	 * 合并两个AppInfo，第一项中为空的参数使用第二项的值
 	 * 
-	 * @param a
-	 * @param b
+	 * @param target
+	 * @param source
 	 */
-	public static void mergeAppInfo(AppTask a, AppTask b) {
-		if (a.getProductId().equals("")) {
-			a.setProductId(b.getProductId());
+	public static void mergeAppInfo(AppTask target, AppTask source) {
+		if (target.getProductId().equals("")) {
+			target.setProductId(source.getProductId());
 		}
-		if (a.getProductName().equals("")) {
-			a.setProductName(b.getProductName());
+		if (target.getProductName().equals("")) {
+			target.setProductName(source.getProductName());
 		}
-		if (a.getProductSize() == -1) {
-			a.setProductSize(b.getProductSize());
+		if (target.getProductSize() == -1) {
+			target.setProductSize(source.getProductSize());
 		}
-		if (a.getIconUrl().equals("")) {
-			a.setIconUrl(b.getIconUrl());
+		if (target.getIconUrl().equals("")) {
+			target.setIconUrl(source.getIconUrl());
 		}
-		if (a.getType().equals("")) {
-			a.setType(b.getType());
+		if (target.getType().equals("")) {
+			target.setType(source.getType());
 		}
-		if (a.getRewardPoints() == -1) {
-			a.setRewardPoints(b.getRewardPoints());
+		if (target.getRewardPoints() == -1) {
+			target.setRewardPoints(source.getRewardPoints());
 		}
-		if (a.getVersion().equals("")) {
-			a.setVersion(b.getVersion());
+		if (target.getVersion().equals("")) {
+			target.setVersion(source.getVersion());
 		}
-		if (a.getTotalCount() == -1) {
-			a.setTotalCount(b.getTotalCount());
+		if (target.getTotalCount() == -1) {
+			target.setTotalCount(source.getTotalCount());
 		}
 	}
 
@@ -276,11 +276,11 @@ public class ActivityUtil {
 	 * 安装应用
 	 * 
 	 * @param context
-	 * @param results
+	 * @param apkPath
 	 */
-	public static void installApk(Context context, String results) {
+	public static void installApk(Context context, String apkPath) {
 		try {
-			File file = new File(results);
+			File file = new File(apkPath);
 			if (file.exists()) {
 				Intent install_intent = new Intent();
 				// 该flag将会启动一个新的task

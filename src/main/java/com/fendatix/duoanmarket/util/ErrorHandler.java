@@ -5,20 +5,20 @@ import com.android.volley.VolleyError;
 
 class ErrorHandler implements Response.ErrorListener {
 
-	final PostRequester outer;
+	final PostRequester requester;
 
-	ErrorHandler(PostRequester o) {
-		outer = o;
+	ErrorHandler(PostRequester requester) {
+		this.requester = requester;
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		if (outer.callback != null) {
+		if (requester.callback != null) {
 			// 接口访问失败
-			if (outer.callback != null) {
-				outer.result.code = -1;
-				outer.result.body = error.getMessage();
-				outer.callback.onError(outer.result);
+			if (requester.callback != null) {
+				requester.result.code = -1;
+				requester.result.body = error.getMessage();
+				requester.callback.onError(requester.result);
 			}
 		}
 	}

@@ -7,10 +7,10 @@ import org.json.JSONObject;
 
 class SuccessHandler implements Response.Listener {
 	
-	final PostRequester outer;
+	final PostRequester requester;
 
-	SuccessHandler(PostRequester o){
-		outer = o;
+	SuccessHandler(PostRequester requester){
+		this.requester = requester;
 	}
 	
 	@Override
@@ -19,15 +19,15 @@ class SuccessHandler implements Response.Listener {
 	}
 	
 	public void handleResponse(JSONObject json) {
-		if (outer.callback != null) {
-			if (outer.parser != null) {
-				ValueHolder model = outer.parser.parseResponse(json.toString());
-				outer.result.tag = model;
+		if (requester.callback != null) {
+			if (requester.parser != null) {
+				ValueHolder model = requester.parser.parseResponse(json.toString());
+				requester.result.tag = model;
 			} else {
-				outer.result.tag = json.toString();
+				requester.result.tag = json.toString();
 			}
-			outer.result.body = json.toString();
-			outer.callback.onSuccess(outer.result);
+			requester.result.body = json.toString();
+			requester.callback.onSuccess(requester.result);
 		}
 	}
 
