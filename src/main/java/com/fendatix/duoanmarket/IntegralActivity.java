@@ -188,11 +188,11 @@ public class IntegralActivity extends Activity implements View.OnClickListener{
 			List<ConvertInfo> convertInfoList = AppState.convertInfoList; // 从全局状态中读出全部选项
 			for (ConvertInfo item : convertInfoList) { // 根据类型分别放入QQ、电话费、支付宝选项缓存
 				if (item.getType() == 2) {
-					qqItems.add((ConvertInfo) item);
+					qqItems.add(item);
 				} else if (item.getType() == 1) {
-					phoneItems.add((ConvertInfo) item);
+					phoneItems.add(item);
 				} else if (item.getType() == 3) {
-					alipayItems.add((ConvertInfo) item);
+					alipayItems.add(item);
 				}
 			} 
 		}

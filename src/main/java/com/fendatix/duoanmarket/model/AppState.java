@@ -269,8 +269,7 @@ public class AppState {
             AppTask updatableApp = (AppTask) localIterator.next();
             if (!updatableApp.getPackageName().equals(app.getPackageName()))
                 continue;
-            int i = updatableApp.getUpdateFlag();
-            app.setUpdateFlag(i);
+            app.setUpdateFlag(updatableApp.getUpdateFlag());
             app.setState("update");
             return;
         }
@@ -292,8 +291,7 @@ public class AppState {
 
                 AppTask app = (AppTask) iterator.next();
                 app.setState("pause");
-                JSONObject localJSONObject2 = app.toJson();
-                arrayJson.put(localJSONObject2);
+                arrayJson.put(app.toJson());
             }
         }
         if (AppState.downloader != null)

@@ -20,8 +20,7 @@ public class DeviceInfo
 	private String readMacAddress(Context paramContext)
 	{
 		WifiInfo connectionInfo = ((WifiManager)paramContext.getSystemService("wifi")).getConnectionInfo();
-		String macAddress = connectionInfo.getMacAddress();
-		return macAddress;
+		return connectionInfo.getMacAddress();
 	}
 
 	public void setType(int type)

@@ -21,7 +21,6 @@ public class ImageUrlListParser extends ResponseParser {
             if (root.has("list")) {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    String json = jsonArray.getString(i);
                     AdInfo adInfo = new AdInfo();
                     adInfo.setIconUrl("http://www.market.example:8000" + jsonArray.getString(i));
                     adInfo.setTotalNum(totalNum);

@@ -25,8 +25,7 @@ public abstract class ResponseParser implements Parser {
                 if (!root.isNull("platformUrl")) {
                     vo.hint = root.getString("platformUrl");
                 }
-                Object payload = parseData(root);
-                vo.payload = payload;
+                vo.payload = parseData(root);
             } catch (JSONException e) {
                 vo = null;
                 e.printStackTrace();

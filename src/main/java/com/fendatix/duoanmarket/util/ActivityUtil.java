@@ -423,9 +423,7 @@ public class ActivityUtil {
 	            str[k++] = hexDigits[byte0 >>> 4 & 0xf];    
 	            str[k++] = hexDigits[byte0 & 0xf];    
 	        }    
-	        String md5 = new String(str).toUpperCase();
-	          
-	        return md5;  
+	        return new String(str).toUpperCase();  
 	    }else{  
 	          
 	        return null;  
@@ -464,9 +462,7 @@ public class ActivityUtil {
 	            str[k++] = hexDigits[byte0 >>> 4 & 0xf];    
 	            str[k++] = hexDigits[byte0 & 0xf];    
 	        }    
-	        String md5 = new String(str).toUpperCase();
-	          
-	        return md5;  
+	        return new String(str).toUpperCase();  
 	    }else{  
 	        return null;  
 	    }  

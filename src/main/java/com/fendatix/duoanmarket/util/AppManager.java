@@ -44,8 +44,7 @@ public class AppManager {
 	 */
 	final String formatTime(long milliseconds){
 		SimpleDateFormat siFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-	    String date = siFormat.format(new Date(milliseconds));
-	    return date;
+	    return siFormat.format(new Date(milliseconds));
 	}
 	
 	

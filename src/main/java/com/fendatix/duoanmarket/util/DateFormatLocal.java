@@ -4,8 +4,7 @@ import java.text.SimpleDateFormat;
 
 final class DateFormatLocal extends ThreadLocal {
 	protected SimpleDateFormat createDateFormat() {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		return format;
+		return new SimpleDateFormat("yyyy-MM-dd");
 	}
 
 	@Override

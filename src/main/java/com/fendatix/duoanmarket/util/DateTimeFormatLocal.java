@@ -4,8 +4,7 @@ import java.text.SimpleDateFormat;
 
 final class DateTimeFormatLocal extends ThreadLocal {
 	protected SimpleDateFormat createDateTimeFormat() {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		return format;
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.fendatix.duoanmarket.model2.HttpResult;
-import com.fendatix.duoanmarket.model2.ValueHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -59,8 +58,7 @@ class PostTask extends AsyncTask<String, Integer, String> {
 		}
 
 		try {
-			URL getUrl = new URL(url);
-			connection = (HttpURLConnection) getUrl.openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(10 * 1000);
 			connection.setReadTimeout(10 * 1000);
 			connection.setDoInput(true);
@@ -138,8 +136,7 @@ class PostTask extends AsyncTask<String, Integer, String> {
 				return;
 			}
 			if (request.parser != null) {
-				ValueHolder model = request.parser.parseResponse(result);
-				request.result.tag = model;
+				request.result.tag = request.parser.parseResponse(result);
 			} else {
 				JSONObject json;
 				try {

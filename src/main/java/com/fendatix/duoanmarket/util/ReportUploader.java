@@ -84,7 +84,7 @@ public class ReportUploader {
 			apkLoc = applicationInfo.sourceDir;
 
 			versionCode = packageInfo.versionCode;
-			appName = (String) packageManager.getApplicationLabel(applicationInfo).toString();
+			appName = packageManager.getApplicationLabel(applicationInfo).toString();
 			md5 = computeMd5Hex(new File(apkLoc));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.fendatix.duoanmarket.util;
 
 import com.android.volley.Response;
-import com.fendatix.duoanmarket.model2.ValueHolder;
 
 import org.json.JSONObject;
 
@@ -21,8 +20,7 @@ class SuccessHandler implements Response.Listener {
 	public void handleResponse(JSONObject json) {
 		if (requester.callback != null) {
 			if (requester.parser != null) {
-				ValueHolder model = requester.parser.parseResponse(json.toString());
-				requester.result.tag = model;
+				requester.result.tag = requester.parser.parseResponse(json.toString());
 			} else {
 				requester.result.tag = json.toString();
 			}
