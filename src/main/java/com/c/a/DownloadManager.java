@@ -164,14 +164,14 @@ public class DownloadManager {
 					connection.setRequestProperty("Range", "bytes=" + done + "-");
 				int code = connection.getResponseCode();
 				long length = connection.getContentLength();
-				if (code == 416 || (code == 200 && done > 0 && length == done)) {
+				if (code == 416 || (code == HttpURLConnection.HTTP_OK && done > 0 && length == done)) {
 					// 没有剩余内容：文件已下载完整
 					report(this, ERROR, 4, null);
 					return;
 				}
-				if (code != 200 && code != 206)
+				if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL)
 					throw new IOException("HTTP " + code);
-				if (code == 200)
+				if (code == HttpURLConnection.HTTP_OK)
 					done = 0; // 服务器不支持续传，从头下载
 				if (length > Storage.getFreeSpace()) {
 					report(this, ERROR, 3, null);

@@ -72,7 +72,7 @@ public class AppState {
         loadInstalledApps(paramContext);//加载已安装程序
         AppState.downloader = AppTask.downloader = new DownloadManager(paramContext);
         //设置应用程序APK文件下载的目录
-        if (Environment.getExternalStorageState().equals("mounted"))
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             AppConfig.appDir = Environment.getExternalStorageDirectory().getPath() + "/应用市场/APP/";
         else
             AppConfig.appDir = paramContext.getFilesDir().getPath() + "/应用市场/APP/";
@@ -101,7 +101,7 @@ public class AppState {
     //提取手机信息
     public static void readPhoneIdentity(Context paramContext) {
         TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
-                .getSystemService("phone");
+                .getSystemService(Context.TELEPHONY_SERVICE);
 
         try {
             AppState.imei = localTelephonyManager.getDeviceId();

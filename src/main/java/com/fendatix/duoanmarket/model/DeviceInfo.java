@@ -19,7 +19,7 @@ public class DeviceInfo
 
 	private String readMacAddress(Context paramContext)
 	{
-		WifiInfo connectionInfo = ((WifiManager)paramContext.getSystemService("wifi")).getConnectionInfo();
+		WifiInfo connectionInfo = ((WifiManager)paramContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
 		return connectionInfo.getMacAddress();
 	}
 

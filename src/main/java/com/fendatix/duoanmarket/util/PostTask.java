@@ -71,7 +71,7 @@ class PostTask extends AsyncTask<String, Integer, String> {
 			out = connection.getOutputStream();
 			out.write(body.toString().getBytes());
 			out.flush();
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				in = connection.getInputStream();
 				byte[] buffer = new byte[4096];
 				int n = 0;
