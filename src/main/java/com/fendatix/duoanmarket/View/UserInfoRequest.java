@@ -80,7 +80,7 @@ class UserInfoRequest implements RequestListener {
     @Override
     public void onError(HttpResult result) {
         loading = false;
-        LogUtil.logInfo("-->>", result.message);
-        LogUtil.logInfo("-->>", result.requestUrl);
+        LogUtil.logInfo("-->>", result.url);
+        LogUtil.logInfo("-->>", result.requestBody);
     }
 }

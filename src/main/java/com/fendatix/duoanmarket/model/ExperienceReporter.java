@@ -106,7 +106,7 @@ public class ExperienceReporter implements RequestListener
 		else if (result.body == null)
 			return;
 		else {
-			LogUtil.logDebug("-->>", result.body + "  " + result.requestUrl);
+			LogUtil.logDebug("-->>", result.body + "  " + result.requestBody);
 			ActionCounterHelper helper = new ActionCounterHelper(context);
 			helper.markReported(appInfo);
 			helper.deletePending(appInfo);

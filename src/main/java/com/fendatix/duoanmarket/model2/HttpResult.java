@@ -3,8 +3,8 @@ package com.fendatix.duoanmarket.model2;
 public class HttpResult
 {
     public int code;
-    public String message;
-    public String requestUrl;
+    public String url;
+    public String requestBody;
     public Object tag;
     public String body;
 }

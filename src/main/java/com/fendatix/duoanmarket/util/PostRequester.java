@@ -35,8 +35,8 @@ public class PostRequester {
 			if (this.callback != null) {
 				result = new HttpResult();
 				result.code = 0;
-				result.message = url;
-				result.requestUrl = request.toString();
+				result.url = url;
+				result.requestBody = request.toString();
 				this.callback.onStart(result);
 			}
 			Log.d("PostRequester", "doPost:" + request.toString());

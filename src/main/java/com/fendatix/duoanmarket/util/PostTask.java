@@ -35,8 +35,8 @@ class PostTask extends AsyncTask<String, Integer, String> {
 		if (request.callback != null) {
 			request.result = new HttpResult();
 			request.result.code = 0;
-			request.result.message = url;
-			request.result.requestUrl = body.toString();
+			request.result.url = url;
+			request.result.requestBody = body.toString();
 			request.callback.onStart(request.result);
 		}
 	}
