@@ -2,8 +2,8 @@ package com.fendatix.duoanmarket.model2;
 
 public class ValueHolder
 {
-    public String text;
-    public String hint;
+    public String message;
+    public String platformUrl;
     public Object payload;
-    public boolean selected = true;
+    public boolean success = true;
 }

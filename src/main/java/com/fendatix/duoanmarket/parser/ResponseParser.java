@@ -17,13 +17,13 @@ public abstract class ResponseParser implements Parser {
             try {
                 JSONObject root = new JSONObject(body);
                 if (!root.isNull("msg")) {
-                    vo.text = root.getString("msg");
+                    vo.message = root.getString("msg");
                 }
                 if (!root.isNull("success")) {
-                    vo.selected = root.getBoolean("success");
+                    vo.success = root.getBoolean("success");
                 }
                 if (!root.isNull("platformUrl")) {
-                    vo.hint = root.getString("platformUrl");
+                    vo.platformUrl = root.getString("platformUrl");
                 }
                 vo.payload = parseData(root);
             } catch (JSONException e) {
