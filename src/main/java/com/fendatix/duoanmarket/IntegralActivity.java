@@ -185,14 +185,14 @@ public class IntegralActivity extends Activity implements View.OnClickListener{
 		
 		//装载 电话，qq,支付宝 item 集合
 		public void loadItems() {
-			List<ConvertInfo> pendingList = AppState.pendingList; // 从全局状态中读出全部选项
-			for (ConvertInfo item : pendingList) { // 根据类型分别放入QQ、电话费、支付宝选项缓存
+			List<ConvertInfo> convertInfoList = AppState.convertInfoList; // 从全局状态中读出全部选项
+			for (ConvertInfo item : convertInfoList) { // 根据类型分别放入QQ、电话费、支付宝选项缓存
 				if (item.getType() == 2) {
-					qqItems.add((ConvertInfo) item);
+					qqItems.add(item);
 				} else if (item.getType() == 1) {
-					phoneItems.add((ConvertInfo) item);
+					phoneItems.add(item);
 				} else if (item.getType() == 3) {
-					alipayItems.add((ConvertInfo) item);
+					alipayItems.add(item);
 				}
 			} 
 		}
@@ -206,12 +206,12 @@ public class IntegralActivity extends Activity implements View.OnClickListener{
 			TextView text = (TextView) textEntryView
 					.findViewById(R.id.text_pack);
 			text.setText(errorMessage);
-			Button btn2 = (Button) textEntryView
+			Button confirmButton = (Button) textEntryView
 					.findViewById(R.id.dialog_hint_btn2);
-			Button btn1 = (Button) textEntryView
+			Button cancelButton = (Button) textEntryView
 					.findViewById(R.id.dialog_hint_btn1);
-			btn2.setOnClickListener(new ConfirmClickListener(this,dialog));
-			btn1.setOnClickListener(new CancelClickListener(this,dialog));
+			confirmButton.setOnClickListener(new ConfirmClickListener(this,dialog));
+			cancelButton.setOnClickListener(new CancelClickListener(this,dialog));
 			// 去除系统默认标题栏
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(textEntryView);

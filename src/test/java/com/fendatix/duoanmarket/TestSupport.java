@@ -68,7 +68,7 @@ public final class TestSupport {
             AppState.downloadingApps.clear();
             AppState.saveAndReset(this); // with no user and no download it saves nothing: stops the downloader, clears the lists
             AppTask.downloader = null;
-            AppState.pendingCount = 0;
+            AppState.pendingTab = 0;
             AppState.updateLoader = new UpdateLoader(); // none marked busy by a request an earlier test left
             AppState.noticeLoader = new NoticeLoader();
             try { // Volley's image queue (the adapters' too; stopped) and loader (whose batch an earlier test's end may have dropped), the bitmap cache,
@@ -193,7 +193,7 @@ public final class TestSupport {
     /** Logs a fresh user in and saves it as MeView does after login (prefs "account"). */
     public static UserInfo login() throws Exception {
         UserInfo user = login(newPhone());
-        SharedPrefsHelper.putString2(RuntimeEnvironment.getApplication(), "account", user.toJson().toString());
+        SharedPrefsHelper.putString(RuntimeEnvironment.getApplication(), "account", user.toJson().toString());
         return user;
     }
 
@@ -285,7 +285,7 @@ public final class TestSupport {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
         if (phone != null) register(phone);
-        SharedPrefsHelper.putString2(app, "account",
+        SharedPrefsHelper.putString(app, "account",
                 phone == null ? "" : new JSONObject().put("userId", phone).put("password", PASSWORD).toString());
         return app;
     }

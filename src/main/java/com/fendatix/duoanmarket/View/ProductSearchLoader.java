@@ -9,7 +9,7 @@ import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.ActionRecordListParser;
+import com.fendatix.duoanmarket.parser.AppTaskListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -50,7 +50,7 @@ public class ProductSearchLoader implements RequestListener {
 
       this.context = context;
 
-      ActionRecordListParser parser = new ActionRecordListParser();
+      AppTaskListParser parser = new AppTaskListParser();
       PostRequester requester = new PostRequester();
       String url = "http://api.example:8000/app/product/list";
       requester.post(context, url, params, this, parser);
@@ -86,7 +86,7 @@ public class ProductSearchLoader implements RequestListener {
           if (tasks.size() >= this.owner.pageSize) {
             int currentCount = tasks.size();
             if (this.owner.items.size() + currentCount != ((AppTask) tasks.get(0))
-                .getProgress()) {
+                .getTotalCount()) {
               this.owner.adapter.setFooterStatus(1);
             } else {
               this.owner.adapter.setFooterStatus(0);

@@ -11,7 +11,7 @@ import com.fendatix.duoanmarket.model2.AppTask;
 import com.fendatix.duoanmarket.model2.UserInfo;
 import com.fendatix.duoanmarket.util.ActivityUtil;
 import com.fendatix.duoanmarket.util.SharedPrefsHelper;
-import com.c.a.a_2;
+import com.c.a.DownloadManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,11 +29,11 @@ import org.json.JSONObject;
  * App状态关联类
  */
 public class AppState {
-    public static int pendingCount = 0;
+    public static int pendingTab = 0;
 
     public static String channelId;
 
-    public static a_2 downloader;
+    public static DownloadManager downloader;
 
     public static UserInfo currentUser = null;
 
@@ -44,9 +44,9 @@ public class AppState {
     public static DeviceInfo deviceInfo;
 
     public static List noticeList = new ArrayList();
-    public static List pendingList = new ArrayList();
+    public static List convertInfoList = new ArrayList();
 
-    public static ConvertInfoRequester resultCache = new ConvertInfoRequester();
+    public static ConvertInfoRequester convertInfoRequester = new ConvertInfoRequester();
 
     public static List scoreRemarks = new ArrayList();
 
@@ -70,28 +70,28 @@ public class AppState {
         readPhoneIdentity(paramContext);//提取手机信息
         scanLocalApks(paramContext);    //扫描本地程序
         loadInstalledApps(paramContext);//加载已安装程序
-        AppState.downloader = AppTask.downloader = new a_2(paramContext);
+        AppState.downloader = AppTask.downloader = new DownloadManager(paramContext);
         //设置应用程序APK文件下载的目录
-        if (Environment.getExternalStorageState().equals("mounted"))
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             AppConfig.appDir = Environment.getExternalStorageDirectory().getPath() + "/应用市场/APP/";
         else
             AppConfig.appDir = paramContext.getFilesDir().getPath() + "/应用市场/APP/";
 
-        a_2.c(AppConfig.appDir);
-        String savedAccount = SharedPrefsHelper.getString2(paramContext, "account");
+        DownloadManager.setDownloadDir(AppConfig.appDir);
+        String savedAccount = SharedPrefsHelper.getString(paramContext, "account");
         if (!savedAccount.equals("")) {
             try {
-                UserInfo paramJSONObject = new UserInfo();
-                paramJSONObject.fromJson((new JSONObject(savedAccount)));
+                UserInfo savedUser = new UserInfo();
+                savedUser.fromJson((new JSONObject(savedAccount)));
 
-                if (!paramJSONObject.getUserId().equals(""))
-                    new LoginTask().login(paramContext, paramJSONObject);
+                if (!savedUser.getUserId().equals(""))
+                    new LoginTask().login(paramContext, savedUser);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         noticeLoader.loadNotices(paramContext);
-        AppState.resultCache.requestConvertInfo(paramContext);
+        AppState.convertInfoRequester.requestConvertInfo(paramContext);
         AppState.scoreRemarkLoader.loadScoreRemarks(paramContext);
         AppState.deviceInfo = new DeviceInfo(paramContext);
         AppState.deviceInfo.setType(2);
@@ -101,7 +101,7 @@ public class AppState {
     //提取手机信息
     public static void readPhoneIdentity(Context paramContext) {
         TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
-                .getSystemService("phone");
+                .getSystemService(Context.TELEPHONY_SERVICE);
 
         try {
             AppState.imei = localTelephonyManager.getDeviceId();
@@ -160,22 +160,22 @@ public class AppState {
      */
     public static List mergeApps(List paramList) {
         for (int i = 0; i < paramList.size(); ++i) {
-            AppTask paramInt = (AppTask) paramList.get(i);
-            if (paramInt == null)
+            AppTask app = (AppTask) paramList.get(i);
+            if (app == null)
                 break;
 
-            if (!AppState.packageMap.containsKey(paramInt.getPackageName()))
-                AppState.packageMap.put(paramInt.getPackageName(), paramInt);
+            if (!AppState.packageMap.containsKey(app.getPackageName()))
+                AppState.packageMap.put(app.getPackageName(), app);
             else {
-                int j = paramList.indexOf(paramInt);
-                String str1 = paramInt.getPackageName();
+                int j = paramList.indexOf(app);
+                String packageName = app.getPackageName();
                 paramList.remove(j);
 
-                ActivityUtil.mergeAppInfo((AppTask) AppState.packageMap.get(str1), paramInt);
-                paramList.add(j, AppState.packageMap.get(str1));
-                paramInt = (AppTask) AppState.packageMap.get(str1);
+                ActivityUtil.mergeAppInfo((AppTask) AppState.packageMap.get(packageName), app);
+                paramList.add(j, AppState.packageMap.get(packageName));
+                app = (AppTask) AppState.packageMap.get(packageName);
             }
-            AppTask localAppTask = paramInt;
+            AppTask localAppTask = app;
 
             markInstalled(localAppTask);
             applyUpdateInfo(localAppTask);
@@ -187,38 +187,38 @@ public class AppState {
     }
 
 
-    public static void markFinished(AppTask paramInt) {
+    public static void markFinished(AppTask app) {
         Iterator localIterator = AppState.localApks.iterator();
         while (true) {
             if (!localIterator.hasNext())
                 return;
-            AppTask localob = (AppTask) localIterator.next();
-            if (localob.getPackageName().equals(paramInt.getPackageName())) {
-                paramInt.setState("finish");
-                paramInt.setFilePath(localob.getFilePath());
+            AppTask localApk = (AppTask) localIterator.next();
+            if (localApk.getPackageName().equals(app.getPackageName())) {
+                app.setState("finish");
+                app.setFilePath(localApk.getFilePath());
                 return;
             }
         }
     }
 
-    private static void markInstalled(AppTask paramInt) {
+    private static void markInstalled(AppTask app) {
         Iterator localIterator = AppState.installedApps.iterator();
         while (true) {
             if (!localIterator.hasNext())
                 return;
-            AppTask localob = (AppTask) localIterator.next();
-            if (!localob.getPackageName().equals(paramInt.getPackageName()))
+            AppTask installedApp = (AppTask) localIterator.next();
+            if (!installedApp.getPackageName().equals(app.getPackageName()))
                 continue;
-            paramInt.setState("installed");
-            if ((localob.getFilePath() != null) && (!localob.getFilePath().equals("")))
-                paramInt.setFilePath(localob.getFilePath());
+            app.setState("installed");
+            if ((installedApp.getFilePath() != null) && (!installedApp.getFilePath().equals("")))
+                app.setFilePath(installedApp.getFilePath());
             return;
         }
     }
 
-    public static void registerApp(AppTask paramInt) {
-        if (!AppState.packageMap.containsKey(paramInt.getPackageName())) {
-            AppState.packageMap.put(paramInt.getPackageName(), paramInt);
+    public static void registerApp(AppTask app) {
+        if (!AppState.packageMap.containsKey(app.getPackageName())) {
+            AppState.packageMap.put(app.getPackageName(), app);
             return;
         }
 
@@ -231,11 +231,11 @@ public class AppState {
         while (true) {
             if (!localIterator.hasNext())
                 return;
-            String localObject = (String) localIterator.next();
-            if (!localObject.equals(paramInt.getPackageName()))
+            String packageName = (String) localIterator.next();
+            if (!packageName.equals(app.getPackageName()))
                 continue;
-            AppState.packageMap.remove(localObject);
-            AppState.packageMap.put(localObject, paramInt);
+            AppState.packageMap.remove(packageName);
+            AppState.packageMap.put(packageName, app);
             break;
         }
     }
@@ -245,33 +245,32 @@ public class AppState {
         if (listFiles != null)
             for (int j = 0; j < listFiles.length; ++j) {
                 File localFile = listFiles[j];
-                String localString = localFile.getName();
-                if ((localString.toLowerCase().indexOf(".apk") == -1))
+                String fileName = localFile.getName();
+                if ((fileName.toLowerCase().indexOf(".apk") == -1))
                     continue;
-                AppTask localob = ActivityUtil.parseApkInfo(paramContext,
-                        AppConfig.appDir + localString);
-                if (localob == null)
+                AppTask apk = ActivityUtil.parseApkInfo(paramContext,
+                        AppConfig.appDir + fileName);
+                if (apk == null)
                     continue;
-                localob.setFilePath(AppConfig.appDir + localString);
-                if ((localob.getPackageName() == null) || (localob.getPackageName() == ""))
+                apk.setFilePath(AppConfig.appDir + fileName);
+                if ((apk.getPackageName() == null) || (apk.getPackageName() == ""))
                     continue;
-                localob.setState("finish");
-                AppState.localApks.add(localob);
-                AppState.registerApp(localob);
+                apk.setState("finish");
+                AppState.localApks.add(apk);
+                AppState.registerApp(apk);
             }
     }
 
-    private static void applyUpdateInfo(AppTask paramInt) {
+    private static void applyUpdateInfo(AppTask app) {
         Iterator localIterator = AppState.updatableApps.iterator();
         while (true) {
             if (!localIterator.hasNext())
                 return;
-            AppTask localob = (AppTask) localIterator.next();
-            if (!localob.getPackageName().equals(paramInt.getPackageName()))
+            AppTask updatableApp = (AppTask) localIterator.next();
+            if (!updatableApp.getPackageName().equals(app.getPackageName()))
                 continue;
-            int i = localob.getTotalSize();
-            paramInt.setTotalSize(i);
-            paramInt.setState("update");
+            app.setUpdateFlag(updatableApp.getUpdateFlag());
+            app.setState("update");
             return;
         }
     }
@@ -279,21 +278,20 @@ public class AppState {
     public static void saveAndReset(Context paramContext) {
         if (AppState.currentUser != null) {
             JSONObject json = AppState.currentUser.toJson();
-            SharedPrefsHelper.putString2(paramContext, "account", json.toString());
+            SharedPrefsHelper.putString(paramContext, "account", json.toString());
         }
         if (AppState.downloadingApps.size() > 0) {
             JSONArray arrayJson = new JSONArray();
             Iterator iterator = AppState.downloadingApps.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
-                    SharedPrefsHelper.putString2(paramContext, "download", arrayJson.toString());
+                    SharedPrefsHelper.putString(paramContext, "download", arrayJson.toString());
                     break;
                 }
 
-                AppTask localob = (AppTask) iterator.next();
-                localob.setState("pause");
-                JSONObject localJSONObject2 = localob.toJson();
-                arrayJson.put(localJSONObject2);
+                AppTask app = (AppTask) iterator.next();
+                app.setState("pause");
+                arrayJson.put(app.toJson());
             }
         }
         if (AppState.downloader != null)
@@ -302,7 +300,7 @@ public class AppState {
         AppState.downloader = null;
         AppState.currentUser = null;
         AppState.noticeList.clear();
-        AppState.pendingList.clear();
+        AppState.convertInfoList.clear();
         AppState.packageMap.clear();
         AppState.installedApps.clear();
         AppState.downloadingApps.clear();
@@ -316,13 +314,13 @@ public class AppState {
         while (true) {
             if (!localIterator.hasNext())
                 return;
-            AppTask localob = (AppTask) localIterator.next();
-            if (!localob.getPackageName().equals(paramAppTask.getPackageName()))
+            AppTask downloadingApp = (AppTask) localIterator.next();
+            if (!downloadingApp.getPackageName().equals(paramAppTask.getPackageName()))
                 continue;
-            paramAppTask.setStage(localob.getStage());
-            paramAppTask.setProductSize(localob.getProductSize());
-            paramAppTask.setState(localob.getState());
-            paramAppTask.setFilePath(localob.getFilePath());
+            paramAppTask.setStage(downloadingApp.getStage());
+            paramAppTask.setProductSize(downloadingApp.getProductSize());
+            paramAppTask.setState(downloadingApp.getState());
+            paramAppTask.setFilePath(downloadingApp.getFilePath());
             return;
         }
     }

@@ -19,9 +19,8 @@ public class DeviceInfo
 
 	private String readMacAddress(Context paramContext)
 	{
-		WifiInfo connectionInfo = ((WifiManager)paramContext.getSystemService("wifi")).getConnectionInfo();
-		String macAddress = connectionInfo.getMacAddress();
-		return macAddress;
+		WifiInfo connectionInfo = ((WifiManager)paramContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+		return connectionInfo.getMacAddress();
 	}
 
 	public void setType(int type)

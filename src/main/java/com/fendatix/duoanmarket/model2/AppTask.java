@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 
-import com.c.a.a_2;
+import com.c.a.DownloadManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,17 +40,17 @@ public class AppTask extends JsonModel implements Serializable {
 	private String packageName = "";
 	private String version = "";
 	
-	private int progress = -1;
+	private int totalCount = -1;
 	private Drawable icon = null;
 	/*apk路径*/
 	private String filePath = null;
-	private int totalSize = -1;
+	private int updateFlag = -1;
 	/*下载url*/
 	private String url = "";
 	private int stage = 0;
 	private String extra = "";
-	private String apkName = "";
-	private int percent = -1;
+	private String md5 = "";
+	private int action = -1;
 	
 	private List experienceList = new ArrayList();
 	private String adImgUrl = "";
@@ -63,15 +63,15 @@ public class AppTask extends JsonModel implements Serializable {
 			listeners.add(callback);
 		}
 	}
-	public static a_2 downloader;
+	public static DownloadManager downloader;
 
-	public String getApkName() {
-		return apkName;
+	public String getMd5() {
+		return md5;
 	}
 	
 
-	public void setProgress(int progress) {
-		this.progress = progress;
+	public void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
 	}
 
 	public void start(Context context) {
@@ -79,7 +79,7 @@ public class AppTask extends JsonModel implements Serializable {
 		setState("start");
 		if (!getUrl().equals("")) {
 			setFilePath(AppConfig.appDir+ActivityUtil.apkFileName(this.getUrl()));
-			downloader.a(this.getUrl(), new AppTaskDownloadListener(this, context));
+			downloader.start(this.getUrl(), new AppTaskDownloadListener(this, context));
 		}else{
 			new ProductDownloader(this).download(context);
 		}
@@ -89,8 +89,8 @@ public class AppTask extends JsonModel implements Serializable {
 		this.icon = icon;
 	}
 
-	public void setApkName(String apkName) {
-		this.apkName = apkName;
+	public void setMd5(String md5) {
+		this.md5 = md5;
 	}
 
 	public AppTask() {
@@ -134,7 +134,7 @@ public class AppTask extends JsonModel implements Serializable {
 		initStorage(context);
 		setState("pause");
 		AppState.registerApp(this);
-		downloader.a(getUrl());
+		downloader.pause(getUrl());
 		notifyListeners();
 	}
 
@@ -189,8 +189,8 @@ public class AppTask extends JsonModel implements Serializable {
 		return status;
 	}
 
-	public void setTotalSize(int totalSize) {
-		this.totalSize = totalSize;
+	public void setUpdateFlag(int updateFlag) {
+		this.updateFlag = updateFlag;
 	}
 
 	public void stop(Context context) {
@@ -210,7 +210,7 @@ public class AppTask extends JsonModel implements Serializable {
 				break;
 			}
 		}
-		downloader.b(getUrl());
+		downloader.cancel(getUrl());
 		notifyListeners();
 	}
 
@@ -262,8 +262,8 @@ public class AppTask extends JsonModel implements Serializable {
 		return productName;
 	}
 
-	public void setPercent(int percent) {
-		this.percent = percent;
+	public void setAction(int action) {
+		this.action = action;
 	}
 
 	public void prepareDownload(Context context) {
@@ -284,14 +284,14 @@ public class AppTask extends JsonModel implements Serializable {
 
 	public void initStorage(Context context) {
 		if (downloader == null) {
-			downloader = new a_2(context);
+			downloader = new DownloadManager(context);
 		}
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			AppConfig.appDir = Environment.getExternalStorageDirectory().getPath() + "/应用市场/APP/";
 		} else {
 			AppConfig.appDir = context.getFilesDir().getPath() + "/应用市场/APP/";
 		}
-		a_2.c(AppConfig.appDir);
+		DownloadManager.setDownloadDir(AppConfig.appDir);
 	}
 
 	public void setVersion(String version) {
@@ -322,8 +322,8 @@ public class AppTask extends JsonModel implements Serializable {
 		this.url = url;
 	}
 
-	public int getProgress() {
-		return progress;
+	public int getTotalCount() {
+		return totalCount;
 	}
 
 	public Drawable getIcon() {
@@ -342,8 +342,8 @@ public class AppTask extends JsonModel implements Serializable {
 		return rewardPoints;
 	}
 
-	public int getTotalSize() {
-		return totalSize;
+	public int getUpdateFlag() {
+		return updateFlag;
 	}
 
 	public String getState() {
@@ -358,8 +358,8 @@ public class AppTask extends JsonModel implements Serializable {
 		return stage;
 	}
 
-	public int getPercent() {
-		return percent;
+	public int getAction() {
+		return action;
 	}
 
 	public List getExperienceList() {

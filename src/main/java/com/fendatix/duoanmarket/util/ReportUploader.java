@@ -84,7 +84,7 @@ public class ReportUploader {
 			apkLoc = applicationInfo.sourceDir;
 
 			versionCode = packageInfo.versionCode;
-			appName = (String) packageManager.getApplicationLabel(applicationInfo).toString();
+			appName = packageManager.getApplicationLabel(applicationInfo).toString();
 			md5 = computeMd5Hex(new File(apkLoc));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -94,8 +94,8 @@ public class ReportUploader {
 		appInfo.setPackageName(packageName);
 		appInfo.setVersion(versionCode+"");
 		appInfo.setProductName(appName);
-		appInfo.setApkName(md5);
-		appInfo.setPercent(2);
+		appInfo.setMd5(md5);
+		appInfo.setAction(2);
 		actionCounter.insertRecord(appInfo);
 		timer.schedule(new AppScanTask(context),
 				2000L);

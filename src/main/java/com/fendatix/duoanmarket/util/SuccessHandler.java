@@ -1,16 +1,15 @@
 package com.fendatix.duoanmarket.util;
 
 import com.android.volley.Response;
-import com.fendatix.duoanmarket.model2.ValueHolder;
 
 import org.json.JSONObject;
 
 class SuccessHandler implements Response.Listener {
 	
-	final PostRequester outer;
+	final PostRequester requester;
 
-	SuccessHandler(PostRequester o){
-		outer = o;
+	SuccessHandler(PostRequester requester){
+		this.requester = requester;
 	}
 	
 	@Override
@@ -19,15 +18,14 @@ class SuccessHandler implements Response.Listener {
 	}
 	
 	public void handleResponse(JSONObject json) {
-		if (outer.callback != null) {
-			if (outer.parser != null) {
-				ValueHolder model = outer.parser.parseResponse(json.toString());
-				outer.result.tag = model;
+		if (requester.callback != null) {
+			if (requester.parser != null) {
+				requester.result.tag = requester.parser.parseResponse(json.toString());
 			} else {
-				outer.result.tag = json.toString();
+				requester.result.tag = json.toString();
 			}
-			outer.result.body = json.toString();
-			outer.callback.onSuccess(outer.result);
+			requester.result.body = json.toString();
+			requester.callback.onSuccess(requester.result);
 		}
 	}
 

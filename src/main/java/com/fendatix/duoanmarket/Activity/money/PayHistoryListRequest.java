@@ -9,7 +9,7 @@ import com.fendatix.duoanmarket.model.AppState;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.ShopOrder;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.BannerListParser;
+import com.fendatix.duoanmarket.parser.ShopOrderListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -42,7 +42,7 @@ public class PayHistoryListRequest implements RequestListener {
 				e.printStackTrace();
 			}
 			this.context = context;
-			BannerListParser parser = new BannerListParser();
+			ShopOrderListParser parser = new ShopOrderListParser();
 			new PostRequester()
 					.post(context,"http://www.app-server.example:8000/app/payHistory/list",json,this,parser);
 		} else {
@@ -73,7 +73,7 @@ public class PayHistoryListRequest implements RequestListener {
 					activity.pageNumber++;
 					List<ShopOrder> list = (List<ShopOrder>) holder.payload;
 					if (list.size() >= activity.pageSize) {
-						if ((activity.records.size() + list.size()) != (list.get(0).getSortIndex())) {
+						if ((activity.records.size() + list.size()) != (list.get(0).getTotalCount())) {
 							activity.adapter.setFooterStatus(1);
 						} else {
 							activity.adapter.setFooterStatus(0);

@@ -8,7 +8,7 @@ import com.fendatix.duoanmarket.callback.RequestListener;
 import com.fendatix.duoanmarket.model2.HttpResult;
 import com.fendatix.duoanmarket.model2.TaskSummary;
 import com.fendatix.duoanmarket.model2.ValueHolder;
-import com.fendatix.duoanmarket.parser.RankListParser;
+import com.fendatix.duoanmarket.parser.TaskSummaryListParser;
 import com.fendatix.duoanmarket.util.LogUtil;
 import com.fendatix.duoanmarket.util.PostRequester;
 import com.fendatix.duoanmarket.util.ToastHelper;
@@ -43,7 +43,7 @@ public class LimitListLoader implements RequestListener {
                 e.printStackTrace();
             }
             this.context = context;
-            RankListParser parser = new RankListParser();
+            TaskSummaryListParser parser = new TaskSummaryListParser();
             PostRequester requester = new PostRequester();
             requester.post(context, "http://api.appstore.example:8000/storeapp/limitTask/list", param, this, parser);
         } else {
@@ -72,9 +72,9 @@ public class LimitListLoader implements RequestListener {
                     activity.pageNumber++;
                     List<TaskSummary> list = (List<TaskSummary>) holder.payload;
                     // A full page is followed by another one unless the rows held now reach the
-                    // total that the parser stored in each item's sortIndex.
+                    // total that the parser stored in each item's totalCount.
                     if (list.size() >= activity.pageSize
-                            && activity.items.size() + list.size() != list.get(0).getSortIndex()) {
+                            && activity.items.size() + list.size() != list.get(0).getTotalCount()) {
                         activity.limitAdapter.setFooterStatus(1);
                     } else {
                         activity.limitAdapter.setFooterStatus(0);

@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.parser;
 
-import com.fendatix.duoanmarket.model2.NoticeInfo;
+import com.fendatix.duoanmarket.model2.ScoreLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,18 +9,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NoticeList extends ResponseParser {
+public class ScoreLogListParser extends ResponseParser {
+
     @Override
     public Object parseData(JSONObject root) {
-        List<NoticeInfo> list = new ArrayList<>();
+        List<ScoreLog> list = new ArrayList<>();
         try {
+            int totalSize = 0;
+            if (root.has("totalSize")) {
+                totalSize = root.getInt("totalSize");
+            }
             if (root.has("list")) {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    NoticeInfo notice = new NoticeInfo();
-                    notice.fromJson(json);
-                    list.add(notice);
+                    ScoreLog record = new ScoreLog();
+                    record.fromJson(json);
+                    record.setTotalCount(totalSize);
+                    list.add(record);
                 }
             }
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.parser;
 
-import com.fendatix.duoanmarket.model2.ScoreLog;
+import com.fendatix.duoanmarket.model2.ShopOrder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,11 +9,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AppListParser extends ResponseParser {
+public class ShopOrderListParser extends ResponseParser {
 
     @Override
     public Object parseData(JSONObject root) {
-        List<ScoreLog> list = new ArrayList<>();
+        List<ShopOrder> list = new ArrayList<>();
         try {
             int totalSize = 0;
             if (root.has("totalSize")) {
@@ -23,9 +23,9 @@ public class AppListParser extends ResponseParser {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    ScoreLog record = new ScoreLog();
-                    record.fromJson(json);
-                    record.setId(totalSize);
+                    ShopOrder record = new ShopOrder();
+                    record.parse(json);
+                    record.setTotalCount(totalSize);
                     list.add(record);
                 }
             }

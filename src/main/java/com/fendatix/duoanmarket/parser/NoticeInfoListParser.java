@@ -1,6 +1,6 @@
 package com.fendatix.duoanmarket.parser;
 
-import com.fendatix.duoanmarket.model2.AppTask;
+import com.fendatix.duoanmarket.model2.NoticeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,23 +9,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActionRecordListParser extends ResponseParser {
+public class NoticeInfoListParser extends ResponseParser {
     @Override
     public Object parseData(JSONObject root) {
-        List<AppTask> list = new ArrayList<>();
+        List<NoticeInfo> list = new ArrayList<>();
         try {
-            int totalSize = 0;
-            if (root.has("totalNum")) {
-                totalSize = root.getInt("totalNum");
-            }
             if (root.has("list")) {
                 JSONArray jsonArray = root.getJSONArray("list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject json = jsonArray.getJSONObject(i);
-                    AppTask task = new AppTask();
-                    task.parse(json);
-                    task.setProgress(totalSize);
-                    list.add(task);
+                    NoticeInfo notice = new NoticeInfo();
+                    notice.fromJson(json);
+                    list.add(notice);
                 }
             }
         } catch (JSONException e) {

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CategoryListParser extends ResponseParser {
+public class WithdrawRecordListParser extends ResponseParser {
     @Override
     public Object parseData(JSONObject root) {
         List<WithdrawRecord> list = new ArrayList<>();
@@ -24,7 +24,7 @@ public class CategoryListParser extends ResponseParser {
                     JSONObject json = jsonArray.getJSONObject(i);
                     WithdrawRecord record = new WithdrawRecord();
                     record.fromJson(json);
-                    record.setStatus(totalSize);
+                    record.setTotalCount(totalSize);
                     list.add(record);
                 }
             }
