@@ -17,9 +17,9 @@ public void run()
     try
     {
       sleep(2000L);
-      Message localMessage = new Message();
-      localMessage.arg1 = 1;
-      activity.loadingHideHandler.sendMessage(localMessage);
+      Message message = new Message();
+      message.arg1 = 1;
+      activity.loadingHideHandler.sendMessage(message);
     }
     catch (InterruptedException e)
     {

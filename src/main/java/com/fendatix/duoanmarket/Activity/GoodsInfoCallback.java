@@ -33,7 +33,7 @@ public class GoodsInfoCallback
   {
     if (!this.requesting)
     {
-    	JSONObject localJSONObject = new JSONObject();
+    	JSONObject params = new JSONObject();
     	try
     	{
     		if (isChanged) {
@@ -41,20 +41,20 @@ public class GoodsInfoCallback
     			activity.items.clear();
     		}
     		int timestamp = (int)(System.currentTimeMillis() / 1000L);  
-    		localJSONObject.put("typeId", typeId);
-    		localJSONObject.put("currentPage", activity.page);
-    		localJSONObject.put("pageSize", activity.pageSize);
-    		localJSONObject.put("timestamp", timestamp);
-    		localJSONObject.put("secret", SignUtil.sign(timestamp));
+    		params.put("typeId", typeId);
+    		params.put("currentPage", activity.page);
+    		params.put("pageSize", activity.pageSize);
+    		params.put("timestamp", timestamp);
+    		params.put("secret", SignUtil.sign(timestamp));
     	}
     	catch (Exception e)
     	{
     		e.printStackTrace();
     	}
     	this.context = context;
-    	GoodInfoListParser localTopicListParser = new GoodInfoListParser();
-    	PostRequester localPostRequester = new PostRequester();
-    	localPostRequester.post(context, "http://market.example:8000/app/convert/queryGoodInfo", localJSONObject, this, localTopicListParser);
+    	GoodInfoListParser parser = new GoodInfoListParser();
+    	PostRequester requester = new PostRequester();
+    	requester.post(context, "http://market.example:8000/app/convert/queryGoodInfo", params, this, parser);
     }
   }
 
@@ -70,14 +70,14 @@ public class GoodsInfoCallback
 	  	{
 	  		if ((hrd != null) && (hrd.tag != null))
 	  		{
-	  			ValueHolder paramResult = (ValueHolder)hrd.tag;
-	  			if (paramResult.payload != null) {
+	  			ValueHolder holder = (ValueHolder)hrd.tag;
+	  			if (holder.payload != null) {
 	  				activity.page += 1;
-	  				List localList = (List)paramResult.payload;
+	  				List list = (List)holder.payload;
 	  				// a full page means more may follow, unless the total has been reached
-	  				if (localList.size() >= activity.pageSize)
+	  				if (list.size() >= activity.pageSize)
 	  				{
-	  					if (activity.items.size() + localList.size() == ((GoodInfo)localList.get(0)).getTotalNum())
+	  					if (activity.items.size() + list.size() == ((GoodInfo)list.get(0)).getTotalNum())
 	  					{
 	  						activity.listAdapter.setFooterStatus(0);
 	  						activity.gridAdapter.setFooterStatus(0);
@@ -93,7 +93,7 @@ public class GoodsInfoCallback
 	  					activity.listAdapter.setFooterStatus(0);
 	  					activity.gridAdapter.setFooterStatus(0);
 	  				}
-	  				activity.items.addAll(localList);
+	  				activity.items.addAll(list);
 	  				activity.listAdapter.notifyDataSetChanged();
 	  				activity.gridAdapter.notifyDataSetChanged();
 	  			}
@@ -106,9 +106,9 @@ public class GoodsInfoCallback
 
 	  		}
 	  	}
-	  	catch (Exception localException)
+	  	catch (Exception e)
 	  	{
-	  		LogUtil.logInfo("-->>", localException.toString());
+	  		LogUtil.logInfo("-->>", e.toString());
 	  		ToastHelper.showToast(context, "网络异常，请稍后再试");
 	  	}
   	}

@@ -16,8 +16,8 @@ class MainStorePopupDismissListener
   @Override
 public void onDismiss()
   {
-    WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
-    localLayoutParams.alpha = 1.0F;
-    activity.getWindow().setAttributes(localLayoutParams);
+    WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+    layoutParams.alpha = 1.0F;
+    activity.getWindow().setAttributes(layoutParams);
   }
 }

@@ -25,9 +25,9 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     activity.popupWindow.dismiss();
     activity.popupWindow = null;
-    WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
-    localLayoutParams.alpha = 1.0F;
-    activity.getWindow().setAttributes(localLayoutParams);
+    WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+    layoutParams.alpha = 1.0F;
+    activity.getWindow().setAttributes(layoutParams);
     activity.loader.loadGoods(activity, ((CategoryInfo)this.categories.get(position)).getId(), true);
     activity.categoryText
     .setText(((CategoryInfo)this.categories.get(position)).getTypeName());

@@ -28,21 +28,21 @@ class PrizeDrawCallback
 
   public void requestPrizeDraw(Context context,String sourceId) {
 	    if (!this.requesting) {
-	      JSONObject localJSONObject = new JSONObject();
+	      JSONObject params = new JSONObject();
 	      try
 	      {
 	    	int timestamp = (int)(System.currentTimeMillis() / 1000L);  
-	        localJSONObject.put("userId", AppState.currentUser.getUserId());
-	        localJSONObject.put("sourceId", sourceId);
-	        localJSONObject.put("timestamp", timestamp);
-	        localJSONObject.put("secret", SignUtil.sign(timestamp));
+	        params.put("userId", AppState.currentUser.getUserId());
+	        params.put("sourceId", sourceId);
+	        params.put("timestamp", timestamp);
+	        params.put("secret", SignUtil.sign(timestamp));
 	      }
-	      catch (Exception localException)
+	      catch (Exception e)
 	      {
-	        localException.printStackTrace();
+	        e.printStackTrace();
 	      }
 	      this.context = context;
-	      new PostRequester().post(context, "http://market.example:8000/app/prize/draw", localJSONObject, this, null);
+	      new PostRequester().post(context, "http://market.example:8000/app/prize/draw", params, this, null);
 	    }
 	    else
 	    {
@@ -62,10 +62,10 @@ public void onSuccess(HttpResult result)
     if (result != null) {
       try
       {
-        JSONObject localJSONObject = new JSONObject(result.body);
-        if (localJSONObject.has("sortNo"))
+        JSONObject json = new JSONObject(result.body);
+        if (json.has("sortNo"))
         {
-          int i = Integer.valueOf(localJSONObject.getString("sortNo")).intValue();
+          int i = Integer.valueOf(json.getString("sortNo")).intValue();
           // the pan is laid out in reverse order of sortNo
           if ((i >= 0) && (i <= 9))
           {
@@ -77,18 +77,18 @@ public void onSuccess(HttpResult result)
             LogUtil.logInfo("-->>", "sortNo out of range: " + i);
           }
         }
-        if (localJSONObject.has("name")) {
-          activity.prizeName = localJSONObject.getString("name");
+        if (json.has("name")) {
+          activity.prizeName = json.getString("name");
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
         ToastHelper.showToast(context, "网络异常，请稍后再试");
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException e)
       {
-        localNumberFormatException.printStackTrace();
+        e.printStackTrace();
         ToastHelper.showToast(context, "网络异常，请稍后再试");
       }
     }

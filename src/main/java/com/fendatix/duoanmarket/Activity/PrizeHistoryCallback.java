@@ -33,28 +33,28 @@ class PrizeHistoryCallback
   {
     if (!this.requesting)
     {
-      JSONObject localJSONObject = new JSONObject();
+      JSONObject params = new JSONObject();
       try
       {
         int timestamp = (int)(System.currentTimeMillis() / 1000L);  
-        localJSONObject.put("timestamp", timestamp);
-        localJSONObject.put("secret", SignUtil.sign(timestamp));
+        params.put("timestamp", timestamp);
+        params.put("secret", SignUtil.sign(timestamp));
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       this.context = context;
-      PrizeRecordListParser localPrizeHistoryResult = new PrizeRecordListParser();
-      ApiRequest localApiRequest = new ApiRequest();
+      PrizeRecordListParser parser = new PrizeRecordListParser();
+      ApiRequest apiRequest = new ApiRequest();
       try
       {
-        localApiRequest.request("http://market.example:8000/app/prize/history/all", localJSONObject.toString(), this, localPrizeHistoryResult);
+        apiRequest.request("http://market.example:8000/app/prize/history/all", params.toString(), this, parser);
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
         onError(null);
-        localException2.printStackTrace();
+        e.printStackTrace();
       }
     }
     else
@@ -76,30 +76,30 @@ public void onSuccess(HttpResult result)
     if (result != null) {
       try
       {
-        JSONArray localJSONArray = new JSONArray(result.body);
-        ArrayList localArrayList = new ArrayList();
-        JSONObject localJSONObject1;
-        PrizeRecord localPrizeRecord;
-        for (int i = 0; i < localJSONArray.length(); i++)
+        JSONArray array = new JSONArray(result.body);
+        ArrayList records = new ArrayList();
+        JSONObject json;
+        PrizeRecord record;
+        for (int i = 0; i < array.length(); i++)
         {
-          localJSONObject1 = localJSONArray.getJSONObject(i);
-          localPrizeRecord = new PrizeRecord();
-          localPrizeRecord.parse(localJSONObject1);
-          localArrayList.add(localPrizeRecord);
+          json = array.getJSONObject(i);
+          record = new PrizeRecord();
+          record.parse(json);
+          records.add(record);
         }
         String str = "";
-        if (localArrayList.size()>0) {
-            for (int j = 0; j < localArrayList.size(); j++) {
-              localPrizeRecord = (PrizeRecord)localArrayList.get(j);
-              String userId = localPrizeRecord.getUserId();
+        if (records.size()>0) {
+            for (int j = 0; j < records.size(); j++) {
+              record = (PrizeRecord)records.get(j);
+              String userId = record.getUserId();
               // 11-character ids are phone numbers; mask the middle digits
               if (userId.length() == 11){
                   str += "恭喜用户" + userId.substring(0, 3) + "****"
                       + userId.substring(7, 11) + "抽到了"
-                      + localPrizeRecord.getPrizeName() + "\t\t\t";
+                      + record.getPrizeName() + "\t\t\t";
               }else {
                   str += "恭喜用户" + userId + "抽到了"
-                      + localPrizeRecord.getPrizeName() + "\t\t\t";
+                      + record.getPrizeName() + "\t\t\t";
               }
             }
         }

@@ -41,21 +41,21 @@ class PrizeListCallback
         jsonObject.put("timestamp", timestamp);
         jsonObject.put("secret", SignUtil.sign(timestamp));
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       this.context = context;
       ShopCategoryListParser prizeListResult = new ShopCategoryListParser();
-      ApiRequest localApiRequest = new ApiRequest();
+      ApiRequest apiRequest = new ApiRequest();
       try
       {
-        localApiRequest.request("http://market.example:8000/app/prize/list", jsonObject.toString(), this, prizeListResult);
+        apiRequest.request("http://market.example:8000/app/prize/list", jsonObject.toString(), this, prizeListResult);
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
         onError(null);
-        localException2.printStackTrace();
+        e.printStackTrace();
       }
     }
     else
@@ -78,15 +78,15 @@ public void onSuccess(HttpResult hrd)
       try
       {
         JSONArray jsonarray = new JSONArray(hrd.body);
-        List localList = new ArrayList();
+        List list = new ArrayList();
         for (int i = 0; i < jsonarray.length(); i++)
         {
-          JSONObject localJSONObject = jsonarray.getJSONObject(i);
+          JSONObject json = jsonarray.getJSONObject(i);
           ShopCategory category = new ShopCategory();
-          category.parse(localJSONObject);
-          localList.add(category);
+          category.parse(json);
+          list.add(category);
         }
-        activity.prizeList.addAll(localList);
+        activity.prizeList.addAll(list);
         if (activity.prizeList.size() != 0) {
           activity.panView.setDrawUI(activity.prizeList);
         }

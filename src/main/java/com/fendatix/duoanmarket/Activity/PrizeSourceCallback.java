@@ -30,28 +30,28 @@ class PrizeSourceCallback
   {
     if (!this.requesting)
     {
-      JSONObject localJSONObject = new JSONObject();
+      JSONObject params = new JSONObject();
       try
       {
         int timestamp = (int)(System.currentTimeMillis() / 1000L);  
-        localJSONObject.put("userId", AppState.currentUser.getUserId());
-        localJSONObject.put("timestamp", timestamp);
-        localJSONObject.put("secret", SignUtil.sign(timestamp));
+        params.put("userId", AppState.currentUser.getUserId());
+        params.put("timestamp", timestamp);
+        params.put("secret", SignUtil.sign(timestamp));
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       this.context = context;
-      ApiRequest localApiRequest = new ApiRequest();
+      ApiRequest apiRequest = new ApiRequest();
       try
       {
-        localApiRequest.request("http://market.example:8000/app/prize/source", localJSONObject.toString(), this, null);
+        apiRequest.request("http://market.example:8000/app/prize/source", params.toString(), this, null);
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
         onError(null);
-        localException2.printStackTrace();
+        e.printStackTrace();
       }
     }
     else
@@ -73,21 +73,21 @@ public void onSuccess(HttpResult result)
     if (result != null) {
       try
       {
-        JSONArray localJSONArray = new JSONArray(result.body);
+        JSONArray array = new JSONArray(result.body);
         activity.drawToken.setValue("");
-        if (localJSONArray.length() == 0)
+        if (array.length() == 0)
         {
           activity.drawToken.setValue("");
         }
         else
         {
-          JSONObject localJSONObject = localJSONArray.getJSONObject(0);
-          activity.drawToken.setValue(localJSONObject.getString("id"));
+          JSONObject json = array.getJSONObject(0);
+          activity.drawToken.setValue(json.getString("id"));
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

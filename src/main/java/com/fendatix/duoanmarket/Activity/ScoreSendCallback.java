@@ -71,7 +71,7 @@ public void onSuccess(HttpResult hrd)
         jsondata.getInt("returnCode");
         Toast.makeText(this.context, res, Toast.LENGTH_SHORT).show();
       }
-      catch (Exception localException) {
+      catch (Exception e) {
         Toast.makeText(this.context, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
       }
     }
