@@ -93,15 +93,15 @@ public class FootprintView extends LinearLayout implements View.OnClickListener 
 	 * 设置默认时间
 	 */
 	private void setDefaultDate(final View view, final FootprintPageHolder holder) {
-		Calendar localCalendar = Calendar.getInstance();
-		int currentYear = localCalendar.get(Calendar.YEAR);
+		Calendar calendar = Calendar.getInstance();
+		int currentYear = calendar.get(Calendar.YEAR);
 		int currentMonth;
 		if (view.getId() == R.id.id_start_time) {
-			localCalendar.add(Calendar.MONTH, -1);
-			currentYear = localCalendar.get(Calendar.YEAR);
-			currentMonth = localCalendar.get(Calendar.MONTH) + 1;
+			calendar.add(Calendar.MONTH, -1);
+			currentYear = calendar.get(Calendar.YEAR);
+			currentMonth = calendar.get(Calendar.MONTH) + 1;
 		} else {
-			currentMonth = localCalendar.get(Calendar.MONTH) + 1;
+			currentMonth = calendar.get(Calendar.MONTH) + 1;
 		}
 
 		// 月份越界时调整年份
@@ -116,11 +116,11 @@ public class FootprintView extends LinearLayout implements View.OnClickListener 
 		if (view.getId() == R.id.id_start_time) {
 			holder.startYearView.setText("" + currentYear);
 			holder.startMonthView.setText("" + currentMonth);
-			holder.startDayView.setText("" + localCalendar.get(Calendar.DAY_OF_MONTH));
+			holder.startDayView.setText("" + calendar.get(Calendar.DAY_OF_MONTH));
 		} else {
 			holder.endYearView.setText("" + currentYear);
 			holder.endMonthView.setText("" + currentMonth);
-			holder.endDayView.setText("" + localCalendar.get(Calendar.DAY_OF_MONTH));
+			holder.endDayView.setText("" + calendar.get(Calendar.DAY_OF_MONTH));
 		}
 	}
 
