@@ -64,65 +64,65 @@ public class AppState {
 
     /**
      * 程序启动时初始化的函数
-     * @param paramContext 当前界面引用
+     * @param context 当前界面引用
      */
-    public static void initialize(Context paramContext) {
-        readPhoneIdentity(paramContext);//提取手机信息
-        scanLocalApks(paramContext);    //扫描本地程序
-        loadInstalledApps(paramContext);//加载已安装程序
-        AppState.downloader = AppTask.downloader = new DownloadManager(paramContext);
+    public static void initialize(Context context) {
+        readPhoneIdentity(context);//提取手机信息
+        scanLocalApks(context);    //扫描本地程序
+        loadInstalledApps(context);//加载已安装程序
+        AppState.downloader = AppTask.downloader = new DownloadManager(context);
         //设置应用程序APK文件下载的目录
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             AppConfig.appDir = Environment.getExternalStorageDirectory().getPath() + "/应用市场/APP/";
         else
-            AppConfig.appDir = paramContext.getFilesDir().getPath() + "/应用市场/APP/";
+            AppConfig.appDir = context.getFilesDir().getPath() + "/应用市场/APP/";
 
         DownloadManager.setDownloadDir(AppConfig.appDir);
-        String savedAccount = SharedPrefsHelper.getString(paramContext, "account");
+        String savedAccount = SharedPrefsHelper.getString(context, "account");
         if (!savedAccount.equals("")) {
             try {
                 UserInfo savedUser = new UserInfo();
                 savedUser.fromJson((new JSONObject(savedAccount)));
 
                 if (!savedUser.getUserId().equals(""))
-                    new LoginTask().login(paramContext, savedUser);
+                    new LoginTask().login(context, savedUser);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        noticeLoader.loadNotices(paramContext);
-        AppState.convertInfoRequester.requestConvertInfo(paramContext);
-        AppState.scoreRemarkLoader.loadScoreRemarks(paramContext);
-        AppState.deviceInfo = new DeviceInfo(paramContext);
+        noticeLoader.loadNotices(context);
+        AppState.convertInfoRequester.requestConvertInfo(context);
+        AppState.scoreRemarkLoader.loadScoreRemarks(context);
+        AppState.deviceInfo = new DeviceInfo(context);
         AppState.deviceInfo.setType(2);
-        AppState.statsReporter.reportActive(paramContext, AppState.deviceInfo);
+        AppState.statsReporter.reportActive(context, AppState.deviceInfo);
     }
 
     //提取手机信息
-    public static void readPhoneIdentity(Context paramContext) {
-        TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
+    public static void readPhoneIdentity(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
         try {
-            AppState.imei = localTelephonyManager.getDeviceId();
-            AppState.imsi = localTelephonyManager.getSubscriberId();
-            AppState.phoneNumber = localTelephonyManager.getLine1Number();
+            AppState.imei = telephonyManager.getDeviceId();
+            AppState.imsi = telephonyManager.getSubscriberId();
+            AppState.phoneNumber = telephonyManager.getLine1Number();
 
             if (AppState.imsi == null)
                 AppState.imsi = "";
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     /**
      * 加载本机已安装应用程序列表
      *
-     * @param paramContext 当前界面引用
+     * @param context 当前界面引用
      */
-    public static void loadInstalledApps(Context paramContext) {
+    public static void loadInstalledApps(Context context) {
         AppState.installedApps.clear();
-        PackageManager pm = paramContext.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         //取得机器所有程序的包信息
         List<PackageInfo> packages = pm.getInstalledPackages(0);
         //遍历已安装程序列表
@@ -133,7 +133,7 @@ public class AppState {
             //提取程序信息
             AppTask appTask = new AppTask();
             //程序名称
-            String appName = pinfo.applicationInfo.loadLabel(paramContext
+            String appName = pinfo.applicationInfo.loadLabel(context
                     .getPackageManager()).toString();
             //设置程序信息
             appTask.setProductName(appName);
@@ -142,7 +142,7 @@ public class AppState {
             //版本
             appTask.setVersion(pinfo.versionName);
             //图标
-            appTask.setIcon(pinfo.applicationInfo.loadIcon(paramContext.getPackageManager()));
+            appTask.setIcon(pinfo.applicationInfo.loadIcon(context.getPackageManager()));
             //已安装
             appTask.setState("installed");
 
@@ -152,61 +152,61 @@ public class AppState {
                 AppState.registerApp(appTask);
             }
         }
-        AppState.updateLoader.checkUpdates(paramContext);
+        AppState.updateLoader.checkUpdates(context);
     }
 
     /**
      * 将列表中的应用与已登记的应用合并，并同步安装、更新、下载和本地文件状态
      */
-    public static List mergeApps(List paramList) {
-        for (int i = 0; i < paramList.size(); ++i) {
-            AppTask app = (AppTask) paramList.get(i);
+    public static List mergeApps(List apps) {
+        for (int i = 0; i < apps.size(); ++i) {
+            AppTask app = (AppTask) apps.get(i);
             if (app == null)
                 break;
 
             if (!AppState.packageMap.containsKey(app.getPackageName()))
                 AppState.packageMap.put(app.getPackageName(), app);
             else {
-                int j = paramList.indexOf(app);
+                int j = apps.indexOf(app);
                 String packageName = app.getPackageName();
-                paramList.remove(j);
+                apps.remove(j);
 
                 ActivityUtil.mergeAppInfo((AppTask) AppState.packageMap.get(packageName), app);
-                paramList.add(j, AppState.packageMap.get(packageName));
+                apps.add(j, AppState.packageMap.get(packageName));
                 app = (AppTask) AppState.packageMap.get(packageName);
             }
-            AppTask localAppTask = app;
+            AppTask appTask = app;
 
-            markInstalled(localAppTask);
-            applyUpdateInfo(localAppTask);
-            copyDownloadState(localAppTask);
-            markFinished(localAppTask);
-            registerApp(localAppTask);
+            markInstalled(appTask);
+            applyUpdateInfo(appTask);
+            copyDownloadState(appTask);
+            markFinished(appTask);
+            registerApp(appTask);
         }
-        return paramList;
+        return apps;
     }
 
 
     public static void markFinished(AppTask app) {
-        Iterator localIterator = AppState.localApks.iterator();
+        Iterator iterator = AppState.localApks.iterator();
         while (true) {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return;
-            AppTask localApk = (AppTask) localIterator.next();
-            if (localApk.getPackageName().equals(app.getPackageName())) {
+            AppTask apk = (AppTask) iterator.next();
+            if (apk.getPackageName().equals(app.getPackageName())) {
                 app.setState("finish");
-                app.setFilePath(localApk.getFilePath());
+                app.setFilePath(apk.getFilePath());
                 return;
             }
         }
     }
 
     private static void markInstalled(AppTask app) {
-        Iterator localIterator = AppState.installedApps.iterator();
+        Iterator iterator = AppState.installedApps.iterator();
         while (true) {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return;
-            AppTask installedApp = (AppTask) localIterator.next();
+            AppTask installedApp = (AppTask) iterator.next();
             if (!installedApp.getPackageName().equals(app.getPackageName()))
                 continue;
             app.setState("installed");
@@ -222,16 +222,16 @@ public class AppState {
             return;
         }
 
-        Set localSet = AppState.packageMap.keySet();
+        Set keys = AppState.packageMap.keySet();
 
-        if (localSet == null)
+        if (keys == null)
             return;
 
-        Iterator localIterator = localSet.iterator();
+        Iterator iterator = keys.iterator();
         while (true) {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return;
-            String packageName = (String) localIterator.next();
+            String packageName = (String) iterator.next();
             if (!packageName.equals(app.getPackageName()))
                 continue;
             AppState.packageMap.remove(packageName);
@@ -240,15 +240,15 @@ public class AppState {
         }
     }
 
-    public static void scanLocalApks(Context paramContext) {
+    public static void scanLocalApks(Context context) {
         File[] listFiles = new File(AppConfig.appDir).listFiles();
         if (listFiles != null)
             for (int j = 0; j < listFiles.length; ++j) {
-                File localFile = listFiles[j];
-                String fileName = localFile.getName();
+                File file = listFiles[j];
+                String fileName = file.getName();
                 if ((fileName.toLowerCase().indexOf(".apk") == -1))
                     continue;
-                AppTask apk = ActivityUtil.parseApkInfo(paramContext,
+                AppTask apk = ActivityUtil.parseApkInfo(context,
                         AppConfig.appDir + fileName);
                 if (apk == null)
                     continue;
@@ -262,11 +262,11 @@ public class AppState {
     }
 
     private static void applyUpdateInfo(AppTask app) {
-        Iterator localIterator = AppState.updatableApps.iterator();
+        Iterator iterator = AppState.updatableApps.iterator();
         while (true) {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return;
-            AppTask updatableApp = (AppTask) localIterator.next();
+            AppTask updatableApp = (AppTask) iterator.next();
             if (!updatableApp.getPackageName().equals(app.getPackageName()))
                 continue;
             app.setUpdateFlag(updatableApp.getUpdateFlag());
@@ -275,17 +275,17 @@ public class AppState {
         }
     }
 
-    public static void saveAndReset(Context paramContext) {
+    public static void saveAndReset(Context context) {
         if (AppState.currentUser != null) {
             JSONObject json = AppState.currentUser.toJson();
-            SharedPrefsHelper.putString(paramContext, "account", json.toString());
+            SharedPrefsHelper.putString(context, "account", json.toString());
         }
         if (AppState.downloadingApps.size() > 0) {
             JSONArray arrayJson = new JSONArray();
             Iterator iterator = AppState.downloadingApps.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
-                    SharedPrefsHelper.putString(paramContext, "download", arrayJson.toString());
+                    SharedPrefsHelper.putString(context, "download", arrayJson.toString());
                     break;
                 }
 
@@ -309,38 +309,38 @@ public class AppState {
         AppState.scoreRemarks.clear();
     }
 
-    private static void copyDownloadState(AppTask paramAppTask) {
-        Iterator localIterator = AppState.downloadingApps.iterator();
+    private static void copyDownloadState(AppTask app) {
+        Iterator iterator = AppState.downloadingApps.iterator();
         while (true) {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return;
-            AppTask downloadingApp = (AppTask) localIterator.next();
-            if (!downloadingApp.getPackageName().equals(paramAppTask.getPackageName()))
+            AppTask downloadingApp = (AppTask) iterator.next();
+            if (!downloadingApp.getPackageName().equals(app.getPackageName()))
                 continue;
-            paramAppTask.setStage(downloadingApp.getStage());
-            paramAppTask.setProductSize(downloadingApp.getProductSize());
-            paramAppTask.setState(downloadingApp.getState());
-            paramAppTask.setFilePath(downloadingApp.getFilePath());
+            app.setStage(downloadingApp.getStage());
+            app.setProductSize(downloadingApp.getProductSize());
+            app.setState(downloadingApp.getState());
+            app.setFilePath(downloadingApp.getFilePath());
             return;
         }
     }
 
-    public static String getChannelId(Context paramContext) {
+    public static String getChannelId(Context context) {
         String str;
         if (AppState.channelId != null) {
             str = AppState.channelId;
         } else {
-            PackageManager localPackageManager = paramContext
+            PackageManager packageManager = context
                     .getPackageManager();
-            ApplicationInfo localApplicationInfo = null;
+            ApplicationInfo applicationInfo = null;
             try {
-                localApplicationInfo = localPackageManager
-                        .getApplicationInfo(paramContext.getPackageName(),
+                applicationInfo = packageManager
+                        .getApplicationInfo(context.getPackageName(),
                                 PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            AppState.channelId = "" + localApplicationInfo.metaData.getInt("channelId");
+            AppState.channelId = "" + applicationInfo.metaData.getInt("channelId");
             str = AppState.channelId;
         }
 

@@ -12,14 +12,14 @@ public class DeviceInfo
 	String model = Build.MODEL;
 	String osVersion = Build.VERSION.RELEASE;
 
-	public DeviceInfo(Context paramContext)
+	public DeviceInfo(Context context)
 	{
-		macAddress = readMacAddress(paramContext);
+		macAddress = readMacAddress(context);
 	}
 
-	private String readMacAddress(Context paramContext)
+	private String readMacAddress(Context context)
 	{
-		WifiInfo connectionInfo = ((WifiManager)paramContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+		WifiInfo connectionInfo = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
 		return connectionInfo.getMacAddress();
 	}
 

@@ -58,32 +58,32 @@ public class ExperienceReporter implements RequestListener
 					|| (AppState.imei.equals("")))
 				AppState.readPhoneIdentity(context);
 
-			JSONObject paramJSONObject = new JSONObject();
+			JSONObject params = new JSONObject();
 			try
 			{
 				JSONArray appArray;
 				int timestamp = (int) (System.currentTimeMillis() / 1000L);
-				paramJSONObject.put("userId", AppState.currentUser.getUserId());
-				paramJSONObject.put("imei", AppState.imei);
-				paramJSONObject.put("imsi", AppState.imsi);
-				paramJSONObject.put("phoneModel", AppState.deviceInfo.model);
-				paramJSONObject.put("phoneVersion", AppState.deviceInfo.osVersion);
-				paramJSONObject.put("timestamp", timestamp);
-				paramJSONObject.put("secret", SignUtil.sign(timestamp));
+				params.put("userId", AppState.currentUser.getUserId());
+				params.put("imei", AppState.imei);
+				params.put("imsi", AppState.imsi);
+				params.put("phoneModel", AppState.deviceInfo.model);
+				params.put("phoneVersion", AppState.deviceInfo.osVersion);
+				params.put("timestamp", timestamp);
+				params.put("secret", SignUtil.sign(timestamp));
 				appArray = new JSONArray();
 				JSONObject appJson = new JSONObject();
 				appJson.put("packageName", appTask.getPackageName());
 				appJson.put("md5", appTask.getMd5());
 				appJson.put("action", appTask.getAction());
 				appArray.put(appJson);
-				paramJSONObject.put("list", appArray);
-				paramJSONObject.put("channelId", AppState.getChannelId(context));
+				params.put("list", appArray);
+				params.put("channelId", AppState.getChannelId(context));
 			} catch (Exception e)
 			{
 				e.printStackTrace();
 			}
 			this.context = context;
-			new PostRequester().post(context, "http://api.market.example:8000/marketapp/experience/report", paramJSONObject, this, null);
+			new PostRequester().post(context, "http://api.market.example:8000/marketapp/experience/report", params, this, null);
 		} else
 		{
 			LogUtil.logInfo("-->>", "有另一个上报工作已在进行");

@@ -17,22 +17,22 @@ class LoginTask implements RequestListener {
     private UserInfo account;
     private Context context;
 
-    public void login(Context paramContext, UserInfo userInfo) {
+    public void login(Context context, UserInfo userInfo) {
         if (busy == false) {
             account = userInfo;
-            JSONObject paramJSONObject = new JSONObject();
+            JSONObject params = new JSONObject();
             try {
                 int timestamp = (int) (System.currentTimeMillis() / 1000L);
-                paramJSONObject.put("userId", account.getUserId());
-                paramJSONObject.put("password", account.getPassword());
-                paramJSONObject.put("timestamp", timestamp);
-                paramJSONObject.put("secret", SignUtil.sign(timestamp));
+                params.put("userId", account.getUserId());
+                params.put("password", account.getPassword());
+                params.put("timestamp", timestamp);
+                params.put("secret", SignUtil.sign(timestamp));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            context = paramContext;
-            new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/login", paramJSONObject, this, null);
+            this.context = context;
+            new PostRequester().post(context, "http://api.market.example:8000/marketapp/login", params, this, null);
         } else {
             LogUtil.logInfo("-->>", "有另一个登录工作已在进行");
         }
@@ -50,13 +50,13 @@ class LoginTask implements RequestListener {
             return;
 
         try {
-            JSONObject localJSONObject = new JSONObject(result.body);
+            JSONObject json = new JSONObject(result.body);
             String returnMessage = "";
             String returnCode = "";
-            if (localJSONObject.has("returnCode"))
-                returnCode = localJSONObject.getString("returnCode");
-            if (localJSONObject.has("returnMessage"))
-                returnMessage = localJSONObject.getString("returnMessage");
+            if (json.has("returnCode"))
+                returnCode = json.getString("returnCode");
+            if (json.has("returnMessage"))
+                returnMessage = json.getString("returnMessage");
             if (returnCode.equals("0")) {
                 AppState.currentUser = account;
                 new UserQueryTask().queryUser(context);

@@ -21,22 +21,22 @@ public class NoticeLoader implements RequestListener {
     public boolean busy = false;
     private Context context;
 
-    public void loadNotices(Context paramContext) {
+    public void loadNotices(Context context) {
         if (busy == false) {
-            JSONObject paramJSONObject = new JSONObject();
+            JSONObject params = new JSONObject();
             try {
                 int timestamp = (int) (System.currentTimeMillis() / 1000L);
-                paramJSONObject.put("pageSize", 100);
-                paramJSONObject.put("currentPage", 1);
-                paramJSONObject.put("timestamp", timestamp);
-                paramJSONObject.put("secret", SignUtil.sign(timestamp));
+                params.put("pageSize", 100);
+                params.put("currentPage", 1);
+                params.put("timestamp", timestamp);
+                params.put("secret", SignUtil.sign(timestamp));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            this.context = paramContext;
+            this.context = context;
             NoticeInfoListParser parser = new NoticeInfoListParser();
-            new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/notice", paramJSONObject, this, parser);
+            new PostRequester().post(context, "http://api.market.example:8000/marketapp/notice", params, this, parser);
         } else {
             LogUtil.logInfo("-->>", "有另一个公告列表工作已在进行");
         }

@@ -18,19 +18,19 @@ public class ScoreRemarkLoader implements RequestListener {
     public boolean busy = false;
     private Context context;
 
-    public void loadScoreRemarks(Context paramContext) {
+    public void loadScoreRemarks(Context context) {
         if (busy == false) {
-            JSONObject paramJSONObject = new JSONObject();
+            JSONObject params = new JSONObject();
             try {
                 int timestamp = (int) (System.currentTimeMillis() / 1000L);
-                paramJSONObject.put("timestamp", timestamp);
-                paramJSONObject.put("secret", SignUtil.sign(timestamp));
+                params.put("timestamp", timestamp);
+                params.put("secret", SignUtil.sign(timestamp));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            this.context = paramContext;
-            new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/scoreremark", paramJSONObject, this, null);
+            this.context = context;
+            new PostRequester().post(context, "http://api.market.example:8000/marketapp/scoreremark", params, this, null);
         } else {
             LogUtil.logInfo("-->>", "有另一个积分说明工作已在进行");
         }
@@ -50,13 +50,13 @@ public class ScoreRemarkLoader implements RequestListener {
             return;
 
         try {
-            JSONObject localJSONObject = new JSONObject(result.body);
+            JSONObject json = new JSONObject(result.body);
             String title = "";
             String remark = "";
-            if (localJSONObject.has("list")) {
-                JSONArray localJSONArray = localJSONObject.getJSONArray("list");
-                for (int i = 0; i < localJSONArray.length(); ++i) {
-                    JSONObject item = localJSONArray.getJSONObject(i);
+            if (json.has("list")) {
+                JSONArray array = json.getJSONArray("list");
+                for (int i = 0; i < array.length(); ++i) {
+                    JSONObject item = array.getJSONObject(i);
                     if (item.has("title"))
                         title = item.getString("title");
                     if (item.has("scoreRemark"))

@@ -23,14 +23,14 @@ public class UpdateLoader implements RequestListener {
     public boolean busy = false;
     private Context context;
 
-    public void checkUpdates(Context paramContext) {
+    public void checkUpdates(Context context) {
         if (!busy) {
-            JSONObject paramJSONObject = new JSONObject();
+            JSONObject params = new JSONObject();
             JSONArray appVersions;
             try {
                 int timestamp = (int) (System.currentTimeMillis() / 1000L);
-                paramJSONObject.put("timestamp", timestamp);
-                paramJSONObject.put("secret", SignUtil.sign(timestamp));
+                params.put("timestamp", timestamp);
+                params.put("secret", SignUtil.sign(timestamp));
                 appVersions = new JSONArray();
                 for (AppTask app : (List<AppTask>) AppState.installedApps) {
                     JSONObject appJson = new JSONObject();
@@ -38,16 +38,16 @@ public class UpdateLoader implements RequestListener {
                     appJson.put("version", app.getVersion());
                     appVersions.put(appJson);
                 }
-                paramJSONObject.put("imei", AppState.imei);
-                paramJSONObject.put("imsi", AppState.imsi);
-                paramJSONObject.put("list", appVersions);
+                params.put("imei", AppState.imei);
+                params.put("imsi", AppState.imsi);
+                params.put("list", appVersions);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            this.context = paramContext;
+            this.context = context;
             AppTaskListParser parser = new AppTaskListParser();
-            new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/product/update", paramJSONObject, this, parser);
+            new PostRequester().post(context, "http://api.market.example:8000/marketapp/product/update", params, this, parser);
         } else {
             LogUtil.logInfo("-->>", "有另一个更新列表工作已在进行");
         }

@@ -17,22 +17,22 @@ class UserQueryTask implements RequestListener {
     public boolean busy = false;
     private Context context;
 
-    public void queryUser(Context paramContext) {
+    public void queryUser(Context context) {
         if (busy == false) {
             if (AppState.currentUser == null)
                 return;
-            JSONObject paramJSONObject = new JSONObject();
+            JSONObject params = new JSONObject();
             try {
                 int timestamp = (int) (System.currentTimeMillis() / 1000L);
-                paramJSONObject.put("userId", AppState.currentUser.getUserId());
-                paramJSONObject.put("timestamp", timestamp);
-                paramJSONObject.put("secret", SignUtil.sign(timestamp));
+                params.put("userId", AppState.currentUser.getUserId());
+                params.put("timestamp", timestamp);
+                params.put("secret", SignUtil.sign(timestamp));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            context = paramContext;
+            this.context = context;
             UserInfoParser parser = new UserInfoParser();
-            new PostRequester().post(paramContext, "http://api.market.example:8000/marketapp/user/query", paramJSONObject, this, parser);
+            new PostRequester().post(context, "http://api.market.example:8000/marketapp/user/query", params, this, parser);
         } else {
             LogUtil.logInfo("-->>", "有另一个注册工作已在进行");
         }
